@@ -1,0 +1,7 @@
+package com.zenvenia.tv;
+
+/**
+ * An empty final class with no members or behaviour.
+ */
+public final class Placeholder {
+}

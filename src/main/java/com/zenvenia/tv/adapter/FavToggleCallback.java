@@ -1,0 +1,42 @@
+package com.zenvenia.tv.adapter;
+
+import com.zenvenia.tv.imple.CallbackRequest;
+import com.zenvenia.tv.util.ToastHelper;
+
+/**
+ * Applies the result of a favourite add or delete request.
+ */
+class FavToggleCallback implements CallbackRequest{
+  final FavToggleListener listener;
+  
+  FavToggleCallback(FavToggleListener listener){
+      this.listener = listener;
+  }
+    
+    @Override
+    public String requestFail(int requestType, String url, String errorcode, int cid) {
+        ToastHelper.showToast(this.listener.context, "Add ro del FAV Fail").show();
+        return null;
+    }
+
+    @Override
+    public String requestSuccess(int requestType, String url, int cid) {
+        // Only types 12 and 13 change state. Any other type is ignored.
+        switch(requestType) {
+        case 12:
+            listener.channel.setFavorite(true);
+            listener.owner.notifyDataSetChanged();
+            ToastHelper.showToast(listener.context, "Add FAV Success").show();
+            break;
+        case 13:
+            listener.channel.setFavorite(false);
+            listener.owner.notifyDataSetChanged();
+            ToastHelper.showToast(listener.context, "Del FAV Success").show();
+            break;
+        }
+        return null;
+    }
+  
+	
+
+}

@@ -1,0 +1,37 @@
+package com.zenvenia.tv.adapter;
+
+import com.zenvenia.tv.imple.CallbackRequest;
+import com.zenvenia.tv.util.ToastHelper;
+
+class FavoriteCallback implements CallbackRequest {
+    final PosterFavListener owner;
+
+    FavoriteCallback(PosterFavListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String requestFail(int target_id, String result, String exCode, int position) {
+        ToastHelper.showToast(owner.context, "Add ro del FAV Fail").show();
+        return null;
+    }
+
+    @Override
+    public String requestSuccess(int target_id, String result, int position) {
+        switch (target_id) {
+            case 12:
+                owner.item.setFavorite(true);
+                owner.owner.notifyDataSetChanged();
+                ToastHelper.showToast(owner.context, "Add FAV Success").show();
+                break;
+            case 13:
+                owner.item.setFavorite(false);
+                owner.owner.notifyDataSetChanged();
+                ToastHelper.showToast(owner.context, "Del FAV Success").show();
+                break;
+            default:
+                break;
+        }
+        return null;
+    }
+}

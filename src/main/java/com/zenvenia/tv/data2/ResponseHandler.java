@@ -1,0 +1,130 @@
+package com.zenvenia.tv.data2;
+
+import com.a.a.y;
+import com.zenvenia.tv.imple.CallbackRequest;
+import com.zenvenia.tv.util.DebugLog;
+import com.zenvenia.tv.util.Prefs;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handle data on response succeeded
+ */
+class ResponseHandler implements y<String> {
+    private final int type;
+    private final String param;
+    private final CallbackRequest callback;
+    private final int extra;
+    final ContentRepository owner;
+
+    ResponseHandler(ContentRepository owner, int type, String param, CallbackRequest callback, int extra) {
+        this.owner = owner;
+        this.type = type;
+        this.param = param;
+        this.callback = callback;
+        this.extra = extra;
+    }
+
+    @Override
+    public void a(String response) {
+        DebugLog.debug("redline", "-----onResponse t = " + response.length() + " type = " + type);
+        switch (type) {
+            case 0:
+                owner.parseLiveChannels(response);
+                break;
+            case 1:
+                owner.parseVodList(response);
+                break;
+            case 2:
+                owner.parseTvServicesList(response);
+                break;
+            case 3:
+                owner.parseMusicList(response);
+                break;
+            case 4:
+                owner.parseRadioList(response);
+                break;
+            case 6:
+                owner.parseServerGroups(response);
+                break;
+            case 7:
+            case 107:
+                Prefs.putString("sp_account_info", response);
+                owner.parseSubscriptions(response);
+                break;
+            case 8:
+                owner.parseSeriesEpisodes(response);
+                break;
+            case 9:
+                owner.parseSubtitles(response, 0, param);
+                break;
+            case 10:
+                owner.parseSubtitles(response, 1, param);
+                break;
+            case 11:
+                owner.applyFavourites(response, Integer.valueOf(param));
+                break;
+            case 14:
+                owner.parseNotifications(response);
+                break;
+            case 15:
+                // device login succeeds when any entry reports "ok" or "Success"
+                ContentRepository.dataReady = false;
+                try {
+                    DebugLog.debug("redline", "-----onResponse String = " + response + "::" + type);
+                    JSONArray jsonRes = new JSONArray(response);
+                    for (int i = 0; i < jsonRes.length(); i++) {
+                        JSONObject jsonObj = jsonRes.getJSONObject(i);
+                        String label = jsonObj.getString("Message");
+                        if (label.equalsIgnoreCase("ok") || label.equalsIgnoreCase("Success")) {
+                            ContentRepository.dataReady = true;
+                            break;
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 16:
+                // parental control state taken from the "adult" flag
+                DebugLog.debug("redline", "-----onResponse String = " + response + "::" + type);
+                try {
+                    DebugLog.debug("redline", "-----onResponse String = " + response + "::" + type);
+                    JSONArray jsonRes = new JSONArray(response);
+                    for (int i = 0; i < jsonRes.length(); i++) {
+                        JSONObject jsonObj = jsonRes.getJSONObject(i);
+                        String value = jsonObj.getString("adult");
+                        String label;
+                        if(value == null){
+                            label = "OFF";
+                        }else if(value.equals("1")){
+                            label = "ON";
+                        }else{
+                            label = "OFF";
+                        }
+                        ContentRepository.subscriptions.get(0).setParentalControl(label);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 17:
+                ContentRepository.parseDevices(response);
+                break;
+            case 1001:
+                owner.parseVodDetails(response);
+                break;
+            case 1002:
+                owner.parseTvServiceDetails(response);
+                break;
+            case 1003:
+                owner.parseEpg(response, param);
+                break;
+            default:
+                break;
+        }
+        callback.requestSuccess(type, param, extra);
+    }
+}

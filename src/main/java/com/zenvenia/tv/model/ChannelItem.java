@@ -1,0 +1,20 @@
+package com.zenvenia.tv.model;
+
+/**
+ * Adds no fields. Equality and hashing use MediaItem's id.
+ */
+public class ChannelItem extends MediaItem {
+
+	public ChannelItem() {
+		super();
+	}
+
+	/**
+	 * Gives the same text as MediaItem.toString().
+	 */
+	@Override
+	public String toString() {
+
+		return super.toString();
+	}
+}

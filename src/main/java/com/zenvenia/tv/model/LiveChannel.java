@@ -1,0 +1,46 @@
+package com.zenvenia.tv.model;
+
+/**
+ * A media item with an EPG id and a catch-up flag.
+ */
+public class LiveChannel extends MediaItem {
+	protected String epgId;
+	protected boolean catchup;
+	
+	public LiveChannel() {
+		super();
+	}
+	
+	/**
+	 * Copies the MediaItem fields through super(s), then the two fields of this class.
+	 */
+	public LiveChannel(LiveChannel s)
+	{
+		super(s);
+		this.epgId = s.epgId;
+		this.catchup = s.catchup;
+	}
+
+	public void setEpgId(String epgId) {
+		this.epgId = epgId;
+	}
+
+	
+	public void setCatchup(boolean catchup) {
+		this.catchup = catchup;
+	}
+
+	
+
+	public boolean isCatchup() {
+		return catchup;
+	}
+
+	public String getEpgId() {
+		return epgId;
+	}
+
+
+	
+	
+}

@@ -1,0 +1,138 @@
+package com.zenvenia.tv.model;
+
+/**
+ * The base for all media items. Two items are equal when their ids are equal.
+ */
+public class MediaItem {
+	protected String type;
+	protected String id;
+	protected boolean favorite = false;
+	protected String name;
+	protected String language;
+	protected String category;
+	protected String logoUrl;
+	protected String link;
+	protected String year;
+
+	public MediaItem() {
+
+	}
+
+	/**
+	 * Copies every field except type, so the copy's type is null until it is set.
+	 */
+	public MediaItem(MediaItem s) {
+		this.id = s.id;
+		this.name = s.name;
+		this.language = s.language;
+		this.category = s.category;
+		this.logoUrl = s.logoUrl;
+		this.link = s.link;
+		this.year = s.year;
+		this.favorite = s.favorite;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setFavorite(boolean isFavorite) {
+		this.favorite = isFavorite;
+	}
+
+	public boolean isFavorite() {
+		return favorite;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setLanguage(String language) {
+		{
+			this.language = language;
+		}
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public String getLanguage() {
+		return language;
+	}
+
+	public void setLogoUrl(String logoUrl) {
+
+		this.logoUrl = logoUrl;
+	}
+
+	public String getCategory() {
+
+		return category;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getLogoUrl() {
+		return logoUrl;
+	}
+
+	public void setLink(String link) {
+
+		this.link = link;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setYear(String year) {
+		this.year = year;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public String getYear() {
+		return year;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		// Throws NullPointerException if the other item's id is null.
+		if (o instanceof MediaItem) {
+			MediaItem it = (MediaItem) o;
+			return it.id.equals(this.id);
+		}
+		return false;
+	}
+
+	/**
+	 * The id must be a decimal int string such as "42". Otherwise this throws
+	 * NumberFormatException, and a null id throws too.
+	 */
+	@Override
+	public int hashCode() {
+		return Integer.valueOf(this.id);
+	}
+
+	@Override
+	public String toString() {
+		// Leaves out type and favorite.
+		return "id = " + id + "\n name = " + name + "\n language = " + language
+				+ "\n category = " + category + "\n logoUrl = " + logoUrl
+				+ "\n link = " + link + "\n year = " + year;
+	}
+}

@@ -1,0 +1,44 @@
+package com.zenvenia.tv.player.subtitle;
+
+public class SubtitleEntry {
+    private String text;
+    private int start;
+    private int end;
+    private String body;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setStart(int start) {
+        this.start = start;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public void setEnd(int end) {
+        this.end = end;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String toString() {
+        return start + ":" + end + ":" + body;
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenvenia.tv.settings;
+
+import com.zenvenia.tv.imple.CallbackRequest;
+import com.zenvenia.tv.util.ToastHelper;
+
+/**
+ * Applies a finished favourite request to selectedMovie and the fragment's icon. Code 12 is an add
+ * and 13 is a delete.
+ */
+class FavoriteCallback implements CallbackRequest {
+    final FavoriteClickListener parent;
+
+    FavoriteCallback(FavoriteClickListener fcl) {
+        this.parent = fcl;
+    }
+
+    @Override
+    public String requestSuccess(int code, String result, int what) {
+        switch (code) {
+            case 12:
+                DetailFragment.selectedMovie.setFavorite(true);
+                // 0 is View.VISIBLE. The delete branch uses 8, which is View.GONE.
+                this.parent.fragment.favIcon.setVisibility(0);
+                ToastHelper.showToast(this.parent.fragment.getActivity(), "Add FAV Success").show();
+                break;
+            case 13:
+                DetailFragment.selectedMovie.setFavorite(false);
+                this.parent.fragment.favIcon.setVisibility(8);
+                ToastHelper.showToast(this.parent.fragment.getActivity(), "Del FAV Success").show();
+                break;
+            // Any other code changes nothing.
+            default:
+                break;
+        }
+        return null;
+    }
+
+    @Override
+    public String requestFail(int code, String reason, String errorUrl, int errorCode) {
+        // Add and delete share one failure message, and the favourite flag is left as it was.
+        ToastHelper.showToast(this.parent.fragment.getActivity(), "Add ro del FAV Fail").show();
+        return null;
+    }
+}

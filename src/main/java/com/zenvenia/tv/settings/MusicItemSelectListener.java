@@ -1,0 +1,50 @@
+package com.zenvenia.tv.settings;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.zenvenia.tv.adapter.MusicCenterAdapter;
+import com.zenvenia.tv.model.MediaItem;
+import com.zenvenia.tv2.R;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Keeps iconView and the poster in step with the highlighted song.
+ */
+class MusicItemSelectListener implements AdapterView.OnItemSelectedListener {
+    final MusicFragment owner;
+
+    MusicItemSelectListener(MusicFragment musicFragment) {
+        this.owner = musicFragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        String logoUrl;
+        // The fragment's favourite button and key 183 click this icon.
+        this.owner.iconView = (ImageView) view.findViewById(R.id.tv_music_fav);
+        logoUrl = ((MediaItem) parent.getItemAtPosition(position)).getLogoUrl();
+        ((MusicCenterAdapter) parent.getAdapter()).setSelectedIndex(position);
+        // A null or empty logo URL falls back to the default poster as a background.
+        if (!TextUtils.isEmpty(logoUrl)) {
+            Picasso.with(this.owner.activity).load(logoUrl).placeholder(R.drawable.poster_default).into(this.owner.posterView);
+        } else {
+            this.owner.posterView.setBackgroundResource(R.drawable.poster_default);
+        }
+        // The first selection after onResume starts that song. It sets lastCategory to 0 and
+        // passes the raw position to setPlaying.
+        if (this.owner.lastCategory == -1) {
+            this.owner.lastCategory = 0;
+            this.owner.playing = true;
+            ((MusicCenterAdapter) parent.getAdapter()).setPlaying(position, this.owner.playing);
+            this.owner.playSong((MediaItem) ((Adapter) parent.getAdapter()).getItem(position), true);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.zenvenia.tv.settings;
+
+import android.widget.Toast;
+
+import com.zenvenia.tv.imple.CallbackRequest;
+
+/**
+ * Receives the result of the request sent by PropertyItemClickListener. Both outcomes clear
+ * passwordSet so a new request can be sent, and success also reloads and refreshes the row.
+ */
+class PropertyCallback implements CallbackRequest {
+	final PropertyItemClickListener parent;
+	private final int position;
+
+	PropertyCallback(PropertyItemClickListener paramPropertyItemClickListener,	int paramInt) {
+		parent = paramPropertyItemClickListener;
+		position = paramInt;
+	}
+
+	@Override
+	public String requestFail(int paramInt1, String paramString1,
+			String paramString2, int paramInt2) {
+		Toast.makeText(parent.fragment.getActivity(), "set failed", 0).show();
+		parent.fragment.passwordSet = false;
+		return null;
+	}
+
+	@Override
+	public String requestSuccess(int paramInt1, String paramString,
+			int paramInt2) {
+		Toast.makeText(parent.fragment.getActivity(), "set Success", 0)
+				.show();
+		parent.fragment.reloadData();
+		parent.fragment.refreshSettingItem(position);
+		parent.fragment.passwordSet = false;
+		return null;
+	}
+}

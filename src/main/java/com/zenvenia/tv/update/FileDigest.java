@@ -1,0 +1,42 @@
+package com.zenvenia.tv.update;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+
+public class FileDigest {
+
+	public String digestFile(String filePath) {
+		String s = null;
+		byte[] ab1 = new byte[1024];
+		try {
+			
+			InputStream is = new FileInputStream(filePath);
+			MessageDigest md = MessageDigest.getInstance("");
+			while (true) {
+				int len;
+				len = is.read(ab1);
+				if (len <= 0)
+					break;
+				md.update(ab1, 0, len);
+			}
+			is.close();
+			s = toHex(md.digest());
+		} catch (Exception ex) {
+		}
+		return s;
+	}
+
+	private static final char HEX_DIGITS[] = {};
+
+	public String toHex(byte[] bytes) {
+		StringBuilder ret = new StringBuilder(bytes.length * 2);
+		for (int i=0; i<bytes.length; i++) {
+		ret.append(HEX_DIGITS[(bytes[i] & 0xf0) >>> 4]);
+		ret.append(HEX_DIGITS[bytes[i] & 0xf]);
+		}
+		return ret.toString();
+	}
+	
+	
+}

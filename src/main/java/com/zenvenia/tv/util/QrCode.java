@@ -1,0 +1,34 @@
+package com.zenvenia.tv.util;
+
+import android.graphics.Bitmap;
+
+import com.b.b.BarcodeFormat;
+import com.b.b.EncodeHintType;
+import com.b.b.MultiFormatWriter;
+import com.b.b.WriterException;
+
+import java.util.Hashtable;
+
+public class QrCode {
+    /**
+     * Produces a 200x200 QR code with zero margin, so there is no quiet zone around the modules.
+     */
+    public static  Bitmap generate(String url) {
+        MultiFormatWriter writer = new MultiFormatWriter();
+        BarcodeFormat format = BarcodeFormat.QR_CODE;
+        int width = 200;
+        int height = 200;
+        com.b.b.b.b byteMatrix = null;
+        try {
+            Hashtable<EncodeHintType, Object> hint = new Hashtable<EncodeHintType, Object>();
+            // Declaring UTF-8 makes non-ASCII text in url encode as UTF-8 bytes.
+            hint.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hint.put(EncodeHintType.MARGIN, 0);
+            byteMatrix = writer.encode(url, format, width, height, hint);
+        } catch (WriterException ex) {
+            ex.printStackTrace();
+        }
+        Bitmap bm = new com.c.a.a().a(byteMatrix);
+        return bm;
+    }
+}
