@@ -2,7 +2,7 @@ package com.qr.render;
 
 import android.graphics.Bitmap;
 
-import com.barcode.core.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public class BitmapRenderer {
     /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.a.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.zenvenia.tv.MyApplication;
 import com.zenvenia.tv.imple.CallbackRequest;
 import com.zenvenia.tv.i.CustomHttpStack;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * or refills the matching static field.
  */
 public class ContentRepository {
-    private static t requestQueue;
+    private static RequestQueue requestQueue;
     public static boolean dataReady = false;
     private static ContentRepository instance = null;
     public static List<MediaItem> featuredList = new ArrayList<>();
@@ -107,7 +107,7 @@ public class ContentRepository {
     public static ContentRepository getInstance(Context context) {
         if(instance == null) {
             instance = new ContentRepository();
-             requestQueue = p.a(context, new CustomHttpStack());
+             requestQueue = Volley.newRequestQueue(context, new CustomHttpStack());
              Configuration conf = context.getResources().getConfiguration();
              Locale loc = conf.locale;
              languageCode = loc.getLanguage();
@@ -1146,7 +1146,7 @@ synchronized (radioList) {
     public void cancelRequests() {
         try {
             if(requestQueue != null) {
-                requestQueue.a((u) null);
+                requestQueue.cancelAll((RequestQueue.RequestFilter) null);
             }
         } catch (Exception e) {
 
@@ -1162,18 +1162,18 @@ synchronized (radioList) {
                            final int method) {
 
         // Request a string response from the provided URL.
-        com.a.a.a.o stringRequest = new CustomStringRequest(0, requestUrl,
+        com.android.volley.toolbox.StringRequest stringRequest = new CustomStringRequest(0, requestUrl,
                 new ResponseHandler(this,type,extra,requestCallback,method),
                 new ErrorHandler(this,type, requestCallback, extra, method));
 
 
         // 30 * 1000 is 30000. requestQueue, used just below, is created only in getInstance, so
         // getInstance must have run before this.
-        stringRequest.a(new com.a.a.f(30 * 1000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
                 20,
                 1.0F));
         // Add the request to the RequestQueue.
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

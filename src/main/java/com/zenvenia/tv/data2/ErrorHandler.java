@@ -1,14 +1,14 @@
 package com.zenvenia.tv.data2;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenvenia.tv.imple.CallbackRequest;
 import com.zenvenia.tv.util.DebugLog;
 
 /**
  * Handle error while on response
  */
-class ErrorHandler implements x {
+class ErrorHandler implements Response.ErrorListener {
     private final int type;
     private final CallbackRequest callback;
     private final String param;
@@ -24,15 +24,15 @@ class ErrorHandler implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         if (type == 15) {
             ContentRepository.dataReady = false;
         } else if (type == 14) {
             ContentRepository.notifications.clear();
         }
-        if (error.a != null) {
-            DebugLog.error("redline", "requestFail" + error.a.a);
-            callback.requestFail(type, "Error : " + error.a.a, param, extra);
+        if (error.networkResponse != null) {
+            DebugLog.error("redline", "requestFail" + error.networkResponse.statusCode);
+            callback.requestFail(type, "Error : " + error.networkResponse.statusCode, param, extra);
         } else {
             callback.requestFail(type, "Error : Can't connect URL", param, extra);
         }

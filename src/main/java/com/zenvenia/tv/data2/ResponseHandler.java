@@ -1,6 +1,6 @@
 package com.zenvenia.tv.data2;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.zenvenia.tv.imple.CallbackRequest;
 import com.zenvenia.tv.util.DebugLog;
 import com.zenvenia.tv.util.Prefs;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handle data on response succeeded
  */
-class ResponseHandler implements y<String> {
+class ResponseHandler implements Response.Listener<String> {
     private final int type;
     private final String param;
     private final CallbackRequest callback;
@@ -28,7 +28,7 @@ class ResponseHandler implements y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         DebugLog.debug("redline", "-----onResponse t = " + response.length() + " type = " + type);
         switch (type) {
             case 0:

@@ -1,19 +1,19 @@
 package com.zenvenia.tv.i;
 
-import com.a.a.a.l;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class CustomHttpStack extends l {
+public class CustomHttpStack extends HurlStack {
 
     @Override
-    protected HttpURLConnection a(URL url) throws IOException {
+    protected HttpURLConnection createConnection(URL url) throws IOException {
         // Substring match anywhere in the URL. Each match reinstalls the global defaults.
         if(url.toString().contains("https")){
             TrustAllManager.installTrustAll();
         }
-        return super.a(url);
+        return super.createConnection(url);
     }
 }

@@ -1,38 +1,36 @@
 package com.zenvenia.tv.i;
 
-import com.a.a.a.j;
-import com.a.a.a.o;
-import com.a.a.n;
-import com.a.a.w;
-import com.a.a.x;
-import com.a.a.y;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.zenvenia.tv.util.ApiConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StringRequest extends o {
+public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
-    public StringRequest(int method, String url, y<String> listener, x errorListener) {
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
     @Override
-    protected w<String> a(n response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed = null;
         try {
             // Always decoded as UTF-8, whatever charset the headers declare. If decoding fails,
             // parsed stays null.
-            parsed = new String(response.b, "utf-8");
+            parsed = new String(response.data, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return w.a(parsed, j.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // Built fresh on each call, so the R-Auth token is regenerated for every request.
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("User-Agent", ApiConfig.clientId);
@@ -41,8 +39,8 @@ public class StringRequest extends o {
     }
 
     @Override
-    protected Map<String, String> o() {
-        Map<String, String> params = super.o();
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> params = super.getParams();
         return params;
     }
 }

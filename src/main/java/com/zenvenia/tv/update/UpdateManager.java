@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class UpdateManager {
     public void parseUpdateInfo(String paramString) {
 
         this.info = new UpdateInfo();       
-        UpdateInfo info = new j().a(paramString,UpdateInfo.class);  
+        UpdateInfo info = new Gson().fromJson(paramString,UpdateInfo.class);  
         this.info = info;
     }
 

@@ -225,7 +225,7 @@ public class ApiConfig {
      */
     public static void initLanguage() {
         boolean flag = false;
-        String lang = MyApplication.a.getResources().getConfiguration().locale.getLanguage();
+        String lang = MyApplication.instance.getResources().getConfiguration().locale.getLanguage();
         for (int i = 0; i < Options.languageCodes.length; i++) {
             if (lang.equals(Options.languageCodes[i])) {
                 flag = true;
@@ -251,7 +251,7 @@ public class ApiConfig {
     }
 
     public static String getLanguageFilter(int fileType) {
-        String language = MyApplication.a.getString(R.string.all);
+        String language = MyApplication.instance.getString(R.string.all);
 
         switch (fileType) {
             case 0:
@@ -329,7 +329,7 @@ public class ApiConfig {
     }
 
     public static String getLanguageFilterForType(int fileType) {
-        String language = MyApplication.a.getString(R.string.all);
+        String language = MyApplication.instance.getString(R.string.all);
 
         switch (fileType) {
             case 1:

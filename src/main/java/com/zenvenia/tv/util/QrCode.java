@@ -2,10 +2,12 @@ package com.zenvenia.tv.util;
 
 import android.graphics.Bitmap;
 
-import com.b.b.BarcodeFormat;
-import com.b.b.EncodeHintType;
-import com.b.b.MultiFormatWriter;
-import com.b.b.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.qr.render.BitmapRenderer;
 
 import java.util.Hashtable;
 
@@ -18,7 +20,7 @@ public class QrCode {
         BarcodeFormat format = BarcodeFormat.QR_CODE;
         int width = 200;
         int height = 200;
-        com.b.b.b.b byteMatrix = null;
+        BitMatrix byteMatrix = null;
         try {
             Hashtable<EncodeHintType, Object> hint = new Hashtable<EncodeHintType, Object>();
             // Declaring UTF-8 makes non-ASCII text in url encode as UTF-8 bytes.
@@ -28,7 +30,7 @@ public class QrCode {
         } catch (WriterException ex) {
             ex.printStackTrace();
         }
-        Bitmap bm = new com.c.a.a().a(byteMatrix);
+        Bitmap bm = new BitmapRenderer().render(byteMatrix);
         return bm;
     }
 }

@@ -104,10 +104,10 @@ public class Utils {
             }
             if ((TextUtils.isEmpty(name) || channelName.contains(name))
                     && ((!TextUtils.isEmpty(channelCategory) && channelCategory.equals(category))
-                    || TextUtils.isEmpty(category) || category.equalsIgnoreCase(MyApplication.a.getString(R.string.all)))
+                    || TextUtils.isEmpty(category) || category.equalsIgnoreCase(MyApplication.instance.getString(R.string.all)))
                     && !TextUtils.isEmpty(channelLang)
                     && (channelLang.equals(language)
-                    || TextUtils.isEmpty(language) || language.equalsIgnoreCase(MyApplication.a.getString(R.string.all)))) {
+                    || TextUtils.isEmpty(language) || language.equalsIgnoreCase(MyApplication.instance.getString(R.string.all)))) {
                 // Only when name and category are both null, not merely empty, each kept item's
                 // type becomes its index in the result ("0", "1", ...). This changes the caller's
                 // items.
@@ -137,7 +137,7 @@ public class Utils {
             }
         }
         if (categories.size() > 1) {
-            categories.add(0, MyApplication.a.getString(R.string.all));
+            categories.add(0, MyApplication.instance.getString(R.string.all));
         }
         DebugLog.debug("---------getCategory size " + categories.size());
         return categories;
