@@ -10,7 +10,7 @@ import com.android.volley.toolbox.Volley;
 import com.zenvenia.tv.MyApplication;
 import com.zenvenia.tv.imple.CallbackRequest;
 import com.zenvenia.tv.i.CustomHttpStack;
-import com.zenvenia.tv.network.CustomStringRequest;
+import com.zenvenia.tv.i.StringRequest;
 import com.zenvenia.tv.model.CatchupItem;
 import com.zenvenia.tv.model.Category;
 import com.zenvenia.tv.model.ChannelItem;
@@ -288,8 +288,8 @@ public class ContentRepository {
                 return null;
 
 
-            // Live favourites sit under type 0. They must be loaded before this parse to flag
-            // channels, because applyFavourites never re-marks live channels.
+            // Live favourites sit under type 0. When they arrive after this parse, applyFavourites
+            // re-marks the channels.
             Map<String,String> favourites = favouritesByType.get(0);
 
             DebugLog.error("json size" + response.length());
@@ -1033,7 +1033,8 @@ synchronized (radioList) {
     /**
      * Collects favourite ids (each stored as both key and value, so only presence matters) and
      * stores them under type. For types 1 to 4 it also sets or clears the flag on every item of
-     * the matching list. Lists with fewer than two items, and type 0, are left for parse time.
+     * the matching list, and type 0 on the live channels. Lists with fewer than two items are left
+     * for parse time.
      * null or "null" returns null and keeps the previous map. A JSONException part way still
      * stores the ids read before it.
      */
@@ -1106,6 +1107,10 @@ synchronized (radioList) {
                     }
                 }
 
+            } else if ((type == 0) && liveChannelList.size() > 1) {
+                for (MediaItem entity : liveChannelList) {
+                    entity.setFavorite(map.get(entity.getId()) != null);
+                }
             } else if ((type == 1) && vodList.size() > 1) {
 
                 synchronized (vodList) {
@@ -1162,7 +1167,7 @@ synchronized (radioList) {
                            final int method) {
 
         // Request a string response from the provided URL.
-        com.android.volley.toolbox.StringRequest stringRequest = new CustomStringRequest(0, requestUrl,
+        StringRequest stringRequest = new StringRequest(0, requestUrl,
                 new ResponseHandler(this,type,extra,requestCallback,method),
                 new ErrorHandler(this,type, requestCallback, extra, method));
 

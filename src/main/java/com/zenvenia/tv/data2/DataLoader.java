@@ -40,7 +40,7 @@ public class DataLoader {
         switch (type) {
             case 0:
                 channleListUrl = ApiConfig.buildChannelUrl(context, null);
-                DebugLog.log("loadData channleListUrl = " + channleListUrl);
+                DebugLog.debug("loadData channleListUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 1:
@@ -50,42 +50,42 @@ public class DataLoader {
                 break;
             case 2:
                 channleListUrl = ApiConfig.buildSeriesListUrl(context, null);
-                DebugLog.log("tvServiceListUrl = " + channleListUrl);
+                DebugLog.debug("tvServiceListUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 3:
                 channleListUrl = ApiConfig.buildMusicUrl(context, null);
-                DebugLog.log("loadData channleListUrl = " + channleListUrl);
+                DebugLog.debug("loadData channleListUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 4:
                 channleListUrl = ApiConfig.buildRadioUrl(context, null);
-                DebugLog.log("loadData radioUrl = " + channleListUrl);
+                DebugLog.debug("loadData radioUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 8:
                 channleListUrl = ApiConfig.buildEpisodeUrl(context, null, param);
-                DebugLog.log("--------------tvServiceEpisodeUrl = " + channleListUrl);
+                DebugLog.debug("--------------tvServiceEpisodeUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 9:
-                channleListUrl = ApiConfig.buildVodSubtitleUrl(context, null, param);
-                DebugLog.log("--------------vod subtitlesUrl = " + channleListUrl);
+                channleListUrl = ApiConfig.buildSubtitleUrl(context, null, param);
+                DebugLog.debug("--------------vod subtitlesUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 10:
-                channleListUrl = ApiConfig.buildTvServiceSubtitleUrl(context, null, param);
-                DebugLog.log("--------------tv series subtitlesUrl = " + channleListUrl);
+                channleListUrl = ApiConfig.buildMusicSubtitleUrl(context, null, param);
+                DebugLog.debug("--------------tv series subtitlesUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 1001:
                 channleListUrl = ApiConfig.buildVodDetailUrl(context, null, param);
-                DebugLog.log("loadData vodDetailUrl = " + channleListUrl);
+                DebugLog.debug("loadData vodDetailUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 1002:
                 channleListUrl = ApiConfig.buildSeriesDetailUrl(context, null, param);
-                DebugLog.log("tvServiceDetailUrl = " + channleListUrl);
+                DebugLog.debug("tvServiceDetailUrl = " + channleListUrl);
                 requestParam = param;
                 break;
             case 1003: {

@@ -67,7 +67,7 @@ public class MacAddress {
 
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface intf : interfaces) {
-                if (intf.getName().equalsIgnoreCase("")) {
+                if (intf.getName().equalsIgnoreCase("eth0")) {
                     byte[] mac = intf.getHardwareAddress();
                     if (mac == null) return "";
                     StringBuilder buf = new StringBuilder();
@@ -89,7 +89,7 @@ public class MacAddress {
         String ethernetMac = null;
         BufferedReader br = null;
         try {
-            br = new BufferedReader(new FileReader(""));
+            br = new BufferedReader(new FileReader("/sys/class/net/eth0/address"));
             ethernetMac = br.readLine();
             DebugLog.verbose("redline", "ethernetMac: " + ethernetMac);
         } catch (Exception e) {
