@@ -10,7 +10,7 @@ class FrameUpdater implements Runnable {
     @Override
     public void run() {
         try {
-            activity.seekBy(1, activity.seekForward);
+            HomeActivity.seekBy(activity, 1, activity.seekForward);
             activity.delayHandler.postDelayed(activity.seekRunnable,
                     17);
         } catch (Exception e) {

@@ -453,8 +453,8 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				if (playerState.getValue() != 2) {
 					playerState.setValue(2);
 				}
-				channelNo.setText(currentChannel.getNumber());
-				channelNoInbar.setText(currentChannel.getNumber());
+				channelNo.setText(currentChannel.getType());
+				channelNoInbar.setText(currentChannel.getType());
 				channelName.setText(currentChannel.getName());
 				infoCategory.setText(currentChannel.getCategory());
 				infoLang.setText(currentChannel.getLanguage());
@@ -520,7 +520,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 					playerState.setValue(13);
 				}
 				eventPlayData = (EventPlayData) message.obj;
-				channelNoInbar.setText(eventPlayData.channel.getNumber());
+				channelNoInbar.setText(eventPlayData.channel.getType());
 				channelName.setText(eventPlayData.channel.getName());
 				infoCategory.setText(eventPlayData.channel.getCategory());
 				infoLang.setText(eventPlayData.channel.getLanguage());
@@ -715,7 +715,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			// becomes "0007". Returning home in applyState announces "----" instead.
 			if (1 == playerState.getValue() || 2 == playerState.getValue()) {
 				sendChannelBroadcast(String.format("%04d",
-						Integer.valueOf(currentChannel.getNumber())));
+						Integer.valueOf(currentChannel.getType())));
 			}
 			player.play(this.getPlayUrl(), (Boolean) message.obj,
 					playerState.getValue());
@@ -1251,7 +1251,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				&& BasePlayer.MESSAGE_ERROR != what) {
 			if (what == BasePlayer.MESSAGE_PREPARED
 					&& (1 == playerState.getValue() || 2 == playerState.getValue())) {
-				tvFragment.onPlayerPrepared();
+				tvFragment.scheduleSearchRefresh();
 			}
 		} else {
 			// Completion or error clears the seek state. The state then steps back: VOD 5 to 4,
@@ -1273,7 +1273,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				playerState.setValue(7);
 				break;
 			case 9:
-				musicFragment.playNext();
+				musicFragment.scheduleAdvance();
 				break;
 			case 13:
 				playerState.setValue(12);
@@ -1701,7 +1701,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 	private void hideSearchBar() {
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.anim_search_out);
-		animation.setAnimationListener(new SearchHideListener(this));
+		animation.setAnimationListener(new HideOnEndListener(this));
 		searchMode = false;
 		searchEdit.setText("");
 		DebugLog.debug("redline", "switchSearchMode 333");
@@ -1746,10 +1746,10 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				// host list. Otherwise the group's first host is used. mId becomes that host's
 				// index, which the login success handler uses to persist the server.
 				boolean isFuillyQualified = false;
-				for (int i = 0; i < ContentRepository.serverGroups.get(0).getHosts().length; i++) {
-					if ((ContentRepository.serverGroups.get(0).getHosts()[i] != null)
+				for (int i = 0; i < ContentRepository.serverGroups.get(0).getUrls().length; i++) {
+					if ((ContentRepository.serverGroups.get(0).getUrls()[i] != null)
 							&& defaultHost
-							.equals(ContentRepository.serverGroups.get(0).getHosts()[i])) {
+							.equals(ContentRepository.serverGroups.get(0).getUrls()[i])) {
 						loginHost = defaultHost;
 						mId = i;
 						isFuillyQualified = true;
@@ -1758,11 +1758,11 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				}
 
 				if (!isFuillyQualified) {
-					loginHost = ContentRepository.serverGroups.get(0).getHosts()[0];
+					loginHost = ContentRepository.serverGroups.get(0).getUrls()[0];
 					mId = 0;
 				}
 
-				pid = ContentRepository.serverGroups.get(0).getPid();
+				pid = ContentRepository.serverGroups.get(0).getLabel();
 
 			} else {
 				loginHost = defaultHost;
@@ -1780,11 +1780,11 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 			ToastHelper.showToast(getBaseContext(), R.string.success).show();
 
-			// mId indexes getHosts() of the first group, so it has to be the index the login
+			// mId indexes getUrls() of the first group, so it has to be the index the login
 			// request was sent with.
 			ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
-					.getHosts()[mId]);
-			ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getPid());
+					.getUrls()[mId]);
+			ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getLabel());
 
 			handler.sendEmptyMessage(4097);
 			break;
@@ -1792,10 +1792,10 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		case 107:
 			ToastHelper.showToast(getBaseContext(), R.string.success).show();
 
-			// Type 107 indexes getUserHosts() rather than getHosts().
+			// Type 107 indexes getSubtitles() rather than getUrls().
 			ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
-					.getUserHosts()[mId]);
-			ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getPid());
+					.getSubtitles()[mId]);
+			ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getLabel());
 
 			handler.sendEmptyMessage(4097);
 			break;
@@ -1821,8 +1821,8 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				loginRetries--;
 				DebugLog.debug("redline", "ready to login 3 usercode = " + userCode);
 				String url = ApiConfig.buildLoginUrl(this,
-						ContentRepository.serverGroups.get(0).getUserHosts()[mId],
-						userCode, ContentRepository.serverGroups.get(0).getPid());
+						ContentRepository.serverGroups.get(0).getSubtitles()[mId],
+						userCode, ContentRepository.serverGroups.get(0).getLabel());
 				ContentRepository.getInstance(this).fetchData(url, 7, null,
 						this, -1);
 			}
@@ -1875,11 +1875,11 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			// When the index runs past the first group's hosts, or there are no groups, the
 			// attempts end with the failure toast.
 			if (ContentRepository.serverGroups.size() > 0
-					&& ContentRepository.serverGroups.get(0).getHosts().length > 0
-					&& nId < ContentRepository.serverGroups.get(0).getHosts().length) {
+					&& ContentRepository.serverGroups.get(0).getUrls().length > 0
+					&& nId < ContentRepository.serverGroups.get(0).getUrls().length) {
 				String host = ContentRepository.serverGroups.get(0)
-						.getHosts()[nId];
-				String pid = ContentRepository.serverGroups.get(0).getPid();
+						.getUrls()[nId];
+				String pid = ContentRepository.serverGroups.get(0).getLabel();
 				String url = ApiConfig.buildLoginUrl(HomeActivity.this,
 						host, userCode, pid);
 
@@ -2173,7 +2173,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 					case KeyEvent.KEYCODE_BACK:
 						if (currentChannel != null) {
 							sendChannelChange(currentChannel, 0, true);
-							tvFragment.onReturnToPlayer();
+							tvFragment.syncCategory();
 							handled = true;
 						}
 						break;
@@ -2231,7 +2231,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 							seekHeld = false;
 						}
 						sendChannelChange(
-								tvFragment.getAdjacentChannel(LiveTvFragment.DIRECTION_UP),
+								tvFragment.moveSelection(LiveTvFragment.NEXT_DIRECTION),
 								0, !seekHeld);
 						e.startTracking();
 						handled = true;
@@ -2245,7 +2245,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 							seekHeld = false;
 						}
 						sendChannelChange(
-								tvFragment.getAdjacentChannel(LiveTvFragment.DIRECTION_DOWN),
+								tvFragment.moveSelection(LiveTvFragment.PREVIOUS_DIRECTION),
 								0, !seekHeld);
 						handled = true;
 						break;
@@ -2287,13 +2287,13 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 						switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
 							sendChannelChange(
-									tvSeriesDetailFragment.getAdjacentEpisode(0),
+									tvSeriesDetailFragment.getAdjacentPlayData(0),
 									2, true);
 							handled = true;
 							break;
 						case KeyEvent.KEYCODE_DPAD_DOWN:
 							sendChannelChange(
-									tvSeriesDetailFragment.getAdjacentEpisode(1),
+									tvSeriesDetailFragment.getAdjacentPlayData(1),
 									2, true);
 							handled = true;
 							break;

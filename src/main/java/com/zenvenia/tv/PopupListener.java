@@ -67,15 +67,15 @@ class PopupListener implements MenuListener {
             // States 5 and 8 take the subtitle at the clicked index from the detail fragment's
             // list. They switch the player to it and show its name after a bold label.
             case 5:
-                if (activity.vodDetailFragment.getSubtitleList() != null
-                        && activity.vodDetailFragment.getSubtitleList().size() > 0) {
+                if (activity.vodDetailFragment.getSubtitles() != null
+                        && activity.vodDetailFragment.getSubtitles().size() > 0) {
 
-                    if (index <= activity.vodDetailFragment.getSubtitleList().size()) {
+                    if (index <= activity.vodDetailFragment.getSubtitles().size()) {
                         activity.player.selectSubtitle(activity.vodDetailFragment
-                                .getSubtitleList().get(index).getValue());
+                                .getSubtitles().get(index).getValue());
                         String text = "<b>Subtitle : </b>"
                                 + activity.vodDetailFragment
-                                .getSubtitleList().get(index).getName();
+                                .getSubtitles().get(index).getName();
                         // Html.fromHtml turns the <b> tag into bold text.
                         Spanned result = Html.fromHtml(text);
                         activity.subtitleText.setText(result);
@@ -87,15 +87,15 @@ class PopupListener implements MenuListener {
                 activity.seriesFragment.handler.sendEmptyMessage(32769);
                 break;
             case 8:
-                if (activity.tvSeriesDetailFragment.getSubtitleList() != null
-                        && activity.tvSeriesDetailFragment.getSubtitleList().size() > 0) {
+                if (activity.tvSeriesDetailFragment.getSubtitles() != null
+                        && activity.tvSeriesDetailFragment.getSubtitles().size() > 0) {
                     if (index <= activity.tvSeriesDetailFragment
-                            .getSubtitleList().size()) {
+                            .getSubtitles().size()) {
                         activity.player.selectSubtitle(activity.tvSeriesDetailFragment
-                                .getSubtitleList().get(index).getValue());
+                                .getSubtitles().get(index).getValue());
                         String _t = "<b>Subtitle : </b>"
                                 + activity.tvSeriesDetailFragment
-                                .getSubtitleList().get(index).getName();
+                                .getSubtitles().get(index).getName();
                         Spanned result = Html.fromHtml(_t);
                         activity.subtitleText.setText(result);
                     }

@@ -26,7 +26,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
             DebugLog.debug("redline", "done,close keyboard!" + value);
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0); // 隐藏系统键盘
-            activity.sendToFragment(value, true);
+            HomeActivity.sendToFragment(activity, value, true);
             // Focus is cleared only after the keyboard is hidden and the text has been passed on.
             activity.searchEdit.clearFocus();
         } else {

@@ -6,6 +6,7 @@ package com.zenvenia.tv.model;
 public class LiveChannel extends MediaItem {
 	protected String epgId;
 	protected boolean catchup;
+	protected int eventCursor;
 	
 	public LiveChannel() {
 		super();
@@ -38,6 +39,10 @@ public class LiveChannel extends MediaItem {
 
 	public String getEpgId() {
 		return epgId;
+	}
+
+	public int getEventCursor() {
+		return eventCursor;
 	}
 
 

@@ -29,7 +29,7 @@ class AdultUrlCallback implements CallbackRequest {
 	@Override
 	public String requestSuccess(int paramInt1, String paramString, int paramInt2) {
 		parent.fragment.reloadData();
-		parent.fragment.refreshSettingItem(2);
+		parent.fragment.refreshList(2);
 		dialog.dismiss();
 		Toast.makeText(parent.fragment.getActivity(), "set Success", 0)
 				.show();

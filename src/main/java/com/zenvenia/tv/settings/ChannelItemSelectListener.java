@@ -28,25 +28,25 @@ class ChannelItemSelectListener implements AdapterView.OnItemSelectedListener {
         DebugLog.debug("redline", "channel onItemSelected pos" + position);
         // A value of -1 means nothing is selected yet, so only the first highlight starts
         // playback; later moves only change the highlight.
-        if (owner.selectedPosition == -1) {
-            DebugLog.debug("redline", "111 channel onItemSelected" + owner.pendingSelection);
+        if (owner.lastCategory == -1) {
+            DebugLog.debug("redline", "111 channel onItemSelected" + owner.defaultPos);
             int playPosition;
             // Zero counts as "no pending selection", so a pending return to position 0 falls
             // through to the highlighted row.
-            if (owner.pendingSelection > 0) {
-                playPosition = owner.pendingSelection;
+            if (owner.defaultPos > 0) {
+                playPosition = owner.defaultPos;
                 // category index in the upper 16 bits, channel position in the lower ones
-                owner.selectedPosition = (owner.currentCategory << 16) + owner.pendingSelection;
+                owner.lastCategory = (owner.currentCategory << 16) + owner.defaultPos;
                 owner.channelList2.setSelection(playPosition);
-                ((ChannelListAdapter) parent.getAdapter()).setFocusIndex(owner.pendingSelection);
-                owner.pendingSelection = 0;
+                ((ChannelListAdapter) parent.getAdapter()).setFocusIndex(owner.defaultPos);
+                owner.defaultPos = 0;
             } else {
                 // For example, category 2 and position 5 give (2 << 16) + 5 = 131077. Positions
                 // from 65536 upward would run into the category bits.
-                owner.selectedPosition = (owner.currentCategory << 16) + position;
+                owner.lastCategory = (owner.currentCategory << 16) + position;
                 playPosition = position;
             }
-            ((ChannelListAdapter) parent.getAdapter()).setSelectedIndex(owner.selectedPosition);
+            ((ChannelListAdapter) parent.getAdapter()).setSelectedIndex(owner.lastCategory);
             owner.sendPlayPosition(true, playPosition);
         }
         // Both casts read the same row, which gives "<id>.<epgId>", so the row must be both a
@@ -54,7 +54,7 @@ class ChannelItemSelectListener implements AdapterView.OnItemSelectedListener {
         owner.playKey = new StringBuilder(String.valueOf(((MediaItem) parent.getAdapter().getItem(position)).getId())).append(".").append(((LiveChannel) parent.getAdapter().getItem(position)).getEpgId()).toString();
         // In mode 12 the old events are dropped and the spinner is shown before message 8 goes
         // out, so the previous channel's guide is not left on screen meanwhile.
-        if (owner.dataManager.getMode() == 12) {
+        if (owner.dataManager.getValue() == 12) {
             owner.eventList = null;
             owner.currentEventIndex = -1;
             owner.epgAdapter.setEvents(owner.eventList, owner.currentEventIndex);

@@ -45,7 +45,7 @@ class ChannelRemoteKeyListener implements View.OnKeyListener {
                 // Back is consumed only in mode 12, where it sends message 32778 with arg1 = 1. In
                 // other modes the default back handling runs.
                 case 4:
-                    if (owner.dataManager.getMode() != 12) {
+                    if (owner.dataManager.getValue() != 12) {
                         break;
                     }
                     Message msg = new Message();
@@ -70,13 +70,13 @@ class ChannelRemoteKeyListener implements View.OnKeyListener {
                 // Left and right change the category by one. In mode 12, left does nothing and
                 // right moves focus to the guide.
                 case 21:
-                    if (owner.dataManager.getMode() == 12) {
+                    if (owner.dataManager.getValue() == 12) {
                         return true;
                     }
                     owner.categoryIndicator.setCurrentItem(owner.currentCategory - 1, true);
                     return true;
                 case 22:
-                    if (owner.dataManager.getMode() == 12) {
+                    if (owner.dataManager.getValue() == 12) {
                         // Focus moves to the guide only when it has events, but the key is
                         // consumed either way.
                         if (owner.eventList != null && owner.eventList.size() > 0) {

@@ -128,8 +128,8 @@ public class DetailFragment extends BaseChannelFragment {
         if (movieList != null && movieList.size() > 0) {
             // Only the first entry is shown, and it is cast to VodItem.
             final VodItem vod = (VodItem) movieList.get(0);
-            if (!TextUtils.isEmpty(vod.getPosterUrl())) {
-                Picasso.with(activity).load(vod.getPosterUrl())
+            if (!TextUtils.isEmpty(vod.getLogoUrl())) {
+                Picasso.with(activity).load(vod.getLogoUrl())
                         .placeholder(R.drawable.poster_default).into(posterView);
             }
             titleView.setText(vod.getName());
@@ -221,7 +221,7 @@ public class DetailFragment extends BaseChannelFragment {
         // Any requests still running are cancelled before this screen's own loads start.
         ContentRepository.getInstance(this.getActivity()).cancelRequests();
 
-        dataManager.setCurrentType(4);
+        dataManager.setValue(4);
         super.onResume();
         // Only the missing parts are loaded. When both are cached, the screen is refreshed and
         // drawn straight away with result false.

@@ -26,10 +26,10 @@ class FavoriteClickListener implements View.OnClickListener {
             // The direction follows selectedMovie's current flag, so a favourite gets the delete
             // URL.
             if (DetailFragment.selectedMovie.isFavorite()) {
-                requestUrl = ApiConfig.buildFavoriteDeleteUrl(this.fragment.getActivity(), null, this.fragment.movieId, this.fragment.favoriteType);
+                requestUrl = ApiConfig.buildFavoriteDeleteUrl(this.fragment.getActivity(), null, this.fragment.lastLoadId, 2);
                 requestTag = 13;
             } else {
-                requestUrl = ApiConfig.buildFavoriteAddUrl(this.fragment.getActivity(), null, this.fragment.movieId, this.fragment.favoriteType);
+                requestUrl = ApiConfig.buildFavoriteAddUrl(this.fragment.getActivity(), null, this.fragment.lastLoadId, 2);
                 requestTag = 12;
             }
             ContentRepository.getInstance(this.fragment.getActivity()).fetchData(requestUrl, requestTag, null, new FavoriteCallback(this), -1);

@@ -52,6 +52,15 @@ public class GeneralSettingsFragment extends Fragment {
     }
 
     /**
+     * Re-reads the subscription that the +18 row shows, after a response has updated it.
+     */
+    void reloadData() {
+        if (ContentRepository.subscriptions != null && ContentRepository.subscriptions.size() > 0) {
+            toggleSetting = ContentRepository.subscriptions.get(0);
+        }
+    }
+
+    /**
      * The ON/OFF state is kept in the username field of the first subscription. Any value other
      * than "ON" (ignoring case) becomes "ON". This needs toggleSetting, which buildSettingItems
      * sets.

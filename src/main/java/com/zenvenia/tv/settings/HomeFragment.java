@@ -113,7 +113,7 @@ public class HomeFragment extends BaseChannelFragment implements AdapterView.OnI
     public void onResume() {
         DebugLog.debug("redline", "TVFragmentHomeLayout onResume");
         // Page 0 is registered with the data manager before the base class resumes.
-        this.dataManager.setCurrentPage(0);
+        this.dataManager.setValue(0);
         DebugLog.debug("redline", "TVFragmentHomeLayout onResume ok");
         super.onResume();
     }

@@ -32,10 +32,10 @@ class ItemSelectImageListener implements AdapterView.OnItemSelectedListener {
         } else {
             channelFragment.posterView.setBackgroundResource(R.drawable.poster_default);
         }
-        // A selectedItem of -1 means nothing has played yet. The first selection therefore starts
+        // A lastCategory of -1 means nothing has played yet. The first selection therefore starts
         // playback by itself, without a click.
-        if (channelFragment.selectedItem == -1) {
-            channelFragment.selectedItem = 0;
+        if (channelFragment.lastCategory == -1) {
+            channelFragment.lastCategory = 0;
             channelFragment.playing = true;
             ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(i, channelFragment.playing);
             channelFragment.playItem((MediaItem) adapterView.getAdapter().getItem(i), true);

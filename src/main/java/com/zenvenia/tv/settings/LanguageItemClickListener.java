@@ -22,7 +22,7 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		ApiConfig.setPreviewMode(paramInt);
-		fragment.refreshSettingItem(position);
+		fragment.refreshList(position);
 		fragment.listView.setSelection(position);
 		fragment.popupWindow.dismiss();
 	}

@@ -130,7 +130,7 @@ public class LiveTvFragment extends BaseChannelFragment
    * Only the latest selection is played because any pending message 3 is dropped first. arg1 0
    * means full screen, which playChannel turns into callback code 3.
    */
-  private void sendPlayPosition(boolean paramBoolean, int paramInt)
+  void sendPlayPosition(boolean paramBoolean, int paramInt)
   {
     Message localMessage = new Message();
     MediaItem localMediaItem = buildChannelData(paramInt);
@@ -426,12 +426,12 @@ public class LiveTvFragment extends BaseChannelFragment
       return;
     // Outside modes 12 and 13, the channel id is passed on with code 13 instead of drawing the EPG
     // here.
-    if ((this.callback != null) && (this.dataManager.getMode() != 12) && (this.dataManager.getMode() != 13))
+    if ((this.callback != null) && (this.dataManager.getValue() != 12) && (this.dataManager.getValue() != 13))
     {
       this.callback.onFragmentMessage(13, 0, str);
       return;
     }
-    if (this.dataManager.getMode() != 12)
+    if (this.dataManager.getValue() != 12)
       return;
     if (ContentRepository.epgByChannel.get(str) != null)
     {
@@ -574,7 +574,7 @@ public class LiveTvFragment extends BaseChannelFragment
 
   public void requestListFocus()
   {
-    if (this.dataManager.getMode() == 1)
+    if (this.dataManager.getValue() == 1)
       this.channelList2.requestFocusFromTouch();
     else
       this.epgList.requestFocusFromTouch();
@@ -607,7 +607,7 @@ public class LiveTvFragment extends BaseChannelFragment
       playChannel(paramMessage.arg1 == 0, (MediaItem)paramMessage.obj);
       break;
     case 4:
-      if (this.dataManager.getMode() == 12)
+      if (this.dataManager.getValue() == 12)
         playEvent((EventPlayData)paramMessage.obj);
       break;
     case 8:
@@ -654,9 +654,9 @@ public class LiveTvFragment extends BaseChannelFragment
     // Toggles EPG mode. On entry, events are cleared, the loading indicator is shown and an EPG
     // load is requested through message 8.
     case 32778:
-      if (this.dataManager.getMode() != 12)
+      if (this.dataManager.getValue() != 12)
       {
-        this.dataManager.setMode(12);
+        this.dataManager.setValue(12);
         this.textsLayout.setVisibility(8);
         this.sideLayout.setVisibility(8);
         this.epgTitleLayout.setVisibility(0);
@@ -682,7 +682,7 @@ public class LiveTvFragment extends BaseChannelFragment
         this.channelList2.dispatchKeyEvent(new KeyEvent(0, 22));
         break;
       }
-      this.dataManager.setMode(1);
+      this.dataManager.setValue(1);
       this.textsLayout.setVisibility(View.VISIBLE);
       this.sideLayout.setVisibility(View.VISIBLE);
       this.epgTitleLayout.setVisibility(View.GONE);
@@ -787,7 +787,7 @@ public class LiveTvFragment extends BaseChannelFragment
   public void onResume()
   {
     // Set before super.onResume so the screen always reopens in list mode.
-    this.dataManager.setMode(1);
+    this.dataManager.setValue(1);
     this.backView.setVisibility(0);
     super.onResume();
     MenuItem localMenuItem = new MenuItem(this.activity.getString(R.string.tl_television), this.language);

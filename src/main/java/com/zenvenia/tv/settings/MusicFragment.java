@@ -295,7 +295,7 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
     @Override
     public void onResume() {
         // Page 9 is registered and playing is reset before the base resume.
-        this.dataManager.setCurrentPage(9);
+        this.dataManager.setValue(9);
         this.playing = false;
         super.onResume();
         MenuItem menu = new MenuItem(this.activity.getString(R.string.tl_music), this.language);

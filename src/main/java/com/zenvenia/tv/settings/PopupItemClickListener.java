@@ -24,7 +24,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
 			View paramView, int paramInt, long paramLong) {
 		ApiConfig.setCacheMode(paramInt);
 		DebugLog.debug("tvplayer", "mPopuwindow_list onItemClick " + paramInt);
-		fragment.refreshSettingItem(position);
+		fragment.refreshList(position);
 		fragment.popupWindow.dismiss();
 	}
 }

@@ -25,7 +25,7 @@ class PopupLanguageClickListener implements AdapterView.OnItemClickListener {
 		ApiConfig.setDecodeMode(paramInt);
 		fragment.callback.onFragmentMessage(11, paramInt, 0);
 		DebugLog.debug("tvplayer", "mPopuwindow_list onItemClick " + paramInt);
-		fragment.refreshSettingItem(position);
+		fragment.refreshList(position);
 		fragment.popupWindow.dismiss();
 	}
 }

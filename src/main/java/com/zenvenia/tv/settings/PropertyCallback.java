@@ -31,7 +31,7 @@ class PropertyCallback implements CallbackRequest {
 		Toast.makeText(parent.fragment.getActivity(), "set Success", 0)
 				.show();
 		parent.fragment.reloadData();
-		parent.fragment.refreshSettingItem(position);
+		parent.fragment.refreshList(position);
 		parent.fragment.passwordSet = false;
 		return null;
 	}

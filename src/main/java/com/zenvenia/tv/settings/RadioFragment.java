@@ -81,10 +81,10 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
         this.contentList.setOnKeyListener(this);
         this.listView.setOnKeyListener(this);
         this.listView.setOnItemSelectedListener(new RadioCategorySelectListener(this));
-        this.listView.setOnItemClickListener(new RadioCategoryClickListener(this));
-        this.contentList.setOnItemSelectedListener(new RadioItemSelectListener(this));
-        this.contentList.setOnItemClickListener(new RadioItemClickListener(this));
-        this.contentList.setOnFocusChangeListener(new RadioFocusChangeListener(this));
+        this.listView.setOnItemClickListener(new MenuItemClickListener(this));
+        this.contentList.setOnItemSelectedListener(new ItemSelectImageListener(this));
+        this.contentList.setOnItemClickListener(new ItemClickFocusListener(this));
+        this.contentList.setOnFocusChangeListener(new FocusChangeListener(this));
     }
 
     /**
@@ -245,7 +245,7 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
     @Override
     public void onResume() {
         // Page 10 is registered before the base resume. playing is not reset here.
-        this.dataManager.setCurrentPage(10);
+        this.dataManager.setValue(10);
         super.onResume();
         MenuItem menu = new MenuItem(this.activity.getString(R.string.tl_radio), this.language);
         this.callback.onFragmentMessage(1, 0, menu);

@@ -474,7 +474,7 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
     public void onResume() {
         firstLoad = true;
         ContentRepository.getInstance(getActivity()).cancelRequests();
-        dataManager.setCurrentType(7);
+        dataManager.setValue(7);
         subtitleAdapter.notifyDataSetChanged();
         super.onResume();
         if (detailList == null) {

@@ -104,24 +104,24 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
 
     @Override
     public void initViews(View contentView) {
-        this.languageButton = contentView.findViewById(R.id.tv_lang_c);
-        this.searchButton = contentView.findViewById(R.id.tv_search_c);
-        this.favouriteListButton = contentView.findViewById(R.id.tv_favl_c);
-        this.addFavouriteButton = contentView.findViewById(R.id.tv_favd_c);
+        this.leftPanel = contentView.findViewById(R.id.tv_lang_c);
+        this.rightPanel = contentView.findViewById(R.id.tv_search_c);
+        this.bottomPanel = contentView.findViewById(R.id.tv_favl_c);
+        this.emptyView = contentView.findViewById(R.id.tv_favd_c);
         // The icon and label of each action share this listener, so either one triggers the
         // action.
-        this.languageButton.setOnClickListener(this);
-        this.searchButton.setOnClickListener(this);
-        this.favouriteListButton.setOnClickListener(this);
-        this.addFavouriteButton.setOnClickListener(this);
-        this.languageText = (TextView) contentView.findViewById(R.id.tv_language_name);
+        this.leftPanel.setOnClickListener(this);
+        this.rightPanel.setOnClickListener(this);
+        this.bottomPanel.setOnClickListener(this);
+        this.emptyView.setOnClickListener(this);
+        this.titleText = (TextView) contentView.findViewById(R.id.tv_language_name);
         this.searchText = (TextView) contentView.findViewById(R.id.tv_search_name);
-        this.favouriteListText = (TextView) contentView.findViewById(R.id.tv_favourite_list_name);
-        this.addFavouriteText = (TextView) contentView.findViewById(R.id.tv_add_to_favourite);
-        this.languageText.setOnClickListener(this);
+        this.favoriteText = (TextView) contentView.findViewById(R.id.tv_favourite_list_name);
+        this.countText = (TextView) contentView.findViewById(R.id.tv_add_to_favourite);
+        this.titleText.setOnClickListener(this);
         this.searchText.setOnClickListener(this);
-        this.favouriteListText.setOnClickListener(this);
-        this.addFavouriteText.setOnClickListener(this);
+        this.favoriteText.setOnClickListener(this);
+        this.countText.setOnClickListener(this);
         this.indicator = (ScrollIndicatorView) contentView.findViewById(R.id.tv_vod_indicator);
         this.focusView = (TVFocusView) contentView.findViewById(R.id.mainUpView1);
         // The bridge draws no focus of its own; the frame comes from the drawable and padding set
@@ -340,7 +340,7 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
     @Override
     public void onResume() {
         // Mode 6 is set before super.onResume runs.
-        this.dataManager.setMode(6);
+        this.dataManager.setValue(6);
         super.onResume();
         DebugLog.debug("redline", "tvseries onResume");
         MenuItem item = new MenuItem(this.activity.getString(R.string.tl_tvseries), this.language);

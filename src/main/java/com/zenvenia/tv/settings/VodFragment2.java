@@ -212,7 +212,7 @@ public class VodFragment2 extends BaseChannelFragment implements View.OnFocusCha
         // For -1, the indicator's own debounced reload, the titles are left alone so the indicator
         // keeps its current selection.
         if (action != -1) {
-            indicatorAdapter.setItems(categoryTitles);
+            indicatorAdapter.setItems(filteredCategories);
         }
 
         // 14 posters per page
@@ -350,7 +350,7 @@ public class VodFragment2 extends BaseChannelFragment implements View.OnFocusCha
         currentCategory = 0;
         focusedView = null;
         gridViews = new HashMap<Integer, GridViewTV>();
-        indicatorAdapter = new IndicatorAdapter(activity, categoryTitles, 1);
+        indicatorAdapter = new IndicatorAdapter(activity, filteredCategories, 1);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class VodFragment2 extends BaseChannelFragment implements View.OnFocusCha
     @Override
     public void onResume() {
         // Set before super.onResume so the base class already sees type 3.
-        dataManager.setCurrentType(3);
+        dataManager.setValue(3);
         super.onResume();
         DebugLog.debug("redline", "vod onResume");
         final MenuItem categoryItem = new MenuItem(activity.getString(R.string.tl_vod), language);
