@@ -72,11 +72,11 @@ class PlaybackHandler extends Handler {
                     player.pendingUrl = SrtParser.updateSubtitle(position, player.infoView,
                             player.pendingUrl);
                     if (player.prepareCount++ % 4 == 0) {
-                        player.eventListener.onEvent(SystemPlayer.EVENT_PROGRESS, position / 1000, duration / 1000);
+                        player.eventListener.onPlayerEvent(BasePlayer.MESSAGE_PROGRESS_UPDATE, position / 1000, duration / 1000);
                     }
                 } else {
                     player.progressHandler.sendEmptyMessageDelayed(1, 1000L);
-                    player.eventListener.onEvent(SystemPlayer.EVENT_PROGRESS, position / 1000, duration / 1000);
+                    player.eventListener.onPlayerEvent(BasePlayer.MESSAGE_PROGRESS_UPDATE, position / 1000, duration / 1000);
                 }
                 break;
         }

@@ -46,7 +46,7 @@ class PrepareHandler extends Handler {
                 }
                 player.subtitleVisible = SrtParser.parse(inputstream);
                 if (player.subtitleVisible && player.infoView.getVisibility() != View.VISIBLE) {
-                    player.eventListener.onEvent(SystemPlayer.EVENT_SHOW_INFO, 0, 0);
+                    player.eventListener.onPlayerEvent(BasePlayer.MESSAGE_SUBTITLE_VISIBILITY, 0, 0);
                 }
                 return;
 

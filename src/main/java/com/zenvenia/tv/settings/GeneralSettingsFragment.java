@@ -95,7 +95,7 @@ public class GeneralSettingsFragment extends Fragment {
     }
 
     protected void checkPassword() {
-        final MessageDialog dialog = MessageDialog.create(getActivity());
+        final MessageDialog dialog = MessageDialog.newInstance(getActivity());
         final String parentPs = ApiConfig.getParentPs();
         // With no stored password, the set-password dialog opens and its message follows focus.
         // Otherwise the entry dialog checks against the stored value.

@@ -105,7 +105,7 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
         this.categoryList2.setScrollerBarWidth(5);
         this.categoryList2.setScrollerBarBackgroundColor(getActivity().getResources().getColor(R.color.focus_bg));
         this.categoryList2.setScrollerBarColor(getActivity().getResources().getColor(R.color.music_color));
-        this.categoryList2.configureList(40, 0, 0, 0, 0);
+        this.categoryList2.setScrollerBarOffsets(40, 0, 0, 0, 0);
         this.contentList = (ListView) v.findViewById(R.id.lv_music_centent_list);
         this.posterView = (ImageView) v.findViewById(R.id.iv_image);
         this.listView = this.categoryList2.getListView();

@@ -72,7 +72,7 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
         this.categoryList3.setScrollerBarWidth(5);
         this.categoryList3.setScrollerBarBackgroundColor(getActivity().getResources().getColor(R.color.focus_bg));
         this.categoryList3.setScrollerBarColor(getActivity().getResources().getColor(R.color.radio_color));
-        this.categoryList3.configureList(40, 0, 0, 0, 0);
+        this.categoryList3.setScrollerBarOffsets(40, 0, 0, 0, 0);
         this.contentList = (ListView) v.findViewById(R.id.lv_music_centent_list);
         this.posterView = (ImageView) v.findViewById(R.id.iv_image);
         this.listView = this.categoryList3.getListView();
