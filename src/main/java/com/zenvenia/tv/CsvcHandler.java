@@ -32,10 +32,10 @@ class CsvcHandler extends Handler {
                     // 初始化csvc连接
                     activity.csvcInterface.ConnectCsvc();
                     DebugLog.verbose("redline", "csvc MSG_CSVC_INIT");
-                    activity.messageHandler.sendEmptyMessageDelayed(
+                    activity.csvcHandler.sendEmptyMessageDelayed(
                             4197, 1000);
                 } else {
-                    activity.messageHandler.sendEmptyMessageDelayed(
+                    activity.csvcHandler.sendEmptyMessageDelayed(
                             4196, 3000);
                 }
                 break;
@@ -55,7 +55,7 @@ class CsvcHandler extends Handler {
                 // A null or empty list is retried every 500 ms with arg1 0, so 4112 is still sent
                 // once the hosts arrive.
                 if (activity.hosts == null || activity.hosts.length <= 0) {//如果地址获取不到，循环
-                    activity.messageHandler.sendEmptyMessageDelayed(
+                    activity.csvcHandler.sendEmptyMessageDelayed(
                             4197, 500);
                     break;
                 }

@@ -12,7 +12,7 @@ public class FileDigest {
 		try {
 			
 			InputStream is = new FileInputStream(filePath);
-			MessageDigest md = MessageDigest.getInstance("");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			while (true) {
 				int len;
 				len = is.read(ab1);
@@ -27,7 +27,8 @@ public class FileDigest {
 		return s;
 	}
 
-	private static final char HEX_DIGITS[] = {};
+	private static final char HEX_DIGITS[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+			'a', 'b', 'c', 'd', 'e', 'f'};
 
 	public String toHex(byte[] bytes) {
 		StringBuilder ret = new StringBuilder(bytes.length * 2);

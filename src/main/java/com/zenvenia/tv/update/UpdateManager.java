@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.zenvenia.tv.util.MacAddress;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,8 +35,9 @@ public class UpdateManager {
         this.saveFolder = this.context.getFilesDir().getAbsolutePath();
         this.cancelled = false;
         loadVersionInfo();
-        if (UpdateUtils.isNetworkAvailable(context)) {
-            checkUpdate("http://203.0.113.10:8080/"+customer+"/xml/config/"+product+"/update.json");
+        // The system property update.url, when set, replaces the update server's address.
+        if (MacAddress.isNetworkConnected(context)) {
+            checkUpdate(System.getProperty("update.url", "http://203.0.113.10:8080/")+customer+"/xml/config/"+product+"/update.json");
         }
     }
 
