@@ -2,11 +2,13 @@
  * Stand-in for the IPTV portal the client talks to, which can't be had here. A small HTTP server
  * on 127.0.0.1 that answers the pages util/ApiConfig builds URLs for, in the shapes
  * data2/ContentRepository parses, computed from data.json beside it: accounts, live channels with
- * their EPG, VOD, series with episodes, music, radio, subtitles, notifications and devices.
+ * their EPG, VOD, series with episodes, music, radio, subtitles, notifications, devices and the
+ * self-update (update.json and the apk it names).
  * Favourites, the adult flag and the devices are kept in memory. Like a portal it refuses, with
  * 404, an unknown usercode or userid and a check value that is not the CRC32 of User-Agent +
  * usercode + mac + the page's key (settings.php leaves the usercode out).
- * Tests start it in-process with start(0); stubs/run starts it with main(port).
+ * Tests start it in-process with start(0), or start(0, dataFile) for other data; stubs/run starts it
+ * with main(port).
  */
 package portal;
 
@@ -71,7 +73,11 @@ public class PortalServer {
     }
 
     public static PortalServer start(int port) throws IOException {
-        return new PortalServer(new File("stubs/portal/data.json"), port);
+        return start(port, new File("stubs/portal/data.json"));
+    }
+
+    public static PortalServer start(int port, File dataFile) throws IOException {
+        return new PortalServer(dataFile, port);
     }
 
     public String baseUrl() {
@@ -129,6 +135,8 @@ public class PortalServer {
                 return check(userAgent, q, 7) ? subtitles(q.get("itemtype") + ":" + q.get("itemid")) : null;
             case "/fav.php":
                 return check(userAgent, q, 8) ? favourite(q) : null;
+            case "/RedIptv/xml/config/common/update.json":
+                return update();
             default:
                 return file(path);
         }
@@ -309,7 +317,15 @@ public class PortalServer {
         }
     }
 
-    /** EPG, streams, subtitle files and pictures. */
+    /** The newest version, the address of its apk and the apk's MD5, as data.json gives them. */
+    private Object update() {
+        JsonObject update = data.getAsJsonObject("update");
+        JsonObject info = copy(update, "versionCode", "versionName", "hash");
+        info.addProperty("url", baseUrl() + "/apk/" + update.get("apk").getAsString());
+        return info;
+    }
+
+    /** EPG, streams, subtitle files, pictures and the update's apk. */
     private Object file(String path) {
         String[] parts = path.substring(1).split("/");
         String name = parts[parts.length - 1];
@@ -324,6 +340,8 @@ public class PortalServer {
                 return srt(id);
             case "img":
                 return png(path);
+            case "apk":
+                return name.equals(data.getAsJsonObject("update").get("apk").getAsString()) ? apk(name) : null;
             default:
                 return null;
         }
@@ -380,6 +398,15 @@ public class PortalServer {
             }
         }
         return null;
+    }
+
+    /** The apk file in stubs/portal. */
+    private static byte[] apk(String name) {
+        try {
+            return Files.readAllBytes(new File("stubs/portal", name).toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String srtTime(int seconds) {
