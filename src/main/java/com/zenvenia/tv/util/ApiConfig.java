@@ -547,8 +547,8 @@ public class ApiConfig {
 
     public static void setUserCode(String userCode) {
         ApiConfig.userCode = userCode;
-        String defaultUserCode = Prefs.getString("sp_usercode", ApiConfig.userCode);
-        if (!defaultUserCode.equalsIgnoreCase(userCode)) {
+        String defaultUserCode = Prefs.getString("sp_usercode", null);
+        if (!userCode.equalsIgnoreCase(defaultUserCode)) {
             Prefs.putString("sp_usercode", userCode);
         }
     }
