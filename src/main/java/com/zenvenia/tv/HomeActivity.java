@@ -824,6 +824,14 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			break;
 		}
 
+		case 7:
+		case 8:
+			// The music and radio screens send 7 to pause and 8 to resume: 4110 toggles.
+			if (paused == (message.what == 8)) {
+				handler.sendEmptyMessage(4110);
+			}
+			break;
+
 		case 4110:
 
 			// Resuming hides the info bar at once. Pausing shows it for 8 seconds.

@@ -10,6 +10,9 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import box.TvBox;
 import portal.PortalServer;
 
@@ -49,6 +52,9 @@ class StartedApp {
                 }
             }
         }
+        // Prefs holds the preferences of the first test's application until it is cleared.
+        ReflectionHelpers.setStaticField(Prefs.class, "preferences", null);
+        Prefs.init(RuntimeEnvironment.getApplication());
         if (storedUserCode != null) {
             Prefs.putString("sp_usercode", storedUserCode);
         }

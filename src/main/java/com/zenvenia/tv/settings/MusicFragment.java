@@ -255,8 +255,8 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
         } else if (v == this.contentList && event.getKeyCode() == 21) {
             this.listView.requestFocusFromTouch();
         }
-        // The keys below apply only to the song list. Every path returns false, so the list still
-        // does its own key handling.
+        // The keys below apply only to the song list. A wrap takes the key; otherwise the list
+        // still does its own key handling.
         if (v != this.contentList) {
             return false;
         }
@@ -266,11 +266,13 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
             case 19:
                 if (this.contentList.getSelectedItemPosition() == 0 && !this.isSearching) {
                     this.contentList.setSelection(this.contentAdapter.getCount() - 1);
+                    return true;
                 }
                 break;
             case 20:
                 if (this.contentList.getSelectedItemPosition() == this.contentAdapter.getCount() - 1) {
                     this.contentList.setSelection(0);
+                    return true;
                 }
                 break;
             // 183 is KEYCODE_PROG_RED, which toggles the selected row's favourite.

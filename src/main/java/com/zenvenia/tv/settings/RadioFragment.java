@@ -205,7 +205,7 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
         } else if (v == this.contentList && event.getKeyCode() == 21) {
             this.listView.requestFocusFromTouch();
         }
-        // The keys below apply only to the station list. Every path returns false, so default
+        // The keys below apply only to the station list. A wrap takes the key; otherwise default
         // handling still runs.
         if (v != this.contentList) {
             return false;
@@ -216,11 +216,13 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
             case 19:
                 if (this.contentList.getSelectedItemPosition() == 0 && !this.isSearching) {
                     this.contentList.setSelection(this.contentAdapter.getCount() - 1);
+                    return true;
                 }
                 break;
             case 20:
                 if (this.contentList.getSelectedItemPosition() == this.contentAdapter.getCount() - 1) {
                     this.contentList.setSelection(0);
+                    return true;
                 }
                 break;
             // 183 is KEYCODE_PROG_RED, which toggles the selected row's favourite.
