@@ -3,7 +3,8 @@
  * Robolectric it launches the app the way the box's launcher does (the manifest's launcher intent),
  * delivers remote-control keys to the focused window as the box's input system does (pre-IME, then
  * the view tree, then focus navigation for the arrow keys), lets the main looper and the network
- * settle after each key, and reads the screen back as text and as a PNG.
+ * settle after each key, and reads the screen back as text and as a PNG. Like a box's decoder, it
+ * prepares every stream the app plays (Robolectric's video view never does by itself).
  */
 package box;
 
@@ -25,11 +26,14 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,16 +42,22 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TvBox {
 
     /** Simulated time a key is given to take effect, and the time the word "wait" gives. */
     static final long KEY_MILLIS = 2000;
     static final long WAIT_MILLIS = 10000;
+    /** The length the decoder reports for every stream. */
+    static final int STREAM_MILLIS = 3600000;
 
     public final Activity activity;
     private int toastsSeen;
+    /** The stream that the decoder last prepared in each video view. */
+    private final Map<VideoView, Object> prepared = new HashMap<>();
 
     private TvBox(Activity activity) {
         this.activity = activity;
@@ -59,6 +69,8 @@ public class TvBox {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // A box has no touch screen, so its windows are never in touch mode.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Its decoder plays every stream, an hour long, for the media player too.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(STREAM_MILLIS, 0));
         Class<? extends Activity> activityClass;
         try {
             activityClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -97,6 +109,9 @@ public class TvBox {
     public void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (View root : windows()) {
+                prepareStreams(root);
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -104,6 +119,23 @@ public class TvBox {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The decoder: a video view started on a new stream hears that it is prepared, as on a device. */
+    private void prepareStreams(View view) {
+        if (view instanceof VideoView) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            Object stream = ReflectionHelpers.getField(view, "mUri");
+            if (video.getCurrentVideoState() == ShadowVideoView.START && stream != null
+                    && prepared.put((VideoView) view, stream) != stream && video.getOnPreparedListener() != null) {
+                video.setDuration(STREAM_MILLIS);
+                video.getOnPreparedListener().onPrepared(null);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                prepareStreams(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void deliver(KeyEvent event) {

@@ -10,6 +10,8 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import box.TvBox;
 import portal.PortalServer;
 
@@ -49,6 +51,9 @@ class StartedApp {
                 }
             }
         }
+        // The preferences of the application this test started, opened anew as its onCreate does.
+        ReflectionHelpers.setStaticField(Prefs.class, "preferences", null);
+        MyApplication.instance.onCreate();
         if (storedUserCode != null) {
             Prefs.putString("sp_usercode", storedUserCode);
         }

@@ -291,6 +291,7 @@ public class LiveTvFragment extends BaseChannelFragment
     this.categoryIndicator = ((ScrollIndicatorView)paramView.findViewById(R.id.tv_indicator));
     this.epgIndicator = ((ScrollIndicatorView)paramView.findViewById(R.id.epg_indicator));
     this.categoryIndicator.setOnKeyPreImeListener(this);
+    this.epgIndicator.setOnKeyPreImeListener(this);
     this.epgList = ((ListView)paramView.findViewById(R.id.epg_event_list));
     this.epgList.setAdapter(this.epgAdapter);
     this.channelList2 = ((ListView)paramView.findViewById(R.id.tv_channel_list));
@@ -474,6 +475,7 @@ public class LiveTvFragment extends BaseChannelFragment
         k = this.channelAdapter.getFocusIndex();
       // The event cursor comes from the selected channel row, or from the focused row when nothing
       // is selected.
+      this.epgAdapter.setDvrEnabled(((LiveChannel)this.currentContentList.get(k)).isCatchup());
       this.epgAdapter.setCursor(((LiveChannel)this.currentContentList.get(k)).getEventCursor());
       this.epgAdapter.notifyDataSetChanged();
       // Event start and stop times are in seconds. The loop keeps the last matching event, so when
@@ -634,7 +636,7 @@ public class LiveTvFragment extends BaseChannelFragment
         if (localView2 != null)
           m = localView2.getTop();
         DebugLog.debug("redline", "index = " + j + " top = " + m);
-        this.channelList2.setSelectionFromTop(Math.min(10 + j, this.currentContentList.size()), m);
+        this.channelList2.setSelectionFromTop(Math.min(10 + j, this.currentContentList.size() - 1), m);
       }
       break;
     // Page up by 10 rows, stopping at the first row.
