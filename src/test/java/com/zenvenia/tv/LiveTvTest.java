@@ -33,7 +33,7 @@ public class LiveTvTest {
 
     private StartedApp app;
 
-    /** Opens Live TV from the home menu on the box's 1280x720 screen; it plays the first channel full screen. */
+    /** Opens Live TV from the home menu on the box's 1280x720 screen: the first channel plays full screen. */
     private void open() throws Exception {
         RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
         app = StartedApp.start("1234567890");
@@ -165,6 +165,10 @@ public class LiveTvTest {
 
         app.box.press("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");
         assertTrue(app.shows("This programme has not begun yet"));
+        assertEquals(12, state());
+        view(R.id.epg_indicator).requestFocus();
+        app.box.press("BACK");
+        assertTrue(channels().isFocused());
         assertEquals(12, state());
     }
 
