@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,7 +38,6 @@ public class MusicRadioTest {
 
     /** Starts the program and opens the home menu's entry. */
     private void open(int entry) throws Exception {
-        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
         app = StartedApp.start("1234567890");
         for (int i = 0; i < entry; i++) {
             app.box.press("DPAD_RIGHT");

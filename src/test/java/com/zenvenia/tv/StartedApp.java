@@ -34,6 +34,8 @@ class StartedApp {
 
     /** Starts with the given user code stored as a user who entered it earlier, or none if null. */
     static StartedApp start(String storedUserCode) throws IOException {
+        // The box's screen: a 1280x720 TV.
+        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
         PortalServer portal = PortalServer.start(0);
         System.setProperty("csvc.hosts", portal.baseUrl());
         System.setProperty("update.url", portal.baseUrl() + "/");
