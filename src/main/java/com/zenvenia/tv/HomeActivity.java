@@ -610,6 +610,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		case 11:
 			if (initPlayer()) {
 				player.attachView(playHolder);
+				player.setInfoView(subtitleView);
 			}
 			break;
 

@@ -10,6 +10,9 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import box.TvBox;
 import portal.PortalServer;
 
@@ -49,6 +52,9 @@ class StartedApp {
                 }
             }
         }
+        // The preferences of this test's storage, not those an earlier test's Prefs.init kept.
+        ReflectionHelpers.setStaticField(Prefs.class, "preferences", null);
+        Prefs.init(RuntimeEnvironment.getApplication());
         if (storedUserCode != null) {
             Prefs.putString("sp_usercode", storedUserCode);
         }

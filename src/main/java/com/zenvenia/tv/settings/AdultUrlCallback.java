@@ -7,7 +7,7 @@ import com.zenvenia.tv.widget.MessageDialog;
 
 /**
  * Receives the result of the request sent by PasswordConfirmListener. On failure the dialog stays
- * open with an error. On success the data is reloaded, setting row 2 is refreshed and the dialog
+ * open with an error. On success the data is reloaded, the +18 row (3) is refreshed and the dialog
  * is closed.
  */
 class AdultUrlCallback implements CallbackRequest {
@@ -29,7 +29,7 @@ class AdultUrlCallback implements CallbackRequest {
 	@Override
 	public String requestSuccess(int paramInt1, String paramString, int paramInt2) {
 		parent.fragment.reloadData();
-		parent.fragment.refreshList(2);
+		parent.fragment.refreshList(3);
 		dialog.dismiss();
 		Toast.makeText(parent.fragment.getActivity(), "set Success", 0)
 				.show();

@@ -20,6 +20,9 @@ class PropertyItemSelectedListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
+		// A selection still pending when PropertyCallback rebuilds the rows arrives with no row.
+		if (paramView == null)
+			return;
 		View localTextView = paramView.findViewById(R.id.tv_property);
 		if ((fragment.selectedView != null) && (fragment.selectedView != localTextView))
 			fragment.selectedView.setBackgroundColor(fragment.getActivity()
