@@ -3,7 +3,9 @@
  * Robolectric it launches the app the way the box's launcher does (the manifest's launcher intent),
  * delivers remote-control keys to the focused window as the box's input system does (pre-IME, then
  * the view tree, then focus navigation for the arrow keys), lets the main looper and the network
- * settle after each key, and reads the screen back as text and as a PNG.
+ * settle after each key, and reads the screen back as text and as a PNG. While time passes it does
+ * what the device does unasked: its display frames move scrolling views on, and its decoder plays
+ * any stream it is given (prepared at once, 90 minutes long, its position moving with the clock).
  */
 package box;
 
@@ -25,11 +27,14 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -39,15 +44,21 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class TvBox {
 
     /** Simulated time a key is given to take effect, and the time the word "wait" gives. */
     static final long KEY_MILLIS = 2000;
     static final long WAIT_MILLIS = 10000;
+    /** The length of every stream the box plays. */
+    static final int STREAM_MILLIS = 90 * 60 * 1000;
 
     public final Activity activity;
     private int toastsSeen;
+    /** Per VideoView: the stream it was prepared for and the position the box left it at. */
+    private final Map<VideoView, Object[]> streams = new WeakHashMap<>();
 
     private TvBox(Activity activity) {
         this.activity = activity;
@@ -59,6 +70,7 @@ public class TvBox {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // A box has no touch screen, so its windows are never in touch mode.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(STREAM_MILLIS, 0));
         Class<? extends Activity> activityClass;
         try {
             activityClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -97,6 +109,9 @@ public class TvBox {
     public void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (View root : windows()) {
+                deviceStep(root, 50);
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -104,6 +119,62 @@ public class TvBox {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Holds a remote-control key down for the given time as the box's input system repeats it: the
+     * first repeat after 500 ms, marked as a long press, then one every 50 ms; then releases it.
+     */
+    public void hold(String key, long millis) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        long down = SystemClock.uptimeMillis();
+        deliver(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+        for (int repeat = 1; 450 + 50 * repeat <= millis; repeat++) {
+            settle(repeat == 1 ? 500 : 50);
+            deliver(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, repeat, 0, 0, 0,
+                    repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0));
+        }
+        deliver(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        settle(KEY_MILLIS);
+    }
+
+    /**
+     * One step of the device's own work on the view tree: a display frame, in which each view
+     * computes its scroll as drawing makes it do, and the decoder playing each VideoView.
+     */
+    private void deviceStep(View view, int millis) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                deviceStep(((ViewGroup) view).getChildAt(i), millis);
+            }
+        }
+        if (view instanceof VideoView) {
+            play((VideoView) view, millis);
+        }
+    }
+
+    /**
+     * A started VideoView is prepared once for each stream it is given, at its start or where it
+     * was sought to since; while it plays, its position moves on with the clock.
+     */
+    private void play(VideoView video, int millis) {
+        ShadowVideoView shadow = shadowOf(video);
+        Object uri = ReflectionHelpers.getField(video, "mUri");
+        Object[] stream = streams.computeIfAbsent(video, v -> new Object[]{null, 0});
+        if (shadow.getCurrentVideoState() == ShadowVideoView.STOP) {
+            video.seekTo(0);
+        } else if (shadow.getCurrentVideoState() == ShadowVideoView.START && stream[0] != uri) {
+            stream[0] = uri;
+            if (video.getCurrentPosition() == (int) stream[1]) {
+                video.seekTo(0);
+            }
+            shadow.setDuration(STREAM_MILLIS);
+            shadow.getOnPreparedListener().onPrepared(null);
+        } else if (shadow.getCurrentVideoState() == ShadowVideoView.START) {
+            video.seekTo(Math.min(STREAM_MILLIS, video.getCurrentPosition() + millis));
+        }
+        stream[1] = video.getCurrentPosition();
     }
 
     private void deliver(KeyEvent event) {
@@ -130,7 +201,12 @@ public class TvBox {
                 return;
         }
         View focused = root.findFocus();
-        View next = focused == null ? null : focused.focusSearch(direction);
+        if (focused == null) {
+            // with nothing focused, an arrow key gives the window its default focus
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
         if (next != null && next != focused) {
             Rect rect = new Rect();
             focused.getFocusedRect(rect);

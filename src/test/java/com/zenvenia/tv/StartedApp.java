@@ -4,6 +4,9 @@ import com.zenvenia.tv.data2.ContentRepository;
 import com.zenvenia.tv.util.ApiConfig;
 import com.zenvenia.tv.util.Prefs;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -49,6 +52,9 @@ class StartedApp {
                 }
             }
         }
+        // the preferences of this test's application, not the ones an earlier test left in Prefs
+        ReflectionHelpers.setStaticField(Prefs.class, "preferences", null);
+        Prefs.init(RuntimeEnvironment.getApplication());
         if (storedUserCode != null) {
             Prefs.putString("sp_usercode", storedUserCode);
         }

@@ -30,11 +30,11 @@ class FavClickListener implements View.OnClickListener {
         if (TvSeriesFragment.currentSeries.isFavorite()) {
             type = 13;
             url = ApiConfig.buildFavoriteDeleteUrl(fragment.getActivity(), null,
-                                                   fragment.lastLoadId, fragment.loadType);
+                                                   fragment.lastLoadId, 5);
         } else {
             type = 12;
             url =  ApiConfig.buildFavoriteAddUrl(fragment.getActivity(), null,
-                                                   fragment.lastLoadId, fragment.loadType);
+                                                   fragment.lastLoadId, 5);
         }
         ContentRepository.getInstance(fragment.getActivity()).fetchData(url, type, null,
                                                                         new FavCallback(this), -1);

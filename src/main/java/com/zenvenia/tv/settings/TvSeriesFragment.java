@@ -269,6 +269,8 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
         episodeList.setOnItemSelectedListener(new EpisodeSelectListener(this));
         episodeList.setOnItemClickListener(new EpisodeClickListener(this));
         episodeList.setOnFocusChangeListener(new EpisodeFocusListener(this));
+        seasonList.setOnKeyListener(this);
+        episodeList.setOnKeyListener(this);
 
         playButton.setOnClickListener(new PlayClickListener(this));
         trailerButton.setOnClickListener(new TrailerClickListener(this));
@@ -445,8 +447,8 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
     }
 
     /**
-     * D-pad right moves from seasons to episodes, and left moves back. It returns false, so
-     * default key handling still runs.
+     * D-pad right moves from seasons to episodes, and left moves back. A move it makes takes the
+     * key, so focus does not travel on past the other list; other keys go on as usual.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -454,11 +456,11 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
             DebugLog.debug("tvplayer", "onKey v = " + v);
             if (v == seasonList) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    episodeList.requestFocusFromTouch();
+                    return episodeList.requestFocusFromTouch();
                 }
             } else if (v == episodeList) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    seasonList.requestFocusFromTouch();
+                    return seasonList.requestFocusFromTouch();
                 }
             }
         }

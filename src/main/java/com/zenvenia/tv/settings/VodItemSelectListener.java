@@ -21,6 +21,10 @@ class VodItemSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         DebugLog.debug("redline", "parent = " + parent + "vod onItemSelected position = " + position);
+        // The pager lays out the next page's grid too; only the page shown moves the frame.
+        if (parent != owner.gridViews.get(owner.currentPage)) {
+            return;
+        }
         // Kept so the red key and the add-to-favourite action click this poster's icon.
         owner.iconView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
         ((PosterAdapter) parent.getAdapter()).setSelected(position);

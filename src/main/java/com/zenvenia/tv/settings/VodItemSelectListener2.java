@@ -23,6 +23,10 @@ class VodItemSelectListener2 implements AdapterView.OnItemSelectedListener {
             long id) {
         DebugLog.debug("redline", "parent = " + parent + "vod onItemSelected position = "
                 + position);
+        // The pager lays out the next page's grid too; only the page shown moves the frame.
+        if (parent != this.fragment.gridViews.get(this.fragment.currentPage)) {
+            return;
+        }
         // Keeps the favourite icon of the selected poster for the red key and the favourite click
         // handlers.
         this.fragment.iconView = ((ImageView) view.findViewById(R.id.tv_vod_movie_fav));
