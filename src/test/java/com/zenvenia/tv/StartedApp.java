@@ -4,14 +4,14 @@ import com.zenvenia.tv.data2.ContentRepository;
 import com.zenvenia.tv.util.ApiConfig;
 import com.zenvenia.tv.util.Prefs;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import box.TvBox;
 import portal.PortalServer;
