@@ -105,20 +105,49 @@ public class TvBox {
         }
     }
 
-    /** Runs the main looper through the given simulated time, giving the network real time too. */
+    /**
+     * Runs the main looper through the given simulated time, giving the network real time too, and
+     * then on, without moving the clock, until no exchange with the network is under way.
+     */
     public void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (View root : windows()) {
                 deviceStep(root, 50);
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep();
+        }
+        for (long end = System.currentTimeMillis() + 20000; networkBusy() && System.currentTimeMillis() < end; ) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Whether a thread is in the middle of an HTTP exchange (the portal stand-in's own threads aside). */
+    private static boolean networkBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean client = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("sun.net.httpserver")) {
+                    client = false;
+                    break;
+                }
+                client |= frame.getClassName().startsWith("sun.net.www.protocol.http");
+            }
+            if (client && thread.getKey().getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -253,6 +282,8 @@ public class TvBox {
             List<String> toastTexts = new ArrayList<>();
             if (toast.getView() != null) {
                 collect(toast.getView(), toastTexts);
+            } else {
+                toastTexts.add(ReflectionHelpers.getField(shadowOf(toast), "text"));
             }
             texts.add("[toast] " + String.join(" ", toastTexts));
         }
