@@ -23,7 +23,7 @@ import java.io.InputStream;
  */
 public class BaiduPlayer extends BasePlayer implements SurfaceHolder.Callback, Runnable,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
+        MediaPlayer.OnErrorListener {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer mediaPlayer;
@@ -116,16 +116,6 @@ public class BaiduPlayer extends BasePlayer implements SurfaceHolder.Callback, R
         prepared = false;
         eventListener.onPlayerEvent(MESSAGE_ERROR, 0, what);
         return true;
-    }
-
-    @Override
-    public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-            eventListener.onPlayerEvent(MESSAGE_BUFFERING, 0, 0);
-        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-            eventListener.onPlayerEvent(MESSAGE_BUFFERING, 0, 100);
-        }
-        return false;
     }
 
     @Override

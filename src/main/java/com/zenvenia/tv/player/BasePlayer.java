@@ -1,6 +1,7 @@
 package com.zenvenia.tv.player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -15,7 +16,7 @@ import java.util.Map;
  * A decoder behind one surface view. Positions and durations are in seconds. Constructors touch no
  * view; initPlayer creates the view and attachView places it.
  */
-public abstract class BasePlayer {
+public abstract class BasePlayer implements MediaPlayer.OnInfoListener {
     /** arg1 is the View visibility for the subtitle view. */
     public static final int MESSAGE_SUBTITLE_VISIBILITY = 1;
     /** arg1 is the position and value the duration, both in seconds. */
@@ -74,6 +75,17 @@ public abstract class BasePlayer {
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /** Both decoders report buffering the same way. */
+    @Override
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            eventListener.onPlayerEvent(MESSAGE_BUFFERING, 0, 0);
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+            eventListener.onPlayerEvent(MESSAGE_BUFFERING, 0, 100);
+        }
+        return false;
     }
 
     static Map<String, String> streamHeaders() {

@@ -25,7 +25,7 @@ import java.util.Map;
  * redirects, the resume offer, the subtitle file) and played from the main thread.
  */
 public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     /** Milliseconds into url where it was stopped part-way. */
     int savedPosition;
@@ -206,16 +206,6 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
         state = PlayerState2.PLAYER_IDLE;
         savedPosition = 0;
         eventListener.onPlayerEvent(message, 0, value);
-    }
-
-    @Override
-    public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-            eventListener.onPlayerEvent(MESSAGE_BUFFERING, 0, 0);
-        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-            eventListener.onPlayerEvent(MESSAGE_BUFFERING, 0, 100);
-        }
-        return false;
     }
 
     @Override
