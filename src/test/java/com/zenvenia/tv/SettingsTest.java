@@ -18,6 +18,7 @@ import com.zenvenia.tv.util.Prefs;
 import com.zenvenia.tv.util.QrCode;
 import com.zenvenia.tv2.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import java.io.IOException;
 /** Settings (home menu entry 6, state 11): its six pages, run with the remote control. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private StartedApp app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
 
     /** Starts the program and opens Settings. */
     private static StartedApp settings(String storedUserCode) throws IOException {
@@ -66,151 +73,119 @@ public class SettingsTest {
 
     @Test
     public void eachMenuRowShowsItsPageNotificationsWithDatesAndTheVersion() throws Exception {
-        StartedApp app = settings("1234567890");
-        try {
-            String[][] pages = {{"Package", "501"}, {"IPTV cache", "Decode mode"},
-                    {"New films have been added to VOD.", "2026-12-01", "Maintenance on Sunday from 02:00 to 04:00.", "2026-12-10"},
-                    {"Submit"}, {"Delete device"}, {"Version", "1.0.02"}};
-            for (int row = 0; row < pages.length; row++) {
-                app.box.press("DPAD_DOWN");
-                for (int other = 0; other < pages.length; other++) {
-                    for (String text : pages[other]) {
-                        assertEquals(row + " " + text, row == other, app.shows(text));
-                    }
+        app = settings("1234567890");
+        String[][] pages = {{"Package", "501"}, {"IPTV cache", "Decode mode"},
+                {"New films have been added to VOD.", "2026-12-01", "Maintenance on Sunday from 02:00 to 04:00.", "2026-12-10"},
+                {"Submit"}, {"Delete device"}, {"Version", "1.0.02"}};
+        for (int row = 0; row < pages.length; row++) {
+            app.box.press("DPAD_DOWN");
+            for (int other = 0; other < pages.length; other++) {
+                for (String text : pages[other]) {
+                    assertEquals(row + " " + text, row == other, app.shows(text));
                 }
             }
-        } finally {
-            app.stop();
         }
     }
 
     @Test
     public void connectLogsInWithTheEnteredCodeAndShowsTheSubscriptionAndItsQrCode() throws Exception {
-        StartedApp app = settings(null);
-        try {
-            ImageView userQr = app.home.findViewById(R.id.setting_user_qrcode);
-            assertFalse(app.shows("Premium"));
-            assertNull(userQr.getDrawable());
-            assertTrue(((ImageView) app.home.findViewById(R.id.setting_download_qrcode)).getDrawable() instanceof BitmapDrawable);
-            app.box.press("DPAD_RIGHT", "DPAD_CENTER", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL");
-            typeOk(app, "1", "2", "3", "4", "5", "6", "7", "8", "9", "0");
-            for (String text : new String[]{"Premium", "12 months", "2026-01-01/2027-12-31", "Active", "501",
-                    MacAddress.getMacAddress(), "unknown"}) {
-                assertTrue(text, app.shows(text));
-            }
-            assertEquals("1234567890", Prefs.getString("sp_usercode", null));
-            assertTrue(QrCode.generate("1234567890" + MacAddress.getMacAddress())
-                    .sameAs(((BitmapDrawable) userQr.getDrawable()).getBitmap()));
-        } finally {
-            app.stop();
+        app = settings(null);
+        ImageView userQr = app.home.findViewById(R.id.setting_user_qrcode);
+        assertFalse(app.shows("Premium"));
+        assertNull(userQr.getDrawable());
+        assertTrue(((ImageView) app.home.findViewById(R.id.setting_download_qrcode)).getDrawable() instanceof BitmapDrawable);
+        app.box.press("DPAD_RIGHT", "DPAD_CENTER", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL");
+        typeOk(app, "1", "2", "3", "4", "5", "6", "7", "8", "9", "0");
+        for (String text : new String[]{"Premium", "12 months", "2026-01-01/2027-12-31", "Active", "501",
+                MacAddress.getMacAddress(), "unknown"}) {
+            assertTrue(text, app.shows(text));
         }
+        assertEquals("1234567890", Prefs.getString("sp_usercode", null));
+        assertTrue(QrCode.generate("1234567890" + MacAddress.getMacAddress())
+                .sameAs(((BitmapDrawable) userQr.getDrawable()).getBitmap()));
     }
 
     @Test
     public void unknownUserCodeFailsSaysSoAndKeepsTheStoredCode() throws Exception {
-        StartedApp app = settings("1234567890");
-        try {
-            app.box.press("DPAD_RIGHT", "DPAD_CENTER", "DEL");
-            typeOk(app, "1");
-            assertTrue(app.shows("Error : 404"));
-            assertTrue(app.shows("Premium"));
-            assertEquals("1234567890", Prefs.getString("sp_usercode", null));
-        } finally {
-            app.stop();
-        }
+        app = settings("1234567890");
+        app.box.press("DPAD_RIGHT", "DPAD_CENTER", "DEL");
+        typeOk(app, "1");
+        assertTrue(app.shows("Error : 404"));
+        assertTrue(app.shows("Premium"));
+        assertEquals("1234567890", Prefs.getString("sp_usercode", null));
     }
 
     @Test
     public void generalOptionsAreStoredAndShownAndTheNewDecoderGetsTheSubtitleView() throws Exception {
-        StartedApp app = settings("1234567890");
-        try {
-            page(app, 1);
-            app.box.press("DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
-            assertEquals("OFF", generalRow(app, 0));
-            assertEquals("OFF", ApiConfig.getDefaultCacheMode());
-            app.box.press("DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
-            assertEquals("4:3", generalRow(app, 1));
-            assertEquals("4:3", ApiConfig.getPreviewMode());
-            app.box.press("DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
-            assertEquals("Second decoder", generalRow(app, 2));
-            assertEquals(1, ApiConfig.getDecodeMode());
-            assertTrue(app.home.player instanceof BaiduPlayer);
-            assertSame(app.home.findViewById(R.id.srt), ReflectionHelpers.getField(app.home.player, "infoView"));
-        } finally {
-            app.stop();
-        }
+        app = settings("1234567890");
+        page(app, 1);
+        app.box.press("DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
+        assertEquals("OFF", generalRow(app, 0));
+        assertEquals("OFF", ApiConfig.getDefaultCacheMode());
+        app.box.press("DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
+        assertEquals("4:3", generalRow(app, 1));
+        assertEquals("4:3", ApiConfig.getPreviewMode());
+        app.box.press("DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
+        assertEquals("Second decoder", generalRow(app, 2));
+        assertEquals(1, ApiConfig.getDecodeMode());
+        assertTrue(app.home.player instanceof BaiduPlayer);
+        assertSame(app.home.findViewById(R.id.srt), ReflectionHelpers.getField(app.home.player, "infoView"));
     }
 
     @Test
     public void adultRowSetsThePasswordFirstThenConfirmsItAndTogglesTheFlagAtThePortal() throws Exception {
-        StartedApp app = settings("1234567890");
-        try {
-            page(app, 1);
-            app.box.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");
-            adult(app, 0);
-            assertTrue(app.shows("this is you first enter , please set password"));
-            app.box.press("1", "2", "3", "4", "DPAD_DOWN");
-            assertTrue(app.shows("Are you set password to1234?"));
-            app.box.press("DPAD_CENTER");
-            assertEquals("1234", ApiConfig.getParentPs());
-            assertEquals("OFF", generalRow(app, 3));
+        app = settings("1234567890");
+        page(app, 1);
+        app.box.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");
+        adult(app, 0);
+        assertTrue(app.shows("this is you first enter , please set password"));
+        app.box.press("1", "2", "3", "4", "DPAD_DOWN");
+        assertTrue(app.shows("Are you set password to1234?"));
+        app.box.press("DPAD_CENTER");
+        assertEquals("1234", ApiConfig.getParentPs());
+        assertEquals("OFF", generalRow(app, 3));
 
-            adult(app, 0);
-            assertTrue(app.shows("please enter you password!"));
-            typeOk(app, "1", "2", "3", "4");
-            assertEquals("ON", generalRow(app, 3));
-            assertEquals(3, ((ListView) app.home.findViewById(R.id.settings_general_list)).getSelectedItemPosition());
-            adult(app, 1);
-            assertEquals("OFF", generalRow(app, 3));
-        } finally {
-            app.stop();
-        }
+        adult(app, 0);
+        assertTrue(app.shows("please enter you password!"));
+        typeOk(app, "1", "2", "3", "4");
+        assertEquals("ON", generalRow(app, 3));
+        assertEquals(3, ((ListView) app.home.findViewById(R.id.settings_general_list)).getSelectedItemPosition());
+        adult(app, 1);
+        assertEquals("OFF", generalRow(app, 3));
     }
 
     @Test
     public void wrongParentalPasswordSaysSoAndLeavesTheFlag() throws Exception {
-        StartedApp app = settings("1234567890");
-        try {
-            ApiConfig.setParentPs("1234");
-            page(app, 1);
-            app.box.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");
-            adult(app, 0);
-            typeOk(app, "9", "9");
-            assertTrue(app.shows("password error"));
-            assertEquals("OFF", generalRow(app, 3));
-        } finally {
-            app.stop();
-        }
+        app = settings("1234567890");
+        ApiConfig.setParentPs("1234");
+        page(app, 1);
+        app.box.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");
+        adult(app, 0);
+        typeOk(app, "9", "9");
+        assertTrue(app.shows("password error"));
+        assertEquals("OFF", generalRow(app, 3));
     }
 
     @Test
     public void submitSendsTheReportAndAFailedOneIsNotReportedAsSent() throws Exception {
-        StartedApp app = settings("1234567890");
-        try {
-            page(app, 3);
-            app.box.press("DPAD_CENTER");
-            assertTrue(app.shows("Report sent"));
-            app.portal.stop();
-            app.box.press("DPAD_CENTER");
-            assertFalse(app.shows("Report sent"));
-        } finally {
-            app.stop();
-        }
+        app = settings("1234567890");
+        page(app, 3);
+        app.box.press("DPAD_CENTER");
+        assertTrue(app.shows("Report sent"));
+        app.portal.stop();
+        app.box.press("DPAD_CENTER");
+        assertFalse(app.shows("Report sent"));
     }
 
     @Test
     public void devicesPageShowsTheLinkedDeviceAndDeleteRemovesTheOnlyOneAtThePortal() throws Exception {
-        StartedApp app = settings("1234567890");
-        try {
-            page(app, 4);
-            assertTrue(app.shows("71") && app.shows("Zenvenia") && app.shows("Box 4K"));
-            app.box.press("DPAD_CENTER");
-            assertFalse(app.shows("Zenvenia"));
-            app.box.press("DPAD_LEFT", "DPAD_DOWN", "DPAD_UP");
-            assertTrue(app.shows("Delete device"));
-            assertFalse(app.shows("Zenvenia"));
-        } finally {
-            app.stop();
-        }
+        app = settings("1234567890");
+        page(app, 4);
+        assertTrue(app.shows("71") && app.shows("Zenvenia") && app.shows("Box 4K"));
+        app.box.press("DPAD_CENTER");
+        assertFalse(app.shows("Zenvenia"));
+        app.box.press("DPAD_LEFT", "DPAD_DOWN", "DPAD_UP");
+        assertTrue(app.shows("Delete device"));
+        assertFalse(app.shows("Zenvenia"));
     }
 }
