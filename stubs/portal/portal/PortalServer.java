@@ -164,6 +164,10 @@ public class PortalServer {
     private Object settings(Map<String, String> q) {
         String page = q.get("page");
         if ("info".equals(page)) {
+            // A data file may name its own server groups, e.g. none: "groups": [].
+            if (data.has("groups")) {
+                return data.get("groups");
+            }
             JsonObject group = object("pid", "1");
             group.add("servers", object("1", baseUrl()));
             return array(group);

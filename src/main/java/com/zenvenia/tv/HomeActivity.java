@@ -337,8 +337,10 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 							startActivity(intent);
 						}
 
-						i.setComponent(componentName);
-						startActivity(i);
+						if (componentName != null) {
+							i.setComponent(componentName);
+							startActivity(i);
+						}
 					} catch (Exception e) {
 						ToastHelper.showToast(getBaseContext(), R.string.no_exist)
 								.show();
@@ -1790,10 +1792,15 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			ToastHelper.showToast(getBaseContext(), R.string.success).show();
 
 			// mId indexes getUrls() of the first group, so it has to be the index the login
-			// request was sent with.
-			ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
-					.getUrls()[mId]);
-			ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getLabel());
+			// request was sent with. With no groups the login went to the default host.
+			if (ContentRepository.serverGroups.size() > 0) {
+				ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
+						.getUrls()[mId]);
+				ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getLabel());
+			} else {
+				ApiConfig.setDefaultServerUrl(loginHost);
+				ApiConfig.setConnectPid(ApiConfig.getDefaultConnectServerPid());
+			}
 
 			handler.sendEmptyMessage(4097);
 			break;
@@ -1833,7 +1840,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 						ContentRepository.serverGroups.get(0).getSubtitles()[mId],
 						userCode, ContentRepository.serverGroups.get(0).getLabel());
 				ContentRepository.getInstance(this).fetchData(url, 7, null,
-						this, -1);
+						this, mId);
 			}
 			// falls through
 		case 6: {

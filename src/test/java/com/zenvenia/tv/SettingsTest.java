@@ -97,7 +97,7 @@ public class SettingsTest {
         app.box.press("DPAD_RIGHT", "DPAD_CENTER", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL");
         typeOk(app, "1", "2", "3", "4", "5", "6", "7", "8", "9", "0");
         for (String text : new String[]{"Premium", "12 months", "2026-01-01/2027-12-31", "Active", "501",
-                MacAddress.getMacAddress(), "unknown"}) {
+                MacAddress.getMacAddress(), ApiConfig.getSerialNumber(app.home)}) {
             assertTrue(text, app.shows(text));
         }
         assertEquals("1234567890", Prefs.getString("sp_usercode", null));

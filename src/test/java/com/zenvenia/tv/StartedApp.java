@@ -7,6 +7,7 @@ import com.zenvenia.tv.util.Prefs;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -34,9 +35,17 @@ class StartedApp {
 
     /** Starts with the given user code stored as a user who entered it earlier, or none if null. */
     static StartedApp start(String storedUserCode) throws IOException {
+        return start(storedUserCode, null);
+    }
+
+    /**
+     * With a data file, the portal serves it and the box has connected to that portal before, so
+     * its address is the stored default host.
+     */
+    static StartedApp start(String storedUserCode, File dataFile) throws IOException {
         // The box's screen: a 1280x720 TV.
         RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
-        PortalServer portal = PortalServer.start(0);
+        PortalServer portal = dataFile == null ? PortalServer.start(0) : PortalServer.start(0, dataFile);
         System.setProperty("csvc.hosts", portal.baseUrl());
         System.setProperty("update.url", portal.baseUrl() + "/");
         ApiConfig.userCode = "0000000000";
@@ -59,6 +68,9 @@ class StartedApp {
         Prefs.init(RuntimeEnvironment.getApplication());
         if (storedUserCode != null) {
             Prefs.putString("sp_usercode", storedUserCode);
+        }
+        if (dataFile != null) {
+            Prefs.putString("default_connect_ip", portal.baseUrl());
         }
         return new StartedApp(portal, TvBox.launch());
     }

@@ -64,10 +64,10 @@ public class SubtitleAdapter extends BaseAdapter {
 
 	public void setItems(List<?> items) {
 		this.items = items;
-		// A selection beyond the list size is pulled back to the size. An empty list clears the
-		// selection to -1. A null list leaves it unchanged.
-		if(this.items != null && this.selectedPosition > this.items.size()){
-			this.selectedPosition = this.items.size();
+		// A selection beyond the list's end is pulled back to its last row. An empty list clears
+		// the selection to -1. A null list leaves it unchanged.
+		if(this.items != null && this.selectedPosition >= this.items.size()){
+			this.selectedPosition = this.items.size() - 1;
 		} else if(this.items != null && this.items.size() == 0){
 			this.selectedPosition = -1;
 		}

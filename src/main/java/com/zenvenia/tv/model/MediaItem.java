@@ -1,5 +1,7 @@
 package com.zenvenia.tv.model;
 
+import java.util.Objects;
+
 /**
  * The base for all media items. Two items are equal when their ids are equal.
  */
@@ -111,21 +113,20 @@ public class MediaItem {
 
 	@Override
 	public boolean equals(Object o) {
-		// Throws NullPointerException if the other item's id is null.
+		// Two null ids count as equal.
 		if (o instanceof MediaItem) {
 			MediaItem it = (MediaItem) o;
-			return it.id.equals(this.id);
+			return Objects.equals(it.id, this.id);
 		}
 		return false;
 	}
 
 	/**
-	 * The id must be a decimal int string such as "42". Otherwise this throws
-	 * NumberFormatException, and a null id throws too.
+	 * Any id, such as "42" or "zen-1", and null too.
 	 */
 	@Override
 	public int hashCode() {
-		return Integer.valueOf(this.id);
+		return Objects.hashCode(this.id);
 	}
 
 	@Override

@@ -17,16 +17,19 @@ class DownloadThread extends Thread {
     }
     
     public void run() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
                 URL url = new URL(owner.info.getUrl());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+                conn = (HttpURLConnection) url.openConnection(); 
                 conn.connect(); 
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream(); 
+                is = conn.getInputStream(); 
                 
                 File file = new File(owner.saveFolder, "temp.apk");
                 if(file.exists()) file.delete();
-                FileOutputStream fos = new FileOutputStream(file); 
+                fos = new FileOutputStream(file); 
                 
                 int count = 0;
                 int read = 0;
@@ -58,6 +61,15 @@ class DownloadThread extends Thread {
         } catch(IOException e) {
             e.printStackTrace();
             owner.handler.sendMessage(owner.handler.obtainMessage(3, e.getMessage()));
+        } finally {
+            // Closed however the download ends; closing twice after a completed one is harmless.
+            try {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) conn.disconnect();
         }
         
     }

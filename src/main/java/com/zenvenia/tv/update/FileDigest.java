@@ -1,6 +1,7 @@
 package com.zenvenia.tv.update;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
@@ -9,9 +10,10 @@ public class FileDigest {
 	public String digestFile(String filePath) {
 		String s = null;
 		byte[] ab1 = new byte[1024];
+		InputStream is = null;
 		try {
 			
-			InputStream is = new FileInputStream(filePath);
+			is = new FileInputStream(filePath);
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			while (true) {
 				int len;
@@ -23,6 +25,14 @@ public class FileDigest {
 			is.close();
 			s = toHex(md.digest());
 		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return s;
 	}

@@ -27,7 +27,7 @@ class UpdateHandler extends Handler {
                 File file = new File(apk);
                 if (file.exists()){
                     String hash = digest.digestFile(apk);
-                    if (hash.equalsIgnoreCase(owner.info.getHash())){
+                    if (hash != null && hash.equalsIgnoreCase(owner.info.getHash())){
                         try {
                             owner.runCommand("chmod 644 "+apk);
                         } catch (InterruptedException e) {

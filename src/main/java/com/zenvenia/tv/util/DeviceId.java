@@ -14,15 +14,16 @@ public class DeviceId {
 	private static String cachedUuid = null;
 
 	/**
-	 * Returns Build.SERIAL whenever it is non-null. Otherwise it returns an id kept in a file
-	 * named "uuid" at the external storage root, so the same id comes back while that file exists.
+	 * Returns Build.SERIAL whenever it is known: non-null and not Build.UNKNOWN, which platforms
+	 * give apps that may not read the serial. Otherwise it returns an id kept in a file named
+	 * "uuid" at the external storage root, so the same id comes back while that file exists.
 	 */
 	public static String getDeviceId(Context context) {
 
 		// The class lock keeps two threads from both creating the file and caching different ids.
 		synchronized (DeviceId.class) {
 
-			if (Build.SERIAL != null) {
+			if (Build.SERIAL != null && !Build.UNKNOWN.equals(Build.SERIAL)) {
 				return Build.SERIAL;
 			}
 
@@ -70,7 +71,14 @@ public class DeviceId {
 		// Removing the dashes turns the 36-character UUID text into 32 hex characters.
 		String uuid = UUID.randomUUID().toString().replace("-", "");
 		DebugLog.info("redline", "uuid gen = " + uuid);
-		fileWriter.write(uuid.getBytes());
-		fileWriter.close();
+		try {
+			fileWriter.write(uuid.getBytes());
+		} catch (IOException e) {
+			// A file left empty or partial would be read back as the id: the next call writes anew.
+			strUUID.delete();
+			throw e;
+		} finally {
+			fileWriter.close();
+		}
 	}
 }

@@ -30,7 +30,7 @@ public class QrCode {
         } catch (WriterException ex) {
             ex.printStackTrace();
         }
-        Bitmap bm = new BitmapRenderer().render(byteMatrix);
+        Bitmap bm = byteMatrix == null ? null : new BitmapRenderer().render(byteMatrix);
         return bm;
     }
 }

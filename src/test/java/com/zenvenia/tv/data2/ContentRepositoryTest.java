@@ -83,6 +83,18 @@ public class ContentRepositoryTest {
     }
 
     @Test
+    public void favouritesListKeepsEachChannelOnceWhateverItsId() {
+        List<MediaItem> channels = new ArrayList<>();
+        for (String id : new String[]{"zen-1", "zen-1", null, null}) {
+            MediaItem channel = new MediaItem();
+            channel.setId(id);
+            channels.add(channel);
+        }
+        Utils.removeDuplicates(channels);
+        assertEquals(2, channels.size());
+    }
+
+    @Test
     public void channelEpgHoldsTheCurrentProgrammeAndPastEvents() {
         load(0, null, 2);
         LiveChannel channel = (LiveChannel) channel("1");

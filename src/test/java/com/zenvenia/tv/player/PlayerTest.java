@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.zenvenia.tv.player.subtitle.SrtParser;
 import com.zenvenia.tv.util.ApiConfig;
 import com.zenvenia.tv.widget.MessageDialog;
 import com.zenvenia.tv2.R;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +152,15 @@ public class PlayerTest {
         video.seekTo(4500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals("", subtitleView.getText().toString());
+    }
+
+    @Test
+    public void lastCueOfAFileWithNoBlankLineAfterItShowsToo() {
+        start(new SystemPlayer(activity));
+        String srt = "1\n00:00:01,000 --> 00:00:02,000\nFirst\n\n2\n00:00:03,000 --> 00:00:04,500\nLast";
+        assertTrue(SrtParser.parse(new ByteArrayInputStream(srt.getBytes(StandardCharsets.UTF_8))));
+        assertEquals("2", SrtParser.updateSubtitle(3500, subtitleView, null));
+        assertEquals("Last", subtitleView.getText().toString());
     }
 
     @Test

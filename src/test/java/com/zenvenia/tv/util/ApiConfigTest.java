@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +24,15 @@ public class ApiConfigTest {
         ApiConfig.userCode = "2222222222";
         assertEquals(info, ApiConfig.computeCheckValue(context, 0));
         assertNotEquals(login, ApiConfig.computeCheckValue(context, 1));
+    }
+
+    /** Build.SERIAL reads "unknown" where the serial may not be read, as on this platform. */
+    @Test
+    public void boxWhoseSerialCannotBeReadSendsAnIdOfItsOwn() {
+        Context context = RuntimeEnvironment.getApplication();
+        String serial = ApiConfig.getSerialNumber(context);
+        assertNotEquals(Build.UNKNOWN, serial);
+        assertEquals(32, serial.length());
+        assertEquals(serial, ApiConfig.getSerialNumber(context));
     }
 }

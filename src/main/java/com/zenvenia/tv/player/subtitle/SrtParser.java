@@ -52,6 +52,10 @@ public class SrtParser {
             entries = new ArrayList<>();
             while (true) {
                 String line = reader.readLine();
+                // A cue still in the buffer at the end of the file ends there, as at a blank line.
+                if (line == null && list.size() >= 3) {
+                    line = "";
+                }
                 if (line == null) {
                     if (entries.size() > 0) {
                         totalDuration = entries.get(entries.size() - 1).getEnd();
@@ -100,6 +104,12 @@ public class SrtParser {
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         }
         return entries.size() > 0;
     }
