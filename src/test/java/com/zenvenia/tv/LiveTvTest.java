@@ -2,17 +2,22 @@ package com.zenvenia.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.zenvenia.tv.adapter.ChannelListAdapter;
 import com.zenvenia.tv.model.EpgEvent;
 import com.zenvenia.tv.model.MediaItem;
 import com.zenvenia.tv2.R;
@@ -131,6 +136,17 @@ public class LiveTvTest {
     }
 
     @Test
+    public void downOnTheFavouritesListFromAChannelFurtherDownTheFullListWrapsInIt() throws Exception {
+        open();
+        app.box.press("DPAD_DOWN");
+        assertEquals(link(6), playing());
+        app.box.press("DPAD_CENTER", "PROG_BLUE", "BACK");
+        assertEquals(1, channels().getCount());
+        app.box.press("DPAD_DOWN");
+        assertEquals(link(2), playing());
+    }
+
+    @Test
     public void infoBarShowsTheChannelThenItsProgrammeOncePrepared() throws Exception {
         open();
         assertEquals("1", text(R.id.tv_channel_no_inbar));
@@ -196,6 +212,28 @@ public class LiveTvTest {
         app.box.press("BACK", "DPAD_UP");
         assertTrue(app.shows("No such channel"));
         assertEquals(link(1), playing());
+    }
+
+    @Test
+    public void aRowReusedForAChannelWithNoLogoShowsNone() throws Exception {
+        open();
+        MediaItem logo = new MediaItem();
+        logo.setName("Zen News");
+        logo.setLogoUrl(app.portal.baseUrl() + "/img/ch/1.png");
+        MediaItem noLogo = new MediaItem();
+        noLogo.setName("No Logo");
+        ChannelListAdapter adapter = new ChannelListAdapter(app.home, List.of(logo, noLogo));
+        View row = adapter.getView(0, null, channels());
+        ImageView logoView = row.findViewById(R.id.tv_channel_logo);
+        Drawable.ConstantState placeholder = app.home.getDrawable(R.drawable.poster_default).getConstantState();
+        for (int i = 0; i < 50 && logoView.getDrawable().getConstantState() == placeholder; i++) {
+            app.box.settle(100);
+        }
+        assertNotSame(placeholder, logoView.getDrawable().getConstantState());
+
+        adapter.getView(1, row, channels());
+        app.box.settle(1000);
+        assertNull(logoView.getDrawable());
     }
 
     @Test

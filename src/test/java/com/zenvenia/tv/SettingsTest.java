@@ -142,6 +142,8 @@ public class SettingsTest {
         app.box.press("1", "2", "3", "4", "DPAD_DOWN");
         assertTrue(app.shows("Are you set password to1234?"));
         app.box.press("DPAD_CENTER");
+        assertTrue(app.shows("you have set you password"));
+        assertFalse(app.shows("password1234"));
         assertEquals("1234", ApiConfig.getParentPs());
         assertEquals("OFF", generalRow(app, 3));
 

@@ -2,14 +2,19 @@ package com.zenvenia.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenvenia.tv.adapter.PosterAdapter;
 import com.zenvenia.tv.data2.ContentRepository;
 import com.zenvenia.tv.model.MediaItem;
 import com.zenvenia.tv2.R;
@@ -234,6 +239,25 @@ public class VodSeriesTest {
         app.box.press("PROG_YELLOW", "MENU", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
         assertEquals(1, grid(series).getCount());
         assertEquals("Village Tales", name(grid(series).getItemAtPosition(0)));
+    }
+
+    @Test
+    public void aCellReusedForAFilmWithNoPictureShowsTheDefaultPoster() {
+        MediaItem pictured = new MediaItem();
+        pictured.setLogoUrl(app.portal.baseUrl() + "/img/vod/1.png");
+        PosterAdapter adapter = new PosterAdapter(app.home, List.of(pictured, new MediaItem()), 0, 1);
+        FrameLayout grid = new FrameLayout(app.home);
+        View cell = adapter.getView(0, null, grid);
+        ImageView poster = cell.findViewById(R.id.tv_vod_movie_poster);
+        Drawable.ConstantState placeholder = app.home.getDrawable(R.drawable.poster_default).getConstantState();
+        for (int i = 0; i < 50 && poster.getDrawable().getConstantState() == placeholder; i++) {
+            app.box.settle(100);
+        }
+        assertNotSame(placeholder, poster.getDrawable().getConstantState());
+
+        adapter.getView(1, cell, grid);
+        app.box.settle(1000);
+        assertSame(placeholder, poster.getDrawable().getConstantState());
     }
 
     private int state() {

@@ -158,12 +158,14 @@ public class ChannelListAdapter extends BaseAdapter {
             holder.favIcon.setOnClickListener(new ChannelFavListener(this,this.context,channels.get(position)));
         }
         // A remote logo is used only when the URL is non-empty and is not the configured default
-        // URL. Otherwise a bundled logo is set, but only on devices whose Build.BRAND matches the
-        // checked value.
+        // URL. Otherwise a recycled row drops its logo and any load under way for it, and a
+        // bundled logo is set, but only on devices whose Build.BRAND matches the checked value.
         if(!TextUtils.isEmpty(url) && !ApiConfig.isNemoDefaultUrl(url)) {
             Picasso.with(context).load(url).placeholder(R.drawable.poster_default)
                     .into(holder.logoView);
         } else {
+            Picasso.with(context).cancelRequest(holder.logoView);
+            holder.logoView.setImageDrawable(null);
             if(Build.BRAND.equals("NEMO")) {
              Drawable nemo=context.getResources().getDrawable(R.drawable.nemoplogo);
                 holder.logoView.setImageDrawable(nemo);

@@ -102,6 +102,10 @@ public class PosterAdapter extends BaseAdapter {
                     .config(Bitmap.Config.RGB_565)
                     .placeholder(R.drawable.poster_default)
                     .into(holder.thumbnail);
+        } else {
+            // A recycled cell drops the poster it showed, and any load still under way for it.
+            Picasso.with(context).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageResource(R.drawable.poster_default);
         }
         return view;
     }

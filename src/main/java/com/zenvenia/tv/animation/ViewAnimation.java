@@ -5,7 +5,8 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 /**
- * Each instance owns one AnimatorSet, created once here; animate() builds into it and starts it.
+ * Each instance owns one AnimatorSet; animate() makes it anew, builds into it and starts it, so a
+ * second call animates only its own view.
  */
 @SuppressLint("NewApi")
 public abstract class ViewAnimation {
@@ -35,6 +36,7 @@ public abstract class ViewAnimation {
 	public void animate(View view) {
 		// prepare runs before the animators are built, and start runs last, once every animator is
 		// in the set.
+		animatorSet = new AnimatorSet();
 		prepare(view);
 		buildAnimators(view);
 		animatorSet.start();

@@ -5,8 +5,11 @@ import android.text.TextUtils;
 import com.zenvenia.tv.model.EpgEvent;
 import com.zenvenia.tv.model.MediaItem;
 
+import java.util.Objects;
+
 /**
- * A channel with one of its events. Both must be set before equals or getEventLink is used.
+ * A channel with one of its events. Both must be set before equals, hashCode or getEventLink is
+ * used.
  */
 public class EventPlayData {
 
@@ -22,6 +25,11 @@ public class EventPlayData {
 					&& TextUtils.equals(d.event.getEventId(), this.event.getEventId());
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(channel.getLink(), event.getEventId());
 	}
 
 	/**

@@ -26,18 +26,20 @@ class ItemSelectImageListener implements AdapterView.OnItemSelectedListener {
         final String logoUrl = mediaItem.getLogoUrl();
         ((MusicCenterAdapter) adapterView.getAdapter()).setSelectedIndex(i);
         // A null or empty logo URL skips Picasso and shows the default poster as a background
-        // instead.
+        // instead, in place of the last station's poster and any load under way for it.
         if (!TextUtils.isEmpty(logoUrl)) {
             Picasso.with(channelFragment.activity).load(logoUrl).placeholder(R.drawable.poster_default).into(channelFragment.posterView);
         } else {
+            Picasso.with(channelFragment.activity).cancelRequest(channelFragment.posterView);
+            channelFragment.posterView.setImageDrawable(null);
             channelFragment.posterView.setBackgroundResource(R.drawable.poster_default);
         }
         // A lastCategory of -1 means nothing has played yet. The first selection therefore starts
-        // playback by itself, without a click.
+        // playback by itself, without a click, keyed as a click keys it.
         if (channelFragment.lastCategory == -1) {
-            channelFragment.lastCategory = 0;
+            channelFragment.lastCategory = (channelFragment.currentCategory << 16) + i;
             channelFragment.playing = true;
-            ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(i, channelFragment.playing);
+            ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(channelFragment.lastCategory, channelFragment.playing);
             channelFragment.playItem((MediaItem) adapterView.getAdapter().getItem(i), true);
         }
     }

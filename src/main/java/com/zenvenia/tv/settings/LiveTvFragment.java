@@ -242,6 +242,8 @@ public class LiveTvFragment extends BaseChannelFragment
           j = i - 1;
         else
           j--;
+        // As for next: a position from a longer list, or 65535 before any play, wraps into this one.
+        j %= i;
       }
       // The category bits are replaced with the visible category, e.g. category 2, position 7
       // gives (2 << 16) + 7 = 131079. Positions must stay below 65536 or they spill into the
@@ -542,8 +544,8 @@ public class LiveTvFragment extends BaseChannelFragment
       int j = this.currentContentList.size();
       if ((j > 0) && (i < j))
       {
-        // Keeps the category bits and replaces only the position.
-        int m = ~0xFFFF & this.lastCategory;
+        // The channel comes from the visible category, so its bits replace the category bits.
+        int m = this.currentCategory << 16;
         this.lastCategory = (m + i);
         this.channelList2.setSelection(i);
         this.channelAdapter.setSelectedIndex(this.lastCategory);

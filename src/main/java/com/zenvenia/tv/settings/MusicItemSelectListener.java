@@ -28,18 +28,21 @@ class MusicItemSelectListener implements AdapterView.OnItemSelectedListener {
         this.owner.iconView = (ImageView) view.findViewById(R.id.tv_music_fav);
         logoUrl = ((MediaItem) parent.getItemAtPosition(position)).getLogoUrl();
         ((MusicCenterAdapter) parent.getAdapter()).setSelectedIndex(position);
-        // A null or empty logo URL falls back to the default poster as a background.
+        // A null or empty logo URL falls back to the default poster as a background, in place of
+        // the last song's poster and any load under way for it.
         if (!TextUtils.isEmpty(logoUrl)) {
             Picasso.with(this.owner.activity).load(logoUrl).placeholder(R.drawable.poster_default).into(this.owner.posterView);
         } else {
+            Picasso.with(this.owner.activity).cancelRequest(this.owner.posterView);
+            this.owner.posterView.setImageDrawable(null);
             this.owner.posterView.setBackgroundResource(R.drawable.poster_default);
         }
-        // The first selection after onResume starts that song. It sets lastCategory to 0 and
-        // passes the raw position to setPlaying.
+        // The first selection after onResume starts that song, keyed as a click keys it: the
+        // category in the high 16 bits and the position in the low ones.
         if (this.owner.lastCategory == -1) {
-            this.owner.lastCategory = 0;
+            this.owner.lastCategory = (this.owner.currentCategory << 16) + position;
             this.owner.playing = true;
-            ((MusicCenterAdapter) parent.getAdapter()).setPlaying(position, this.owner.playing);
+            ((MusicCenterAdapter) parent.getAdapter()).setPlaying(this.owner.lastCategory, this.owner.playing);
             this.owner.playSong((MediaItem) ((Adapter) parent.getAdapter()).getItem(position), true);
         }
     }

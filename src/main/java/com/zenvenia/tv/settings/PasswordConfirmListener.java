@@ -39,11 +39,11 @@ class PasswordConfirmListener implements View.OnClickListener {
 			ApiConfig.clearParentPs();
 			fragment.checkPassword();
 		} else {
-			// Any other input counts one failed attempt, and from the third attempt onward the
+			// Any other input counts one failed attempt, and once more than three have failed the
 			// warning message is shown.
 			GeneralSettingsFragment generalSettingsFtagment = fragment;
 			generalSettingsFtagment.currentPopup = (1 + generalSettingsFtagment.currentPopup);
-			if (fragment.currentPopup >= 3)
+			if (fragment.currentPopup > 3)
 				dialog.withMessage("password error was more than three! if you try again, i will tell you parents");
 			else
 				dialog.withMessage("password error");

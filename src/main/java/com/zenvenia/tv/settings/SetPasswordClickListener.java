@@ -9,7 +9,8 @@ import com.zenvenia.tv.widget.PasswordText;
 import com.zenvenia.tv2.R;
 
 /**
- * Stores the typed password as entered as the parent password, then closes the dialog.
+ * Stores the typed password as entered as the parent password, then closes the dialog. The toast
+ * says so without showing the password.
  */
 class SetPasswordClickListener implements View.OnClickListener {
 	final GeneralSettingsFragment fragment;
@@ -23,7 +24,7 @@ class SetPasswordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		PasswordText	pt = (PasswordText) dialog.getCustomView().findViewById(R.id.myPt);
-		Toast.makeText(paramView.getContext(), "you have set you password" + pt.getPassword(), 0).show();
+		Toast.makeText(paramView.getContext(), "you have set you password", 0).show();
 		ApiConfig.setParentPs(pt.getPassword());
 		dialog.dismiss();
 	}

@@ -397,7 +397,7 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
             int size = curEpisodes.size();
             int focus = episodeList.getSelectedItemPosition();
             // getSelectedItemPosition gives -1 when nothing is selected, and that case is skipped.
-            if (size > 0 && focus <= size && focus >= 0) {
+            if (size > 0 && focus < size && focus >= 0) {
                 String episodeId = curEpisodes.get(focus).getId();
                 curSubtitles = subtitleMap.get(episodeId);
                 if (curSubtitles != null && curSubtitles.size() > 0) {

@@ -26,7 +26,7 @@ class VodItemSelectListener implements AdapterView.OnItemSelectedListener {
             return;
         }
         // Kept so the red key and the add-to-favourite action click this poster's icon.
-        owner.iconView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+        owner.iconView = view == null ? null : (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
         ((PosterAdapter) parent.getAdapter()).setSelected(position);
         // while the pager scrolls, remember the view and move the focus frame once it settles
         if (owner.scrolling == 1) {

@@ -29,7 +29,7 @@ class VodItemSelectListener2 implements AdapterView.OnItemSelectedListener {
         }
         // Keeps the favourite icon of the selected poster for the red key and the favourite click
         // handlers.
-        this.fragment.iconView = ((ImageView) view.findViewById(R.id.tv_vod_movie_fav));
+        this.fragment.iconView = view == null ? null : ((ImageView) view.findViewById(R.id.tv_vod_movie_fav));
         ((PosterAdapter) parent.getAdapter()).setSelected(position);
         // While the pager scrolls, the view is only parked. The page change listener applies it
         // when scrolling stops.

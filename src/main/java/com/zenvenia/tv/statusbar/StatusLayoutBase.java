@@ -76,9 +76,9 @@ public abstract class StatusLayoutBase extends LinearLayout{
 		dateText.setTextColor(context.getResources().getColor(R.color.ghost_color));
 		LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		para2.topMargin = -1;
-		dayText.setPadding(0, -2, 0, 0);
+		dateText.setPadding(0, -2, 0, 0);
 		dateText.setLayoutParams(para2);
-		dayText.setGravity(Gravity.TOP);
+		dateText.setGravity(Gravity.TOP);
 		dayLayout.addView(dateText);
 		
 		addView(dayLayout);
