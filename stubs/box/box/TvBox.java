@@ -185,13 +185,17 @@ public class TvBox {
 
     /**
      * A started VideoView is prepared once for each stream it is given, at its start or where it
-     * was sought to since; while it plays, its position moves on with the clock.
+     * was sought to since; while it plays, its position moves on with the clock. A stopped one
+     * goes back to the start of the stream it played, and keeps a seek made after a new one.
      */
     private void play(VideoView video, int millis) {
         ShadowVideoView shadow = shadowOf(video);
         Object uri = ReflectionHelpers.getField(video, "mUri");
         Object[] stream = streams.computeIfAbsent(video, v -> new Object[]{null, 0});
         if (shadow.getCurrentVideoState() == ShadowVideoView.STOP) {
+            if (stream[0] != uri) {
+                return;
+            }
             video.seekTo(0);
         } else if (shadow.getCurrentVideoState() == ShadowVideoView.START && stream[0] != uri) {
             stream[0] = uri;
