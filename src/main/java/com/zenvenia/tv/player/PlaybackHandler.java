@@ -29,15 +29,14 @@ class PlaybackHandler extends Handler {
                 player.savedPosition = 0;
             case 10001:
             case 10002:
-                String url = (player.savedUrl != null) ? player.savedUrl : player.url;
+                String url = (player.resolvedUrl != null) ? player.resolvedUrl : player.url;
                 if (player.setVideoUriMethod != null) {
                     Map<String, String> headers;
                     headers = new HashMap<>();
                     headers.put("User-Agent", ApiConfig.clientId);
                     headers.put("R-Auth", ApiConfig.buildSignedToken());
-                    Uri uri = Uri.parse(url);
                     try {
-                        player.setVideoUriMethod.invoke(player.player, uri, headers);
+                        player.setVideoUriMethod.invoke(player.player, Uri.parse(url), headers);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (IllegalArgumentException e) {
@@ -62,16 +61,16 @@ class PlaybackHandler extends Handler {
                 int duration;
                 position = player.player.getCurrentPosition();
                 duration = player.player.getDuration();
-                if (duration > 0x2710 && !player.seekable) {
+                if (duration > 10000 && !player.seekable) {
                     player.seekable = true;
                 }
                 DebugLog.debug("redline", "MESSAGE_TYPE_PROGRESS_UPDATE = cur" + position + " duration = " + duration);
                 if (player.subtitleVisible && player.infoView != null) {
                     // subtitles need a faster refresh; progress is still reported every fourth tick
                     player.progressHandler.sendEmptyMessageDelayed(1, 250L);
-                    player.pendingUrl = SrtParser.updateSubtitle(position, player.infoView,
-                            player.pendingUrl);
-                    if (player.prepareCount++ % 4 == 0) {
+                    player.shownCue = SrtParser.updateSubtitle(position, player.infoView,
+                            player.shownCue);
+                    if (player.progressTicks++ % 4 == 0) {
                         player.eventListener.onPlayerEvent(BasePlayer.MESSAGE_PROGRESS_UPDATE, position / 1000, duration / 1000);
                     }
                 } else {

@@ -46,7 +46,7 @@ class PrepareHandler extends Handler {
                 }
                 player.subtitleVisible = SrtParser.parse(inputstream);
                 if (player.subtitleVisible && player.infoView.getVisibility() != View.VISIBLE) {
-                    player.eventListener.onPlayerEvent(BasePlayer.MESSAGE_SUBTITLE_VISIBILITY, 0, 0);
+                    player.eventListener.onPlayerEvent(BasePlayer.MESSAGE_SUBTITLE_VISIBILITY, View.VISIBLE, 0);
                 }
                 return;
 
@@ -64,8 +64,8 @@ class PrepareHandler extends Handler {
                 }
             }
         }
-        if (player.savedUrl == null)
-            player.savedUrl = player.resolveRedirect(player.url);
+        if (player.resolvedUrl == null)
+            player.resolvedUrl = player.resolveRedirect(player.url);
         if (player.savedPosition <= 0 || msg.obj == null || !(Boolean)msg.obj) {
             player.savedPosition = 0;
             player.progressHandler.sendEmptyMessage(10001);
@@ -75,7 +75,7 @@ class PrepareHandler extends Handler {
         if (msg.arg1 != -1)
             player.linkType = msg.arg1;
         if (player.linkType == 1 || player.linkType == 2 || player.linkType == 0) {
-            player.discardMessage = true;
+            player.discardPosition = true;
         }
     }
 }

@@ -34,19 +34,19 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
     private HandlerThread prepareThread;
     String url;
     /** url with its redirects followed. */
-    String savedUrl;
+    String resolvedUrl;
     Method setVideoUriMethod;
     MeasuredVideoView player;
     boolean seekable;
     volatile boolean subtitleVisible;
-    String pendingUrl;
-    int prepareCount;
+    String shownCue;
+    int progressTicks;
     volatile PlayerState2 state = PlayerState2.PLAYER_IDLE;
     final Object lock = new Object();
     volatile String subtitleUrl;
     int linkType;
     /** Set for live links, whose position is not kept when they stop. */
-    volatile boolean discardMessage;
+    volatile boolean discardPosition;
 
     public SystemPlayer(Context context) {
         super(context);
@@ -76,10 +76,10 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
         stop();
         if (!TextUtils.equals(url, this.url)) {
             savedPosition = 0;
-            savedUrl = null;
+            resolvedUrl = null;
         }
         this.url = url;
-        discardMessage = false;
+        discardPosition = false;
         seekable = false;
         playHandler.obtainMessage(0, linkType, 0, offerResume).sendToTarget();
     }
@@ -88,7 +88,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
     public void stop() {
         playHandler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacksAndMessages(null);
-        if (state == PlayerState2.PLAYER_PREPARED && !discardMessage) {
+        if (state == PlayerState2.PLAYER_PREPARED && !discardPosition) {
             savedPosition = player.getCurrentPosition();
         }
         player.stopPlayback();
@@ -163,7 +163,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
     @Override
     public void setSubtitleFile(String url) {
         subtitleVisible = false;
-        pendingUrl = null;
+        shownCue = null;
         subtitleUrl = url;
         if (infoView != null) {
             infoView.setText("");
@@ -184,7 +184,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
         synchronized (lock) {
             lock.notifyAll();
         }
-        prepareCount = 0;
+        progressTicks = 0;
         eventListener.onPlayerEvent(MESSAGE_PREPARED, 0, 0);
         progressHandler.removeMessages(1);
         progressHandler.sendEmptyMessage(1);
