@@ -10,13 +10,13 @@ import java.net.URL;
 
 public class SrtDownloader {
 
-    public static InputStream download(String str) {
-        DebugLog.debug("redline", "SRTDownLoad httpUrl = " + str);
+    public static InputStream download(String httpUrl) {
+        DebugLog.debug("redline", "SRTDownLoad httpUrl = " + httpUrl);
 
         URL url = null;
         InputStream inputstream = null;
         try {
-            url = new URL(str);
+            url = new URL(httpUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return null;

@@ -16,17 +16,17 @@ public class SrtParser {
     public static ArrayList<SubtitleEntry> entries;
     public static int totalDuration;
 
-    public static String updateSubtitle(int position, TextView textView, String url) {
+    public static String updateSubtitle(int position, TextView textView, String shownCue) {
         DebugLog.debug("redline", "srtList.size()--------------" + entries.size());
 
         if (position <= totalDuration) {
             for (int i = 0; i < entries.size(); i++) {
                 SubtitleEntry entry = entries.get(i);
                 if (position >= entry.getStart() - 125 && position < entry.getEnd()) {
-                    if (url == null || entry.getText() == null || url != entry.getText()) {
+                    if (shownCue == null || entry.getIndex() == null || shownCue != entry.getIndex()) {
                         textView.setText(Html.fromHtml(entry.getBody()));
                     }
-                    return entry.getText();
+                    return entry.getIndex();
                 }
             }
         }
@@ -94,7 +94,7 @@ public class SrtParser {
                     }
                     body = body.substring(0, body.length() - 1);
 
-                    entry.setText(index);
+                    entry.setIndex(index);
                     entry.setStart(start);
                     entry.setEnd(end);
                     entry.setBody(new String(body.getBytes(), "UTF-8"));

@@ -1,21 +1,21 @@
 package com.zenvenia.tv.player.subtitle;
 
 public class SubtitleEntry {
-    private String text;
+    private String index;
     private int start;
     private int end;
     private String body;
 
-    public String getText() {
-        return text;
+    public String getIndex() {
+        return index;
     }
 
     public void setStart(int start) {
         this.start = start;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setIndex(String index) {
+        this.index = index;
     }
 
     public int getStart() {
