@@ -58,12 +58,12 @@ public class ClockStatus extends StatusLayoutBase{
 	public void updateClock() {
 		
 		// For example, 9:05 in the evening shows "21:05".
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("MM.dd.yyyy");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
-		String time = sdf.format(new Date(System.currentTimeMillis()));
-		String date = sdf1.format(new Date(System.currentTimeMillis()));
-		String day = sdf2.format(new Date(System.currentTimeMillis()));
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MM.dd.yyyy");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+		String time = timeFormat.format(new Date(System.currentTimeMillis()));
+		String date = dateFormat.format(new Date(System.currentTimeMillis()));
+		String day = dayFormat.format(new Date(System.currentTimeMillis()));
 		if(instance.getVisibility() != View.VISIBLE) {
 			instance.setVisibility(View.VISIBLE);
 		}

@@ -32,15 +32,14 @@ public class NetworkChecker {
 		return -1;
 	} 
 	
-	public boolean isEthernetConnected(Context paramContext) {
-		ConnectivityManager cm = (ConnectivityManager) paramContext
+	public boolean isEthernetConnected(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean connected = false;
 		// With no ConnectivityManager, ethernet counts as disconnected.
 		if (cm == null) {
 			connected = false;
 		} else {
-			NetworkInfo[] infos = cm.getAllNetworkInfo();
 			// Only the ethernet entry decides. A null entry means no ethernet, so the result is
 			// false.
 			NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);

@@ -29,15 +29,15 @@ public abstract class StatusIconBase extends TextView{
 		register(appContext);
 		setupContent();
 
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		para.leftMargin = 2;
-		para.rightMargin = 2;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.leftMargin = 2;
+		params.rightMargin = 2;
 
 		// Raw pixels, not dp, so the icon's size varies with screen density.
-		para.width = 28;
-		para.height = 26;
+		params.width = 28;
+		params.height = 26;
 		
-		setLayoutParams(para);
+		setLayoutParams(params);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33);
 		getPaint().setFakeBoldText(true);
@@ -52,17 +52,17 @@ public abstract class StatusIconBase extends TextView{
 	protected abstract void initFilter();
 	
 	//register
-	public void register(Context cont) {
+	public void register(Context context) {
 		if (filter != null) {
-			cont.registerReceiver(receiver, filter);
+			context.registerReceiver(receiver, filter);
 		}
 	}
 	
 	protected abstract void setupContent();
 	
 	//unregister
-	public void unregister(Context cont) {
-		cont.unregisterReceiver(receiver);
+	public void unregister(Context context) {
+		context.unregisterReceiver(receiver);
 	}
 	
 	//get & set

@@ -38,10 +38,10 @@ public abstract class StatusLayoutBase extends LinearLayout{
 		// dateText here.
 		setupContent();
 		// whole surface
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		para.leftMargin = 2;
-		para.rightMargin = 5;
-		setLayoutParams(para);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.leftMargin = 2;
+		params.rightMargin = 5;
+		setLayoutParams(params);
 		setGravity(Gravity.CENTER_VERTICAL);
 		
 		
@@ -63,21 +63,21 @@ public abstract class StatusLayoutBase extends LinearLayout{
 		dayText = new TextView(context);
 		dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		dayText.setTextColor(context.getResources().getColor(R.color.ghost_color));
-		LinearLayout.LayoutParams para1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams dayTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Negative margins pull the day and date lines closer together.
-		para1.bottomMargin = -3;
+		dayTextParams.bottomMargin = -3;
 		dayText.setPadding(0, 3, 0, 0);
 		dayText.setGravity(Gravity.BOTTOM);
-		dayText.setLayoutParams(para1);
+		dayText.setLayoutParams(dayTextParams);
 		dayLayout.addView(dayText);
 		
 		dateText = new TextView(context);
 		dateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		dateText.setTextColor(context.getResources().getColor(R.color.ghost_color));
-		LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		para2.topMargin = -1;
+		LinearLayout.LayoutParams dateTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		dateTextParams.topMargin = -1;
 		dateText.setPadding(0, -2, 0, 0);
-		dateText.setLayoutParams(para2);
+		dateText.setLayoutParams(dateTextParams);
 		dateText.setGravity(Gravity.TOP);
 		dayLayout.addView(dateText);
 		
@@ -93,19 +93,19 @@ public abstract class StatusLayoutBase extends LinearLayout{
 	protected abstract void initFilter();
 	
 	//register
-	public void register(Context cont) {
+	public void register(Context context) {
 		if (filter != null) {
-			cont.registerReceiver(receiver, filter);
+			context.registerReceiver(receiver, filter);
 		}
 	}
 	
 	protected abstract void setupContent();
 	
 	//unregister
-	public void unregister(Context cont) {
+	public void unregister(Context context) {
 		// Throws IllegalArgumentException if the receiver was never registered, for example when
 		// filter is null.
-		cont.unregisterReceiver(receiver);
+		context.unregisterReceiver(receiver);
 	}
 	
 	//get & set

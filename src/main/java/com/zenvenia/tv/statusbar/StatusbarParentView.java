@@ -43,9 +43,9 @@ public class StatusbarParentView extends LinearLayout{
 		}
 		// Added first, so the wifi icon sits to the left of the clock.
 		addView(wifiView);
-		ViewParent p = clockView.getParent();
-		if(p != null) {
-			((ViewGroup)p).removeView(clockView);
+		ViewParent clockParent = clockView.getParent();
+		if(clockParent != null) {
+			((ViewGroup)clockParent).removeView(clockView);
 		}
 		addView(clockView);
 	}

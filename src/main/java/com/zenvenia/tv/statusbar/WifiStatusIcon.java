@@ -26,8 +26,7 @@ public class WifiStatusIcon extends StatusIconBase{
 	 * -1 means no state was given: ethernet wins, otherwise wifi is shown. 1 or 3 show the wired
 	 * icon. 0 checks ethernet, then falls back to the wifi level.
 	 */
-	private void updateForEvent(int wifiState) {
-		int event = wifiState;
+	private void updateForEvent(int event) {
 		if (event == -1) {
 			if (isEthernetConnected(appContext))
 				setBackgroundResource(R.drawable.statusbar_toast_wire_focus);
@@ -49,7 +48,7 @@ public class WifiStatusIcon extends StatusIconBase{
 	 */
 	private void showWifiState(int event) {
 		DebugLog.debug("updatewifi:", "connect = " + isWifiConnected(appContext) + "event = " + event);
-		if ((!isWifiEnabled2(appContext)) && (event != 0))
+		if ((!isWifiEnabled(appContext)) && (event != 0))
 			setBackgroundResource(R.drawable.tv_wifi_disconnect0);
 		else if ((!isWifiConnected(appContext)) && (event != 0))
 			setBackgroundResource(R.drawable.tv_wifi_disconnect0);
@@ -72,8 +71,8 @@ public class WifiStatusIcon extends StatusIconBase{
             	setBackgroundResource(R.drawable.tv_wifi_normal5);
         }
 	}
-	private boolean isEthernetConnected(Context paramContext) {
-		return NetworkChecker.getInstance().isEthernetConnected(paramContext);
+	private boolean isEthernetConnected(Context context) {
+		return NetworkChecker.getInstance().isEthernetConnected(context);
     }
 	
 	/**
@@ -81,18 +80,18 @@ public class WifiStatusIcon extends StatusIconBase{
 	 * tv_wifi_normal5.
 	 */
 	private int getWifiLevel(Context context) {
-		WifiManager mymanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        int level = mymanager.getConnectionInfo().getRssi();
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        int level = wifiManager.getConnectionInfo().getRssi();
         level = WifiManager.calculateSignalLevel(level, 5);
         DebugLog.debug("wifi", "wifi level:" + level);
         return level;
 	}
 	
 	
-	private boolean isWifiEnabled2(Context context)// whether wifi is enabled
+	private boolean isWifiEnabled(Context context)// whether wifi is enabled
     {
-        WifiManager mymanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        if(mymanager.isWifiEnabled()) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        if(wifiManager.isWifiEnabled()) {
         	return true;
         } else {
         	return false;
@@ -101,7 +100,7 @@ public class WifiStatusIcon extends StatusIconBase{
 	
     private boolean isWifiConnected(Context context)  
 	{  
-	    boolean isconn = false;  
+	    boolean connected = false;  
 	      
 	    ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);  
 	    if(cm != null){  
@@ -112,14 +111,14 @@ public class WifiStatusIcon extends StatusIconBase{
 	                if(infos[i].getType() == ConnectivityManager.TYPE_WIFI){    
 	                    NetworkInfo.State state = infos[i].getState();    
 	                    if(state == NetworkInfo.State.CONNECTED){    
-	                        isconn = true;    
+	                        connected = true;    
 	                    }    
 	                    break;    
 	                }        
 	            }        
 	        }    
 	    }      
-	    return isconn;  
+	    return connected;  
 	}  
 
 
