@@ -8,8 +8,8 @@ import java.security.MessageDigest;
 public class FileDigest {
 
 	public String digestFile(String filePath) {
-		String s = null;
-		byte[] ab1 = new byte[1024];
+		String hex = null;
+		byte[] buffer = new byte[1024];
 		InputStream is = null;
 		try {
 			
@@ -17,13 +17,13 @@ public class FileDigest {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			while (true) {
 				int len;
-				len = is.read(ab1);
+				len = is.read(buffer);
 				if (len <= 0)
 					break;
-				md.update(ab1, 0, len);
+				md.update(buffer, 0, len);
 			}
 			is.close();
-			s = toHex(md.digest());
+			hex = toHex(md.digest());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -34,7 +34,7 @@ public class FileDigest {
 				}
 			}
 		}
-		return s;
+		return hex;
 	}
 
 	private static final char HEX_DIGITS[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9',

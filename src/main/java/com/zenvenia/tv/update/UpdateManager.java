@@ -29,9 +29,9 @@ public class UpdateManager {
     Boolean cancelled;
     private Context context;
 
-    public UpdateManager(Context paramContext,String customer,String product) {
+    public UpdateManager(Context context,String customer,String product) {
         handler = new UpdateHandler(this);
-        this.context = paramContext;
+        this.context = context;
         this.saveFolder = this.context.getFilesDir().getAbsolutePath();
         this.cancelled = false;
         loadVersionInfo();
@@ -41,11 +41,11 @@ public class UpdateManager {
         }
     }
 
-    final Boolean runCommand(String param) throws InterruptedException {
+    final Boolean runCommand(String command) throws InterruptedException {
         Boolean ok;
         /* Run a command in the system shell */
         try {
-            Process process = Runtime.getRuntime().exec(param);
+            Process process = Runtime.getRuntime().exec(command);
             if (process.waitFor() == 0)
                  ok = true;
             else 
@@ -75,15 +75,14 @@ public class UpdateManager {
         Intent intent;
         intent = new Intent("android.intent.action.VIEW");
         Log.i("update", ">>>>>>>>>>>>>>> install  >>>>>>>>>>>> " );
-        Uri fromFile = Uri.fromFile(new File(saveFolder, "temp.apk"));
-        intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(new File(saveFolder, "temp.apk")), "application/vnd.android.package-archive");
         this.context.startActivity(intent);
     }
 
-    public void parseUpdateInfo(String paramString) {
+    public void parseUpdateInfo(String json) {
 
         this.info = new UpdateInfo();       
-        UpdateInfo info = new Gson().fromJson(paramString,UpdateInfo.class);  
+        UpdateInfo info = new Gson().fromJson(json,UpdateInfo.class);  
         this.info = info;
     }
 
