@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			// Sections 0, 1, 2, 4 and 5 require a successful login (4097). The others open at any
 			// time.
 			if (!canOpenState(message.arg1)) {
-				ToastHelper.showToast(getBaseContext(), R.string.login_first)
+				ToastHelper.makeToast(getBaseContext(), R.string.login_first)
 						.show();
 			} else {
 				switch (message.arg1) {
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 							startActivity(i);
 						}
 					} catch (Exception e) {
-						ToastHelper.showToast(getBaseContext(), R.string.no_exist)
+						ToastHelper.makeToast(getBaseContext(), R.string.no_exist)
 								.show();
 						e.printStackTrace();
 					}
@@ -619,7 +619,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		case 12:
 			switch (message.arg1) {
 			case 0:
-				ToastHelper.showToast(getBaseContext(),
+				ToastHelper.makeToast(getBaseContext(),
 						getBaseContext().getString(R.string.channel_null)).show();
 				break;
 			default:
@@ -642,12 +642,12 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				}
 				checkServer(index);
 			} else {
-				ToastHelper.showToast(getBaseContext(), "NETWORK NOT CONNECTED!").show();
+				ToastHelper.makeToast(getBaseContext(), "NETWORK NOT CONNECTED!").show();
 			}
 			break;
 
 		case 4097:
-			ToastHelper.showToast(getBaseContext(), R.string.success).show();
+			ToastHelper.makeToast(getBaseContext(), R.string.success).show();
 			loggedIn = true;
 			// The user code of the first subscription replaces the current one, and is stored only
 			// when it is not null.
@@ -690,7 +690,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			// loginAttempts starts at loginRetries (3) in onCreate. Each failure restarts the
 			// server check from host 0 until the count reaches zero.
 			if (loginAttempts == 0) {
-				ToastHelper.showToast(getBaseContext(), R.string.fail).show();
+				ToastHelper.makeToast(getBaseContext(), R.string.fail).show();
 			} else {
 				loginAttempts--;
 				Message message1 = new Message();
@@ -1789,7 +1789,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 		case 7:
 
-			ToastHelper.showToast(getBaseContext(), R.string.success).show();
+			ToastHelper.makeToast(getBaseContext(), R.string.success).show();
 
 			// mId indexes getUrls() of the first group, so it has to be the index the login
 			// request was sent with. With no groups the login went to the default host.
@@ -1806,7 +1806,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			break;
 
 		case 107:
-			ToastHelper.showToast(getBaseContext(), R.string.success).show();
+			ToastHelper.makeToast(getBaseContext(), R.string.success).show();
 
 			// Type 107 indexes getSubtitles() rather than getUrls().
 			ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
@@ -1863,7 +1863,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			handler.sendMessage(msg1);
 
 			if (serverRetry == 0) {
-				ToastHelper.showToast(getBaseContext(), R.string.fail).show();
+				ToastHelper.makeToast(getBaseContext(), R.string.fail).show();
 
 			}
 
@@ -1874,7 +1874,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			// Outside the home state, a failed login only shows the server's message and no other
 			// host is tried.
 			if (playerState.getValue() != 0) {
-				ToastHelper.showToast(getBaseContext(), message).show();
+				ToastHelper.makeToast(getBaseContext(), message).show();
 				break;
 			}
 			int nId;
@@ -1904,7 +1904,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 			} else {
 				DebugLog.debug("redline", "Show login failed" );
-				ToastHelper.showToast(getBaseContext(), R.string.fail).show();
+				ToastHelper.makeToast(getBaseContext(), R.string.fail).show();
 			}
 			break;
 		}
@@ -2014,7 +2014,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 		} else {
 			channelNo.startAnimation(fadeOutAnim);
-			ToastHelper.showToast(getBaseContext(), R.string.null_channel)
+			ToastHelper.makeToast(getBaseContext(), R.string.null_channel)
 					.show();
 		}
 	}

@@ -16,7 +16,7 @@ class PlayErrorRunnable implements Runnable {
      * The toast shows the play_error text followed directly by the error code, with no separator.
      */
     public void run() {
-        ToastHelper.showToast(activity,
+        ToastHelper.makeToast(activity,
                 activity.getString(R.string.play_error) + errorCode).show();
     }
 }

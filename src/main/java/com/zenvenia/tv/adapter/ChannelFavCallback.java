@@ -16,7 +16,7 @@ class ChannelFavCallback implements CallbackRequest{
     @Override
     public String requestFail(int requestType, String url, String errorcode, int cid) {
         // On failure the channel's flag is left unchanged.
-        ToastHelper.showToast(this.listener.context, "Add ro del FAV Fail").show();
+        ToastHelper.makeToast(this.listener.context, "Add ro del FAV Fail").show();
         return null;
     }
 
@@ -28,12 +28,12 @@ class ChannelFavCallback implements CallbackRequest{
             case 12:
                 listener.channel.setFavorite(true);
                 listener.owner.notifyDataSetChanged();
-                ToastHelper.showToast(listener.context, "Add FAV Success").show();
+                ToastHelper.makeToast(listener.context, "Add FAV Success").show();
                 break;
             case 13:
                 listener.channel.setFavorite(false);
                 listener.owner.notifyDataSetChanged();
-                ToastHelper.showToast(listener.context, "Del FAV Success").show();
+                ToastHelper.makeToast(listener.context, "Del FAV Success").show();
                 break;
             }
             return null;

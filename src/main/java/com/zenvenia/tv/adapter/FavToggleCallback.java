@@ -15,7 +15,7 @@ class FavToggleCallback implements CallbackRequest{
     
     @Override
     public String requestFail(int requestType, String url, String errorcode, int cid) {
-        ToastHelper.showToast(this.listener.context, "Add ro del FAV Fail").show();
+        ToastHelper.makeToast(this.listener.context, "Add ro del FAV Fail").show();
         return null;
     }
 
@@ -26,12 +26,12 @@ class FavToggleCallback implements CallbackRequest{
         case 12:
             listener.channel.setFavorite(true);
             listener.owner.notifyDataSetChanged();
-            ToastHelper.showToast(listener.context, "Add FAV Success").show();
+            ToastHelper.makeToast(listener.context, "Add FAV Success").show();
             break;
         case 13:
             listener.channel.setFavorite(false);
             listener.owner.notifyDataSetChanged();
-            ToastHelper.showToast(listener.context, "Del FAV Success").show();
+            ToastHelper.makeToast(listener.context, "Del FAV Success").show();
             break;
         }
         return null;

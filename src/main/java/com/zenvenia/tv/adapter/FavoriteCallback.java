@@ -12,7 +12,7 @@ class FavoriteCallback implements CallbackRequest {
 
     @Override
     public String requestFail(int target_id, String result, String exCode, int position) {
-        ToastHelper.showToast(owner.context, "Add ro del FAV Fail").show();
+        ToastHelper.makeToast(owner.context, "Add ro del FAV Fail").show();
         return null;
     }
 
@@ -22,12 +22,12 @@ class FavoriteCallback implements CallbackRequest {
             case 12:
                 owner.item.setFavorite(true);
                 owner.owner.notifyDataSetChanged();
-                ToastHelper.showToast(owner.context, "Add FAV Success").show();
+                ToastHelper.makeToast(owner.context, "Add FAV Success").show();
                 break;
             case 13:
                 owner.item.setFavorite(false);
                 owner.owner.notifyDataSetChanged();
-                ToastHelper.showToast(owner.context, "Del FAV Success").show();
+                ToastHelper.makeToast(owner.context, "Del FAV Success").show();
                 break;
             default:
                 break;

@@ -101,9 +101,9 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 						DebugLog.debug("tvplayer", "mCurrentCatogory FavSate = "
 								+ showFavorites);
 						if (showFavorites) {
-							ToastHelper.showToast(activity, "no fav item").show();
+							ToastHelper.makeToast(activity, "no fav item").show();
 						} else {
-							ToastHelper.showToast(activity,"sorry,can not find no item").show();
+							ToastHelper.makeToast(activity,"sorry,can not find no item").show();
 						}
 					} else if (currentCategory > filteredCategories.size() - 1) {
 						currentCategory = 0;

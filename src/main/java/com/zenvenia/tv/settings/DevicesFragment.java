@@ -111,9 +111,9 @@ public class DevicesFragment extends ResumeStateFragment implements View.OnClick
         // UI.
         if (resumed) {
             if (n == 17) {
-                ToastHelper.showToast(getActivity(), "request devıces ınfo faıl");
+                ToastHelper.makeToast(getActivity(), "request devıces ınfo faıl");
             } else if (n == 18) {
-                ToastHelper.showToast(getActivity(), "request del devıces ınfo faıl");
+                ToastHelper.makeToast(getActivity(), "request del devıces ınfo faıl");
             }
         }
         return null;
@@ -123,12 +123,12 @@ public class DevicesFragment extends ResumeStateFragment implements View.OnClick
     public String requestSuccess(final int n, final String s, final int n2) {
         if (resumed) {
             if (n == 17) {
-                ToastHelper.showToast(getActivity(), "request devıces ınfo ok");
+                ToastHelper.makeToast(getActivity(), "request devıces ınfo ok");
                 deviceList.setVisibility(View.VISIBLE);
                 deviceAdapter = new SimpleAdapter(getActivity(), (List) buildDeviceProperties(), R.layout.settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
                 deviceList.setAdapter(deviceAdapter);
             } else if (n == 18) {
-                ToastHelper.showToast(getActivity(), "request del devıces ınfo ok");
+                ToastHelper.makeToast(getActivity(), "request del devıces ınfo ok");
                 // The shared device list is cleared after a delete, so a later rebuild finds no
                 // device. INVISIBLE keeps the list's space in the layout.
                 ContentRepository.deviceList.clear();

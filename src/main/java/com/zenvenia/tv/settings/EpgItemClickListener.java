@@ -29,6 +29,6 @@ class EpgItemClickListener
       this.fragment.playEventAt(paramInt);
       return;
     }
-    ToastHelper.showToast(this.fragment.getActivity(), R.string.not_begin).show();
+    ToastHelper.makeToast(this.fragment.getActivity(), R.string.not_begin).show();
   }
 }

@@ -19,7 +19,7 @@ class FavCallback implements CallbackRequest {
 
     @Override
     public String requestFail(int requestCode, String url, String errorMsg, int statusCode) {
-        ToastHelper.showToast(parent.fragment.getActivity(), "Add ro del FAV Fail").show();
+        ToastHelper.makeToast(parent.fragment.getActivity(), "Add ro del FAV Fail").show();
         return null;
     }
 
@@ -29,12 +29,12 @@ class FavCallback implements CallbackRequest {
             case 12:
                 TvSeriesFragment.currentSeries.setFavorite(true);
                 parent.fragment.favIcon.setVisibility(View.VISIBLE);
-                ToastHelper.showToast(parent.fragment.getActivity(), "Add FAV Success").show();
+                ToastHelper.makeToast(parent.fragment.getActivity(), "Add FAV Success").show();
                 break;
             case 13:
                 TvSeriesFragment.currentSeries.setFavorite(false);
                 parent.fragment.favIcon.setVisibility(View.GONE);
-                ToastHelper.showToast(parent.fragment.getActivity(), "Del FAV Success").show();
+                ToastHelper.makeToast(parent.fragment.getActivity(), "Del FAV Success").show();
                 break;
             default:
                 break;

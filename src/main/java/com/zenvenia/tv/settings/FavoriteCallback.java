@@ -21,12 +21,12 @@ class FavoriteCallback implements CallbackRequest {
                 DetailFragment.selectedMovie.setFavorite(true);
                 // 0 is View.VISIBLE. The delete branch uses 8, which is View.GONE.
                 this.parent.fragment.favIcon.setVisibility(0);
-                ToastHelper.showToast(this.parent.fragment.getActivity(), "Add FAV Success").show();
+                ToastHelper.makeToast(this.parent.fragment.getActivity(), "Add FAV Success").show();
                 break;
             case 13:
                 DetailFragment.selectedMovie.setFavorite(false);
                 this.parent.fragment.favIcon.setVisibility(8);
-                ToastHelper.showToast(this.parent.fragment.getActivity(), "Del FAV Success").show();
+                ToastHelper.makeToast(this.parent.fragment.getActivity(), "Del FAV Success").show();
                 break;
             // Any other code changes nothing.
             default:
@@ -38,7 +38,7 @@ class FavoriteCallback implements CallbackRequest {
     @Override
     public String requestFail(int code, String reason, String errorUrl, int errorCode) {
         // Add and delete share one failure message, and the favourite flag is left as it was.
-        ToastHelper.showToast(this.parent.fragment.getActivity(), "Add ro del FAV Fail").show();
+        ToastHelper.makeToast(this.parent.fragment.getActivity(), "Add ro del FAV Fail").show();
         return null;
     }
 }

@@ -52,7 +52,7 @@ class PropertyItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		} else
-			ToastHelper.showToast(fragment.getActivity(),"please login frist!");
+			ToastHelper.makeToast(fragment.getActivity(),"please login frist!");
 		// A new adapter is built so the list shows current values, and the clicked row stays
 		// selected.
 		fragment.adapter = new SimpleAdapter(fragment.getActivity(),fragment.buildSettingItems(), 

@@ -27,10 +27,10 @@ class ReportResultCallback implements CallbackRequest {
         // A successful request alone is not enough. The toast chosen depends on the repository's
         // dataReady flag.
         if (ContentRepository.getInstance(fragment.getActivity()).dataReady) {
-            ToastHelper.showToast(fragment.getActivity(), R.string.submit_success)
+            ToastHelper.makeToast(fragment.getActivity(), R.string.submit_success)
                     .show();
         } else {
-            ToastHelper.showToast(fragment.getActivity(), R.string.submit_fail)
+            ToastHelper.makeToast(fragment.getActivity(), R.string.submit_fail)
                     .show();
         }
 

@@ -272,7 +272,7 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 				// If no callback is set, the click does nothing, not even the toast.
 				if (callback != null)
 				{
-					ToastHelper.showToast(getActivity(), "please wait!").show();
+					ToastHelper.makeToast(getActivity(), "please wait!").show();
 					callback.onFragmentMessage(5, 6, userCode);
 				}
 			}

@@ -15,7 +15,7 @@ public class ToastHelper {
     private static TextView toastText = null;
     private static Context appContext = null;
 
-    public static Toast showToast(Context context, int res) {
+    public static Toast makeToast(Context context, int resId) {
         if (toast == null) {
             toast = new Toast(appContext);
             toastView = LayoutInflater.from(appContext).inflate(R.layout.toast_view, null);
@@ -23,15 +23,14 @@ public class ToastHelper {
             toast.setView(toastView);
             toastText = (TextView) toastView.findViewById(R.id.tv_toast);
         }
-        String string = appContext.getResources().getString(res);
-        toastText.setText(string);
+        toastText.setText(appContext.getResources().getString(resId));
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER,
                 0, 100);
         toast.setDuration(Toast.LENGTH_SHORT);
         return toast;
     }
 
-    public static Toast showToast(Context context, String string) {
+    public static Toast makeToast(Context context, String text) {
         if (toast == null) {
             toast = new Toast(appContext);
             toastView = LayoutInflater.from(appContext).inflate(R.layout.toast_view, null);
@@ -39,7 +38,7 @@ public class ToastHelper {
             toast.setView(toastView);
             toastText = (TextView) toastView.findViewById(R.id.tv_toast);
         }
-        toastText.setText(string);
+        toastText.setText(text);
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER,
                 0, 100);
         toast.setDuration(Toast.LENGTH_SHORT);
