@@ -30,11 +30,11 @@ public class DeviceId {
 			// Fall back to a random id stored in a file on external storage.
 			if (cachedUuid == null) {
 				logStorageInfo();
-				final File strUUID = new File(Environment.getExternalStorageDirectory(), "uuid");
+				final File uuidFile = new File(Environment.getExternalStorageDirectory(), "uuid");
 				try {
-					if (!strUUID.exists())
-						writeUuidFile(strUUID);
-					cachedUuid = readUuidFile(strUUID);
+					if (!uuidFile.exists())
+						writeUuidFile(uuidFile);
+					cachedUuid = readUuidFile(uuidFile);
 				} catch (Exception e) {
 					// I/O failures are rethrown unchecked. cachedUuid stays null, so the next call
 					// tries again.
@@ -50,8 +50,8 @@ public class DeviceId {
 	 * The whole file content is the id, decoded with the platform default charset. An empty file
 	 * gives an empty id.
 	 */
-	private static String readUuidFile(final File strUUID) throws IOException {
-		RandomAccessFile file = new RandomAccessFile(strUUID, "r");
+	private static String readUuidFile(final File uuidFile) throws IOException {
+		RandomAccessFile file = new RandomAccessFile(uuidFile, "r");
 		byte[] uuid = new byte[(int) file.length()];
 		file.readFully(uuid);
 		file.close();
@@ -66,19 +66,19 @@ public class DeviceId {
 		DebugLog.info("redline", "getRootDirectory(): " + Environment.getRootDirectory().toString());
 	}
 
-	private static void writeUuidFile(final File strUUID) throws IOException {
-		FileOutputStream fileWriter = new FileOutputStream(strUUID);
+	private static void writeUuidFile(final File uuidFile) throws IOException {
+		FileOutputStream out = new FileOutputStream(uuidFile);
 		// Removing the dashes turns the 36-character UUID text into 32 hex characters.
 		String uuid = UUID.randomUUID().toString().replace("-", "");
 		DebugLog.info("redline", "uuid gen = " + uuid);
 		try {
-			fileWriter.write(uuid.getBytes());
+			out.write(uuid.getBytes());
 		} catch (IOException e) {
 			// A file left empty or partial would be read back as the id: the next call writes anew.
-			strUUID.delete();
+			uuidFile.delete();
 			throw e;
 		} finally {
-			fileWriter.close();
+			out.close();
 		}
 	}
 }

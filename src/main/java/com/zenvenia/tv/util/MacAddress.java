@@ -48,9 +48,7 @@ public class MacAddress {
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null) return false;
 
-        boolean isConnected = info.isConnected();
-
-        if (info != null && isConnected) {
+        if (info != null && info.isConnected()) {
             return info.getState() == NetworkInfo.State.CONNECTED;
         } else {
             return false;
@@ -66,14 +64,13 @@ public class MacAddress {
         try {
 
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
-            for (NetworkInterface intf : interfaces) {
-                if (intf.getName().equalsIgnoreCase("eth0")) {
-                    byte[] mac = intf.getHardwareAddress();
+            for (NetworkInterface networkInterface : interfaces) {
+                if (networkInterface.getName().equalsIgnoreCase("eth0")) {
+                    byte[] mac = networkInterface.getHardwareAddress();
                     if (mac == null) return "";
                     StringBuilder buf = new StringBuilder();
-                    for (byte aMac : mac) buf.append(String.format("%02X", aMac));
-                    String macHex = buf.toString();
-                    return macHex;
+                    for (byte macByte : mac) buf.append(String.format("%02X", macByte));
+                    return buf.toString();
                 }
             }
         } catch (Exception ex) {

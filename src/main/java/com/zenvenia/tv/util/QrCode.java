@@ -20,17 +20,16 @@ public class QrCode {
         BarcodeFormat format = BarcodeFormat.QR_CODE;
         int width = 200;
         int height = 200;
-        BitMatrix byteMatrix = null;
+        BitMatrix bitMatrix = null;
         try {
-            Hashtable<EncodeHintType, Object> hint = new Hashtable<EncodeHintType, Object>();
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             // Declaring UTF-8 makes non-ASCII text in url encode as UTF-8 bytes.
-            hint.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hint.put(EncodeHintType.MARGIN, 0);
-            byteMatrix = writer.encode(url, format, width, height, hint);
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.MARGIN, 0);
+            bitMatrix = writer.encode(url, format, width, height, hints);
         } catch (WriterException ex) {
             ex.printStackTrace();
         }
-        Bitmap bm = byteMatrix == null ? null : new BitmapRenderer().render(byteMatrix);
-        return bm;
+        return bitMatrix == null ? null : new BitmapRenderer().render(bitMatrix);
     }
 }
