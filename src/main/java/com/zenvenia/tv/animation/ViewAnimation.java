@@ -27,8 +27,8 @@ public abstract class ViewAnimation {
 		return animatorSet;
 	}
 
-	public void setDuration2(long duration2) {
-		this.duration = duration2;
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 
 	protected abstract void buildAnimators(View view);

@@ -156,7 +156,7 @@ public class MessageDialog extends Dialog {
     public void show() {
         super.show();
         if (effect != null) {
-            effect.setDuration2(duration);
+            effect.setDuration(duration);
             effect.animate(panel);
         }
     }
