@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Click handler for the list in RadioFragment. Its only effect is to pass the clicked position to
- * categoryList3.setPostion.
+ * categoryList3.setPosition.
  */
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,6 +17,6 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-        channelFragment.categoryList3.setPostion(position);
+        channelFragment.categoryList3.setPosition(position);
     }
 }

@@ -15,6 +15,6 @@ class MusicCategoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.owner.categoryList2.setPostion(position);
+        this.owner.categoryList2.setPosition(position);
     }
 }

@@ -20,7 +20,7 @@ class MusicCategorySelectListener implements AdapterView.OnItemSelectedListener 
             this.owner.contentList.setSelection(0);
         }
         this.owner.currentCategory = position;
-        this.owner.categoryList2.setPostion(position);
+        this.owner.categoryList2.setPosition(position);
         this.owner.onDataLoaded(false, 32773, null);
     }
 

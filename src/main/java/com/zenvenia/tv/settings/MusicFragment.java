@@ -173,15 +173,15 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
                 // 32773 is the flag the category select listener sends. For it and 32770 the
                 // NotFocus variant is used.
                 if (flag == 32770 || flag == 32773) {
-                    this.categoryList2.setDefualtSelectNotFocus(this.currentCategory);
+                    this.categoryList2.setDefaultSelectNotFocus(this.currentCategory);
                 } else {
-                    this.categoryList2.setDefualtSelect(this.currentCategory);
+                    this.categoryList2.setDefaultSelect(this.currentCategory);
                 }
                 if (flag == 32777) {
                     this.contentList.requestFocusFromTouch();
                 }
                 // Runs for every flag, so the NotFocus selection is always the last category call.
-                this.categoryList2.setDefualtSelectNotFocus(this.currentCategory);
+                this.categoryList2.setDefaultSelectNotFocus(this.currentCategory);
                 this.contentAdapter.setItems(this.currentContentList, this.currentCategory);
             }
         }

@@ -127,15 +127,15 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
                 // 32773 comes from RadioCategorySelectListener. For it and 32770 the NotFocus
                 // variant is used.
                 if (flag == 32770 || flag == 32773) {
-                    this.categoryList3.setDefualtSelectNotFocus(this.currentCategory);
+                    this.categoryList3.setDefaultSelectNotFocus(this.currentCategory);
                 } else {
-                    this.categoryList3.setDefualtSelect(this.currentCategory);
+                    this.categoryList3.setDefaultSelect(this.currentCategory);
                 }
                 if (flag == 32777) {
                     this.contentList.requestFocusFromTouch();
                 }
                 // There is no trailing NotFocus call here, so other flags keep the
-                // setDefualtSelect selection made above.
+                // setDefaultSelect selection made above.
                 this.contentAdapter.setItems(this.currentContentList, this.currentCategory);
             }
         }

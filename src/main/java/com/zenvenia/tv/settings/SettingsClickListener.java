@@ -16,6 +16,6 @@ class SettingsClickListener implements AdapterView.OnItemClickListener {
         // A click does the same as a selection. Clicking the page already shown commits nothing,
         // because showPage ignores an unchanged index.
         this.settingsFragment.showPage(currentPage);
-        this.settingsFragment.settingsList.setPostion(currentPage);
+        this.settingsFragment.settingsList.setPosition(currentPage);
     }
 }

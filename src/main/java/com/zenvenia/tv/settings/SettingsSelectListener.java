@@ -18,7 +18,7 @@ class SettingsSelectListener implements AdapterView.OnItemSelectedListener {
         // Moving the selection with the D-pad switches the page at once, with no click needed. The
         // scroll bar position follows the selection.
         settingsFragment.showPage(currentPage);
-        settingsFragment.settingsList.setPostion(currentPage);
+        settingsFragment.settingsList.setPosition(currentPage);
         DebugLog.debug("tvclient", "view = " + settingsFragment.getActivity().getWindow().getDecorView().findFocus());
     }
 

@@ -59,29 +59,29 @@ public class MBarListView extends FrameLayout implements AbsListView.OnScrollLis
      * The mark's height (0: the row's), then the bar's offsets from the left, the top, the list
      * and the bottom.
      */
-    public void setScrollerBarOffsets(int height, int left, int top, int right, int bottom) {
+    public void setScrollerBarOffsets(int height, int left, int top, int gap, int bottom) {
         barHeight = Utils.dpToPx(getContext(), height);
         barLeft = Utils.dpToPx(getContext(), left);
         barTop = Utils.dpToPx(getContext(), top);
-        barGap = Utils.dpToPx(getContext(), right);
+        barGap = Utils.dpToPx(getContext(), gap);
         barBottom = Utils.dpToPx(getContext(), bottom);
         placeList();
     }
 
     /** Moves the mark beside the row at position. */
-    public void setPostion(int position) {
+    public void setPosition(int position) {
         this.position = position;
         invalidate();
     }
 
-    public void setDefualtSelect(int position) {
+    public void setDefaultSelect(int position) {
         listView.requestFocusFromTouch();
-        setDefualtSelectNotFocus(position);
+        setDefaultSelectNotFocus(position);
     }
 
-    public void setDefualtSelectNotFocus(int position) {
+    public void setDefaultSelectNotFocus(int position) {
         listView.setSelection(position);
-        setPostion(position);
+        setPosition(position);
     }
 
     private void placeList() {

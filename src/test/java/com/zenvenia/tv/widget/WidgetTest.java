@@ -65,7 +65,7 @@ public class WidgetTest {
                 android.R.layout.simple_list_item_1, new String[]{"User", "General", "About"}));
         shadowOf(Looper.getMainLooper()).idle();
 
-        barList.setPostion(2);
+        barList.setPosition(2);
         Bitmap bitmap = Bitmap.createBitmap(barList.getWidth(), barList.getHeight(), Bitmap.Config.ARGB_8888);
         barList.draw(new Canvas(bitmap));
         assertEquals(Color.RED, bitmap.getPixel(2, middle(barList.getListView().getChildAt(2))));
