@@ -155,10 +155,10 @@ final class MaskUtil {
     int height = matrix.getHeight();
     for (int y = 0; y < height; ++y) {
       for (int x = 0; x < width; ++x) {
-        byte[] array = bytes[y];
-        if (x + 6 < width && array[x] == 1 && array[x + 1] == 0 && array[x+2] == 1 && array[x+3] == 1 
-        		&& array[x+4]==1 && array[x+5]==0 && array[x+6] == 1 && 
-        		(isRangeClear(array, x-4, x) || isRangeClear(array, x+7, x+11))) {
+        byte[] row = bytes[y];
+        if (x + 6 < width && row[x] == 1 && row[x + 1] == 0 && row[x+2] == 1 && row[x+3] == 1 
+        		&& row[x+4]==1 && row[x+5]==0 && row[x+6] == 1 && 
+        		(isRangeClear(row, x-4, x) || isRangeClear(row, x+7, x+11))) {
           penalty++; // 水平定位点后4位置为空或给定位点前4位置为空
         }
         if (y + 6 < height && bytes[y][x] == 1 && bytes[y+1][x] == 0 && bytes[y+2][x] == 1 && bytes[y+3][x] == 1 
@@ -180,9 +180,9 @@ final class MaskUtil {
     int width = matrix.getWidth();
     int height = matrix.getHeight();
     for (int y = 0; y < height; ++y) {// 获取所有黑色点点数
-      byte[] array = bytes[y];
+      byte[] row = bytes[y];
       for (int x = 0; x < width; ++x) {
-        if (array[x] == 1) {
+        if (row[x] == 1) {
           numDarks++;
         }
       }

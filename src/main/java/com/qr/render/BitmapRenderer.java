@@ -9,18 +9,16 @@ public class BitmapRenderer {
      * Set bits become opaque black pixels and clear bits become opaque white, in a row-major array
      * of width*height.
      */
-    public Bitmap render(BitMatrix hints) {
-        int w = hints.getWidth();
-        int h = hints.getHeight();
+    public Bitmap render(BitMatrix matrix) {
+        int w = matrix.getWidth();
+        int h = matrix.getHeight();
         int[] pixels = new int[w * h];
-        boolean b;
-        for (int i = 0; i < h; i++) {
-            int n = i * w;
-            int pixel;
-            for (int m = 0; m < w; ++m) {
-                b = hints.get(m, i);
-                pixel = (b ? 0xFF000000 : 0xFFFFFFFF);
-                pixels[n + m] = pixel;
+        boolean dark;
+        for (int y = 0; y < h; y++) {
+            int rowOffset = y * w;
+            for (int x = 0; x < w; ++x) {
+                dark = matrix.get(x, y);
+                pixels[rowOffset + x] = (dark ? 0xFF000000 : 0xFFFFFFFF);
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
