@@ -23,12 +23,12 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         // z becomes true when the pressed row is already the selected one, and always in mode 12.
         boolean z = false;
         // category index in the upper 16 bits, channel position in the lower ones
-        if (owner.lastCategory != (owner.currentCategory << 16) + position) {
-            owner.lastCategory = (owner.currentCategory << 16) + position;
+        if (owner.playingKey != (owner.currentCategory << 16) + position) {
+            owner.playingKey = (owner.currentCategory << 16) + position;
         } else {
             z = true;
         }
-        ((ChannelListAdapter) parent.getAdapter()).setSelectedIndex(owner.lastCategory);
+        ((ChannelListAdapter) parent.getAdapter()).setSelectedIndex(owner.playingKey);
         // In mode 12, message 32778 with arg1 = 1 is sent before playback. This is the same
         // message the back key sends in that mode.
         if (owner.dataManager.getValue() == 12) {

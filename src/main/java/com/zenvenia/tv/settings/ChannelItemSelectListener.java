@@ -28,7 +28,7 @@ class ChannelItemSelectListener implements AdapterView.OnItemSelectedListener {
         DebugLog.debug("redline", "channel onItemSelected pos" + position);
         // A value of -1 means nothing is selected yet, so only the first highlight starts
         // playback; later moves only change the highlight.
-        if (owner.lastCategory == -1) {
+        if (owner.playingKey == -1) {
             DebugLog.debug("redline", "111 channel onItemSelected" + owner.defaultPos);
             int playPosition;
             // Zero counts as "no pending selection", so a pending return to position 0 falls
@@ -36,17 +36,17 @@ class ChannelItemSelectListener implements AdapterView.OnItemSelectedListener {
             if (owner.defaultPos > 0) {
                 playPosition = owner.defaultPos;
                 // category index in the upper 16 bits, channel position in the lower ones
-                owner.lastCategory = (owner.currentCategory << 16) + owner.defaultPos;
+                owner.playingKey = (owner.currentCategory << 16) + owner.defaultPos;
                 owner.channelList2.setSelection(playPosition);
                 ((ChannelListAdapter) parent.getAdapter()).setFocusIndex(owner.defaultPos);
                 owner.defaultPos = 0;
             } else {
                 // For example, category 2 and position 5 give (2 << 16) + 5 = 131077. Positions
                 // from 65536 upward would run into the category bits.
-                owner.lastCategory = (owner.currentCategory << 16) + position;
+                owner.playingKey = (owner.currentCategory << 16) + position;
                 playPosition = position;
             }
-            ((ChannelListAdapter) parent.getAdapter()).setSelectedIndex(owner.lastCategory);
+            ((ChannelListAdapter) parent.getAdapter()).setSelectedIndex(owner.playingKey);
             owner.sendPlayPosition(true, playPosition);
         }
         // Both casts read the same row, which gives "<id>.<epgId>", so the row must be both a

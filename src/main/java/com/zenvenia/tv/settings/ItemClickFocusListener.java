@@ -17,17 +17,17 @@ class ItemClickFocusListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
-        // lastCategory packs the category into the upper 16 bits and adds the row. For example,
+        // playingKey packs the category into the upper 16 bits and adds the row. For example,
         // category 2 row 5 gives 131072 + 5 = 131077. Clicking the same key toggles play and
         // pause; a different key starts the new item.
-        if (channelFragment.lastCategory != (channelFragment.currentCategory << 16) + i) {
+        if (channelFragment.playingKey != (channelFragment.currentCategory << 16) + i) {
             channelFragment.playing = true;
-            channelFragment.lastCategory = (channelFragment.currentCategory << 16) + i;
-            ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(channelFragment.lastCategory, channelFragment.playing);
+            channelFragment.playingKey = (channelFragment.currentCategory << 16) + i;
+            ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(channelFragment.playingKey, channelFragment.playing);
             channelFragment.playItem((MediaItem) adapterView.getAdapter().getItem(i), true);
         } else {
             channelFragment.playing = !channelFragment.playing;
-            ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(channelFragment.lastCategory, channelFragment.playing);
+            ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(channelFragment.playingKey, channelFragment.playing);
             channelFragment.playItem((MediaItem) adapterView.getAdapter().getItem(i), false);
         }
         // A synthetic DPAD_CENTER key-down is sent to the clicked row after the play state

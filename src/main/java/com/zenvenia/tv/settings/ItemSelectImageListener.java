@@ -34,12 +34,12 @@ class ItemSelectImageListener implements AdapterView.OnItemSelectedListener {
             channelFragment.posterView.setImageDrawable(null);
             channelFragment.posterView.setBackgroundResource(R.drawable.poster_default);
         }
-        // A lastCategory of -1 means nothing has played yet. The first selection therefore starts
+        // A playingKey of -1 means nothing has played yet. The first selection therefore starts
         // playback by itself, without a click, keyed as a click keys it.
-        if (channelFragment.lastCategory == -1) {
-            channelFragment.lastCategory = (channelFragment.currentCategory << 16) + i;
+        if (channelFragment.playingKey == -1) {
+            channelFragment.playingKey = (channelFragment.currentCategory << 16) + i;
             channelFragment.playing = true;
-            ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(channelFragment.lastCategory, channelFragment.playing);
+            ((MusicCenterAdapter) adapterView.getAdapter()).setPlaying(channelFragment.playingKey, channelFragment.playing);
             channelFragment.playItem((MediaItem) adapterView.getAdapter().getItem(i), true);
         }
     }

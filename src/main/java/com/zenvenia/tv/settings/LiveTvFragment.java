@@ -229,8 +229,8 @@ public class LiveTvFragment extends BaseChannelFragment
     if ((this.currentContentList != null) && (this.currentContentList.size() > 0))
     {
       int i = this.currentContentList.size();
-      // lastCategory holds the category in the high 16 bits and the channel position in the low 16 bits
-      int j = this.lastCategory & 0xFFFF;
+      // playingKey holds the category in the high 16 bits and the channel position in the low 16 bits
+      int j = this.playingKey & 0xFFFF;
       if (paramInt == NEXT_DIRECTION)
       {
         j++;
@@ -248,10 +248,10 @@ public class LiveTvFragment extends BaseChannelFragment
       // The category bits are replaced with the visible category, e.g. category 2, position 7
       // gives (2 << 16) + 7 = 131079. Positions must stay below 65536 or they spill into the
       // category bits.
-      this.lastCategory = ((this.currentCategory << 16) + j);
+      this.playingKey = ((this.currentCategory << 16) + j);
       DebugLog.debug("redline", "pos = " + j + " size=" + i);
       this.channelList2.setSelection(j);
-      this.channelAdapter.setSelectedIndex(this.lastCategory);
+      this.channelAdapter.setSelectedIndex(this.playingKey);
       localMediaItem = buildChannelData(j);
     }
     else
@@ -267,24 +267,24 @@ public class LiveTvFragment extends BaseChannelFragment
     this.leftPanel = paramView.findViewById(R.id.tv_lang_c);
     this.rightPanel = paramView.findViewById(R.id.tv_search_c);
     this.bottomPanel = paramView.findViewById(R.id.tv_favl_c);
-    this.emptyView = paramView.findViewById(R.id.tv_favd_c);
+    this.addFavoritePanel = paramView.findViewById(R.id.tv_favd_c);
     this.leftPanel.setOnClickListener(this);
     this.rightPanel.setOnClickListener(this);
     this.bottomPanel.setOnClickListener(this);
-    this.emptyView.setOnClickListener(this);
+    this.addFavoritePanel.setOnClickListener(this);
     this.textsLayout = (LinearLayout)paramView.findViewById(R.id.texts);
     this.sideLayout = (LinearLayout)paramView.findViewById(R.id.sl);
     this.epgTitleLayout = (LinearLayout)paramView.findViewById(R.id.tl);
     this.bottomImage = ((ImageView)paramView.findViewById(R.id.ivb));
     this.bottomText = ((TextView)paramView.findViewById(R.id.tvb));
-    this.titleText = ((TextView)paramView.findViewById(R.id.tv_language_name));
+    this.languageText = ((TextView)paramView.findViewById(R.id.tv_language_name));
     this.searchText = ((TextView)paramView.findViewById(R.id.tv_search_name));
     this.favoriteText = ((TextView)paramView.findViewById(R.id.tv_favourite_list_name));
-    this.countText = ((TextView)paramView.findViewById(R.id.tv_add_to_favourite));
-    this.titleText.setOnClickListener(this);
+    this.addFavoriteText = ((TextView)paramView.findViewById(R.id.tv_add_to_favourite));
+    this.languageText.setOnClickListener(this);
     this.searchText.setOnClickListener(this);
     this.favoriteText.setOnClickListener(this);
-    this.countText.setOnClickListener(this);
+    this.addFavoriteText.setOnClickListener(this);
     this.epgLoading = ((ProgressBar)paramView.findViewById(R.id.epg_loading));
     this.epgEmptyText = ((TextView)paramView.findViewById(R.id.epg_empty));
     this.modeText = ((TextView)paramView.findViewById(R.id.tvm));
@@ -383,8 +383,8 @@ public class LiveTvFragment extends BaseChannelFragment
         }
         else
         {
-          this.lastCategory = (this.defaultPos + (this.currentCategory << 16));
-          this.channelAdapter.setSelectedIndex(this.lastCategory);
+          this.playingKey = (this.defaultPos + (this.currentCategory << 16));
+          this.channelAdapter.setSelectedIndex(this.playingKey);
         }
       }
       this.channelAdapter.setChannels(this.currentContentList, this.currentCategory);
@@ -401,11 +401,11 @@ public class LiveTvFragment extends BaseChannelFragment
       {
         // The played row is restored only when the visible category is the one being played;
         // otherwise the list starts at the top.
-        int k = this.lastCategory >> 16;
+        int k = this.playingKey >> 16;
         DebugLog.debug("redline", " playCatogory = " + k + " currentCatogory = " + this.currentCategory);
         if (k == this.currentCategory)
         {
-          int m = this.lastCategory & 0xFFFF;
+          int m = this.playingKey & 0xFFFF;
           DebugLog.debug("redline", " playPos = " + m);
           if (((paramInt != 32769) && (paramInt != 32771)) || (this.defaultPos != -1))
             this.channelList2.setSelection(m);
@@ -546,9 +546,9 @@ public class LiveTvFragment extends BaseChannelFragment
       {
         // The channel comes from the visible category, so its bits replace the category bits.
         int m = this.currentCategory << 16;
-        this.lastCategory = (m + i);
+        this.playingKey = (m + i);
         this.channelList2.setSelection(i);
-        this.channelAdapter.setSelectedIndex(this.lastCategory);
+        this.channelAdapter.setSelectedIndex(this.playingKey);
         localMediaItem = buildChannelData(i);
       }
     }
@@ -590,7 +590,7 @@ public class LiveTvFragment extends BaseChannelFragment
    */
   public void syncCategory()
   {
-    int i = this.lastCategory >> 16;
+    int i = this.playingKey >> 16;
     if (i != this.currentCategory)
     {
       this.categoryIndicator.setCurrentItem(i);
@@ -764,7 +764,7 @@ public class LiveTvFragment extends BaseChannelFragment
     this.currentCategory = 0;
     this.currentEventIndex = -1;
     // -1 means no channel has been played yet.
-    this.lastCategory = -1;
+    this.playingKey = -1;
     this.categoryAdapter = new IndicatorAdapter(this.activity, this.filteredCategories, 0);
     this.channelAdapter = new ChannelListAdapter(this.activity, this.currentContentList);
     this.eventDateAdapter = new IndicatorAdapter(this.activity, this.eventDateList, 0);

@@ -58,15 +58,15 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
         if (this.currentContentList != null && this.currentContentList.size() > 0) {
             int newSelection;
             int size = this.currentContentList.size();
-            // lastCategory keeps the category in the high 16 bits and the item position in the low 16 bits
-            newSelection = ((this.lastCategory & 65535) + 1) % size;
+            // playingKey keeps the category in the high 16 bits and the item position in the low 16 bits
+            newSelection = ((this.playingKey & 65535) + 1) % size;
             // Worked numbers: size 5, low bits 4 and category 2 give (4+1)%5 = 0 and 2<<16 + 0 =
-            // 131072. When lastCategory is -1 the mask gives 65535, so the index is 65536 % size.
+            // 131072. When playingKey is -1 the mask gives 65535, so the index is 65536 % size.
             // Rows must stay below 65536 or they spill into the category bits.
-            this.lastCategory = (this.currentCategory << 16) + newSelection;
+            this.playingKey = (this.currentCategory << 16) + newSelection;
             DebugLog.debug("redline", "pos = " + newSelection + " size=" + size);
             this.contentList.setSelection(newSelection);
-            this.contentAdapter.setPlaying(this.lastCategory, true);
+            this.contentAdapter.setPlaying(this.playingKey, true);
             playSong(songAt(newSelection), true);
         }
     }
@@ -88,19 +88,19 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
         this.leftPanel = v.findViewById(R.id.tv_lang_c);
         this.rightPanel = v.findViewById(R.id.tv_search_c);
         this.bottomPanel = v.findViewById(R.id.tv_favl_c);
-        this.emptyView = v.findViewById(R.id.tv_favd_c);
+        this.addFavoritePanel = v.findViewById(R.id.tv_favd_c);
         this.leftPanel.setOnClickListener(this);
         this.rightPanel.setOnClickListener(this);
         this.bottomPanel.setOnClickListener(this);
-        this.emptyView.setOnClickListener(this);
-        this.titleText = (TextView) v.findViewById(R.id.tv_language_name);
+        this.addFavoritePanel.setOnClickListener(this);
+        this.languageText = (TextView) v.findViewById(R.id.tv_language_name);
         this.searchText = (TextView) v.findViewById(R.id.tv_search_name);
         this.favoriteText = (TextView) v.findViewById(R.id.tv_favourite_list_name);
-        this.countText = (TextView) v.findViewById(R.id.tv_add_to_favourite);
-        this.titleText.setOnClickListener(this);
+        this.addFavoriteText = (TextView) v.findViewById(R.id.tv_add_to_favourite);
+        this.languageText.setOnClickListener(this);
         this.searchText.setOnClickListener(this);
         this.favoriteText.setOnClickListener(this);
-        this.countText.setOnClickListener(this);
+        this.addFavoriteText.setOnClickListener(this);
         this.categoryList2 = (MBarListView) v.findViewById(R.id.lv_music_list);
         this.categoryList2.setScrollerBarWidth(5);
         this.categoryList2.setScrollerBarBackgroundColor(getActivity().getResources().getColor(R.color.focus_bg));
@@ -304,7 +304,7 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
         this.callback.onFragmentMessage(1, 0, menu);
         DebugLog.debug("redline", "sound onResume");
         // -1 means nothing has played yet, so the next song selection starts playback.
-        this.lastCategory = -1;
+        this.playingKey = -1;
         refreshFavourites();
     }
 }

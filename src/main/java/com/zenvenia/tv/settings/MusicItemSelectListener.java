@@ -39,10 +39,10 @@ class MusicItemSelectListener implements AdapterView.OnItemSelectedListener {
         }
         // The first selection after onResume starts that song, keyed as a click keys it: the
         // category in the high 16 bits and the position in the low ones.
-        if (this.owner.lastCategory == -1) {
-            this.owner.lastCategory = (this.owner.currentCategory << 16) + position;
+        if (this.owner.playingKey == -1) {
+            this.owner.playingKey = (this.owner.currentCategory << 16) + position;
             this.owner.playing = true;
-            ((MusicCenterAdapter) parent.getAdapter()).setPlaying(this.owner.lastCategory, this.owner.playing);
+            ((MusicCenterAdapter) parent.getAdapter()).setPlaying(this.owner.playingKey, this.owner.playing);
             this.owner.playSong((MediaItem) ((Adapter) parent.getAdapter()).getItem(position), true);
         }
     }

@@ -55,19 +55,19 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
         this.leftPanel = v.findViewById(R.id.tv_lang_c);
         this.rightPanel = v.findViewById(R.id.tv_search_c);
         this.bottomPanel = v.findViewById(R.id.tv_favl_c);
-        this.emptyView = v.findViewById(R.id.tv_favd_c);
+        this.addFavoritePanel = v.findViewById(R.id.tv_favd_c);
         this.leftPanel.setOnClickListener(this);
         this.rightPanel.setOnClickListener(this);
         this.bottomPanel.setOnClickListener(this);
-        this.emptyView.setOnClickListener(this);
-        this.titleText = (TextView) v.findViewById(R.id.tv_language_name);
+        this.addFavoritePanel.setOnClickListener(this);
+        this.languageText = (TextView) v.findViewById(R.id.tv_language_name);
         this.searchText = (TextView) v.findViewById(R.id.tv_search_name);
         this.favoriteText = (TextView) v.findViewById(R.id.tv_favourite_list_name);
-        this.countText = (TextView) v.findViewById(R.id.tv_add_to_favourite);
-        this.titleText.setOnClickListener(this);
+        this.addFavoriteText = (TextView) v.findViewById(R.id.tv_add_to_favourite);
+        this.languageText.setOnClickListener(this);
         this.searchText.setOnClickListener(this);
         this.favoriteText.setOnClickListener(this);
-        this.countText.setOnClickListener(this);
+        this.addFavoriteText.setOnClickListener(this);
         this.categoryList3 = (MBarListView) v.findViewById(R.id.lv_music_list);
         this.categoryList3.setScrollerBarWidth(5);
         this.categoryList3.setScrollerBarBackgroundColor(getActivity().getResources().getColor(R.color.focus_bg));
@@ -253,7 +253,7 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
         this.callback.onFragmentMessage(1, 0, menu);
         DebugLog.debug("redline", "radio onResume");
         // -1 means nothing has played since resuming.
-        this.lastCategory = -1;
+        this.playingKey = -1;
         refreshFavourites();
     }
 }

@@ -107,21 +107,21 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
         this.leftPanel = contentView.findViewById(R.id.tv_lang_c);
         this.rightPanel = contentView.findViewById(R.id.tv_search_c);
         this.bottomPanel = contentView.findViewById(R.id.tv_favl_c);
-        this.emptyView = contentView.findViewById(R.id.tv_favd_c);
+        this.addFavoritePanel = contentView.findViewById(R.id.tv_favd_c);
         // The icon and label of each action share this listener, so either one triggers the
         // action.
         this.leftPanel.setOnClickListener(this);
         this.rightPanel.setOnClickListener(this);
         this.bottomPanel.setOnClickListener(this);
-        this.emptyView.setOnClickListener(this);
-        this.titleText = (TextView) contentView.findViewById(R.id.tv_language_name);
+        this.addFavoritePanel.setOnClickListener(this);
+        this.languageText = (TextView) contentView.findViewById(R.id.tv_language_name);
         this.searchText = (TextView) contentView.findViewById(R.id.tv_search_name);
         this.favoriteText = (TextView) contentView.findViewById(R.id.tv_favourite_list_name);
-        this.countText = (TextView) contentView.findViewById(R.id.tv_add_to_favourite);
-        this.titleText.setOnClickListener(this);
+        this.addFavoriteText = (TextView) contentView.findViewById(R.id.tv_add_to_favourite);
+        this.languageText.setOnClickListener(this);
         this.searchText.setOnClickListener(this);
         this.favoriteText.setOnClickListener(this);
-        this.countText.setOnClickListener(this);
+        this.addFavoriteText.setOnClickListener(this);
         this.indicator = (ScrollIndicatorView) contentView.findViewById(R.id.tv_vod_indicator);
         this.focusView = (TVFocusView) contentView.findViewById(R.id.mainUpView1);
         // The bridge draws no focus of its own; the frame comes from the drawable and padding set

@@ -127,21 +127,21 @@ public class VodFragment2 extends BaseChannelFragment implements View.OnFocusCha
         leftPanel = view.findViewById(R.id.tv_lang_c);
         rightPanel = view.findViewById(R.id.tv_search_c);
         bottomPanel = view.findViewById(R.id.tv_favl_c);
-        emptyView = view.findViewById(R.id.tv_favd_c);
+        addFavoritePanel = view.findViewById(R.id.tv_favd_c);
 
         leftPanel.setOnClickListener(this);
         rightPanel.setOnClickListener(this);
         bottomPanel.setOnClickListener(this);
-        emptyView.setOnClickListener(this);
+        addFavoritePanel.setOnClickListener(this);
 
-        titleText = (TextView) view.findViewById(R.id.tv_language_name);
+        languageText = (TextView) view.findViewById(R.id.tv_language_name);
         searchText = (TextView) view.findViewById(R.id.tv_search_name);
         favoriteText = (TextView) view.findViewById(R.id.tv_favourite_list_name);
-        countText = (TextView) view.findViewById(R.id.tv_add_to_favourite);
-        titleText.setOnClickListener(this);
+        addFavoriteText = (TextView) view.findViewById(R.id.tv_add_to_favourite);
+        languageText.setOnClickListener(this);
         searchText.setOnClickListener(this);
         favoriteText.setOnClickListener(this);
-        countText.setOnClickListener(this);
+        addFavoriteText.setOnClickListener(this);
 
         scrollIndicator = (ScrollIndicatorView) view.findViewById(R.id.tv_vod_indicator);
         focusView = (TVFocusView) view.findViewById(R.id.mainUpView1);
