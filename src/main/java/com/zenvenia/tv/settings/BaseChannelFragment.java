@@ -70,26 +70,26 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 	 * Recomputes currentContentList for currentCategory. A list cached under the category name is
 	 * used unless a search is active. Otherwise channels are filtered by search key, language and
 	 * favorites, and the categories are rebuilt from that result. currentCategory must be a valid
-	 * index into mCatogoryData.
+	 * index into categories.
 	 */
-	private void updateCategoryContent(List<String> mCatogoryData,
-			List<MediaItem> mContentList,
-			HashMap<String, List<MediaItem>> mtcontentList) {
+	private void updateCategoryContent(List<String> categories,
+			List<MediaItem> channels,
+			HashMap<String, List<MediaItem>> cache) {
 		List<MediaItem> categoryContent = null;
 		// Held under the fragment's monitor so the category index and the derived lists change
 		// together.
 		synchronized (this) {
-			if (mContentList != null) {
-				String catogory = mCatogoryData.get(currentCategory);
+			if (channels != null) {
+				String category = categories.get(currentCategory);
 				DebugLog.debug("tvplayer", "structure catogorysize = "
-						+ mCatogoryData.size() + "currentCatogory = "
+						+ categories.size() + "currentCatogory = "
 						+ currentCategory + "lang = " + language
 						+ "searchKey = " + searchKey);
-				currentContentList = mtcontentList.get(catogory);
+				currentContentList = cache.get(category);
 				// Search results never come from the cache, because the cache is keyed by category
 				// name only.
 				if (currentContentList == null || searchKey != null) {
-					languageChannelList = Utils.filterChannels(mContentList,searchKey, null, language, showFavorites);
+					languageChannelList = Utils.filterChannels(channels,searchKey, null, language, showFavorites);
 					DebugLog.debug("tvplayer", "mContentLangList size = "
 							+ languageChannelList.size());
 					filteredCategories = Utils.getCategories(languageChannelList,showFavorites);
@@ -107,7 +107,7 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 						}
 					} else if (currentCategory > filteredCategories.size() - 1) {
 						currentCategory = 0;
-						catogory = mCatogoryData.get(currentCategory);
+						category = categories.get(currentCategory);
 					}
 					// pendingChannelId has the form "<channel id>.<category>"
 					if ((filteredCategories != null) && (pendingChannelId != null)) {
@@ -116,8 +116,8 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 						// kept here so the channel lookup below can still use it.
 						if (loadType == 0) {
 							int size = filteredCategories.size();
-							String[] temp = pendingChannelId.split("\\.");
-							String cat = temp[(temp.length - 1)];
+							String[] parts = pendingChannelId.split("\\.");
+							String cat = parts[(parts.length - 1)];
 							DebugLog.debug("tvplayer", "off info category = "
 									+ cat
 									+ " channelid = "
@@ -129,7 +129,7 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 								while (i < size) {
 									if (filteredCategories.get(i).equalsIgnoreCase(cat)) {
 										currentCategory = i;
-										catogory = mCatogoryData.get(currentCategory);
+										category = categories.get(currentCategory);
 										DebugLog.debug("tvplayer","find off info category currentCatogory = "+ currentCategory);
 										break;
 									}
@@ -163,8 +163,8 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 					if ((categoryContent != null) && (this.pendingChannelId != null)) {
 						if (loadType == 0) {
 							int chSize = categoryContent.size();
-							String[] ar = pendingChannelId.split("\\.");
-							String cat = ar[(ar.length - 1)];
+							String[] parts = pendingChannelId.split("\\.");
+							String cat = parts[(parts.length - 1)];
 							String cid = pendingChannelId.substring(0,pendingChannelId.lastIndexOf("."));
 							DebugLog.debug("tvplayer", "off info category = "	+ cat + " channelid = " + cid);
 							int j = 0;
@@ -189,7 +189,7 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 						// Empty lists and search results are not cached, so they are rebuilt on
 						// the next call.
 						if ((categoryContent.size() > 0) && (searchKey == null)) {
-							mtcontentList.put(catogory,categoryContent);
+							cache.put(category,categoryContent);
 						}
 						this.currentContentList = categoryContent;
 
@@ -215,20 +215,20 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 	 * once, and type 1003 is reported as -1003. Only listed types reach DataLoader, and a refused
 	 * load is also reported as failed.
 	 */
-	public void loadData(int paramInt, String paramString) {
-		DebugLog.debug("EPG", " LoadData id = " + paramString + " ,type="
-				+ String.valueOf(paramInt));
-		if (!ContentRepository.hasRequestData(paramInt, paramString)) {
-			if (paramInt == 1003) {
-				onDataLoaded(false, -paramInt, paramString);
+	public void loadData(int type, String id) {
+		DebugLog.debug("EPG", " LoadData id = " + id + " ,type="
+				+ String.valueOf(type));
+		if (!ContentRepository.hasRequestData(type, id)) {
+			if (type == 1003) {
+				onDataLoaded(false, -type, id);
 			} else {
-				onDataLoaded(false, paramInt, paramString);
+				onDataLoaded(false, type, id);
 			}
 		} else {
-			boolean flag;
+			boolean showProgress;
 			// only the known request types are passed to the loader
 			boolean knownType = true;
-			switch (paramInt) {
+			switch (type) {
 			case 0:
 			case 1:
 			case 2:
@@ -237,7 +237,7 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 			case 8:
 			case 1001:
 			case 1002:
-				flag = true;
+				showProgress = true;
 				break;
 
 			// Types 9, 10 and 1003 load without sending message (6, 9, true). Unknown types send
@@ -245,37 +245,37 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 			case 9:
 			case 10:
 			case 1003:
-				flag = false;
+				showProgress = false;
 				break;
 
 			default:
-				flag = true;
+				showProgress = true;
 				knownType = false;
 			}
 
-			if (knownType && !DataLoader.load(activity, paramInt, paramString, this)) {
-				onDataLoaded(false, paramInt, paramString);
+			if (knownType && !DataLoader.load(activity, type, id, this)) {
+				onDataLoaded(false, type, id);
 			}
 
 			// requestSuccess and requestFail send the matching (6, 9, false) only for this
 			// fragment's own load type.
-			if (flag)
+			if (showProgress)
 				callback.onFragmentMessage(6, 9, true);
 		}
 
 	}
 
-	public abstract void initViews(View paramView);
+	public abstract void initViews(View root);
 
-	public void setDataManager(ObservableValue paramObservableValue) {
-		dataManager = paramObservableValue;
+	public void setDataManager(ObservableValue dataManager) {
+		this.dataManager = dataManager;
 	}
 
-	public void setCallback(IFCallback paramIFCallback) {
-		callback = paramIFCallback;
+	public void setCallback(IFCallback callback) {
+		this.callback = callback;
 	}
 
-	public abstract void onDataLoaded(boolean paramBoolean, int paramInt,String paramString);
+	public abstract void onDataLoaded(boolean loaded, int type,String id);
 
 	public abstract void reloadData();
 
@@ -306,11 +306,11 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 	 * toggle reports type 0 instead. The method always returns false.
 	 */
 	@Override
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		boolean localboolean = false;
 		DebugLog.debug("tvplayer",
-				" handleMessage bf msg.what = " + paramMessage.what);
-		switch (paramMessage.what) {
+				" handleMessage bf msg.what = " + msg.what);
+		switch (msg.what) {
 		case 32777:
 			onDataLoaded(false, 32777, null);
 			break;
@@ -339,7 +339,7 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 			onDataLoaded(false, 0, null);
 			break;
 		case 32770:
-			searchKey = ((String) paramMessage.obj);
+			searchKey = ((String) msg.obj);
 			isSearching = true;
 			searchText.setText(activity.getString(R.string.exit_search));
 			onDataLoaded(false, 32770, null);
@@ -353,21 +353,21 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = getActivity();
 		// The filter uses loadType as it is at creation; message 32769 reads it again.
 		language = ApiConfig.getLanguageFilter(loadType);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		int	i = getLayoutResId();
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		int	layoutResId = getLayoutResId();
 		// The handler is bound to the looper of the thread that runs onCreateView, and messages
 		// come back to handleMessage.
 		this.handler = new Handler(this);
-		rootView = paramLayoutInflater.inflate(i, paramViewGroup, false);
+		rootView = inflater.inflate(layoutResId, container, false);
 		initViews(this.rootView);
 		return this.rootView;
 	}
