@@ -20,13 +20,13 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DebugLog.debug("redline", "live onItemClick arg2 = " + position);
-        // z becomes true when the pressed row is already the selected one, and always in mode 12.
-        boolean z = false;
+        // fullScreen becomes true when the pressed row is already the selected one, and always in mode 12.
+        boolean fullScreen = false;
         // category index in the upper 16 bits, channel position in the lower ones
         if (owner.playingKey != (owner.currentCategory << 16) + position) {
             owner.playingKey = (owner.currentCategory << 16) + position;
         } else {
-            z = true;
+            fullScreen = true;
         }
         ((ChannelListAdapter) parent.getAdapter()).setSelectedIndex(owner.playingKey);
         // In mode 12, message 32778 with arg1 = 1 is sent before playback. This is the same
@@ -36,8 +36,8 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
             msg.what = 32778;
             msg.arg1 = 1;
             owner.handler.sendMessage(msg);
-            z = true;
+            fullScreen = true;
         }
-        owner.sendPlayPosition(z, position);
+        owner.sendPlayPosition(fullScreen, position);
     }
 }

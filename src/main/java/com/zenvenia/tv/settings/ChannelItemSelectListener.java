@@ -37,7 +37,7 @@ class ChannelItemSelectListener implements AdapterView.OnItemSelectedListener {
                 playPosition = owner.defaultPos;
                 // category index in the upper 16 bits, channel position in the lower ones
                 owner.playingKey = (owner.currentCategory << 16) + owner.defaultPos;
-                owner.channelList2.setSelection(playPosition);
+                owner.channelListView.setSelection(playPosition);
                 ((ChannelListAdapter) parent.getAdapter()).setFocusIndex(owner.defaultPos);
                 owner.defaultPos = 0;
             } else {

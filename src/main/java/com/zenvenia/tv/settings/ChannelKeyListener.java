@@ -23,7 +23,7 @@ class ChannelKeyListener implements View.OnKeyListener {
                 // Back (4) hands focus to the channel list and undoes what the right key set up in
                 // ChannelRemoteKeyListener.
                 case 4:
-                    owner.channelList2.requestFocusFromTouch();
+                    owner.channelListView.requestFocusFromTouch();
                     owner.bottomImage.setVisibility(View.GONE);
                     owner.bottomText.setVisibility(View.GONE);
                     owner.modeText.setText(owner.getActivity().getResources().getString(R.string.go_epg_list));

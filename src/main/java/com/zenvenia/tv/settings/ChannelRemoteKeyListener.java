@@ -56,14 +56,14 @@ class ChannelRemoteKeyListener implements View.OnKeyListener {
                 // Up on the first channel wraps to the last channel, and down on the last wraps to
                 // the first.
                 case 19:
-                    if (owner.channelList2.getSelectedItemPosition() == 0) {
-                        owner.channelList2.setSelection(owner.channelAdapter.getCount() - 1);
+                    if (owner.channelListView.getSelectedItemPosition() == 0) {
+                        owner.channelListView.setSelection(owner.channelAdapter.getCount() - 1);
                         return true;
                     }
                     break;
                 case 20:
-                    if (owner.channelList2.getSelectedItemPosition() == owner.channelAdapter.getCount() - 1) {
-                        owner.channelList2.setSelection(0);
+                    if (owner.channelListView.getSelectedItemPosition() == owner.channelAdapter.getCount() - 1) {
+                        owner.channelListView.setSelection(0);
                         return true;
                     }
                     break;

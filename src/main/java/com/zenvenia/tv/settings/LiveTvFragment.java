@@ -50,7 +50,7 @@ public class LiveTvFragment extends BaseChannelFragment
   private IndicatorAdapter categoryAdapter;
   ScrollIndicatorView categoryIndicator;
   ChannelListAdapter channelAdapter;
-  ListView channelList2;
+  ListView channelListView;
   /**
    * Set to "<channel id>.<category>" whenever a channel is built. It is saved on pause and reused
    * as pendingChannelId after a full reload.
@@ -93,66 +93,66 @@ public class LiveTvFragment extends BaseChannelFragment
    * Both indicators get the same colours and the same 25 dp size converted to pixels, but each
    * gets its own transition listener instance.
    */
-  private void setupIndicators(Resources paramResources)
+  private void setupIndicators(Resources resources)
   {
     this.categoryIndicator.setScrollBar(new ColorBar(this.activity, R.color.tv_color, 5));
-    int i = paramResources.getColor(R.color.tv_color);
-    int j = paramResources.getColor(R.color.ghost_color);
-    int k = Utils.dpToPx(getActivity(), 25);
-    OnTransitionTextListener localOnTransitionTextListener = new OnTransitionTextListener(k, k, i, j);
+    int selectedColor = resources.getColor(R.color.tv_color);
+    int normalColor = resources.getColor(R.color.ghost_color);
+    int textSizePx = Utils.dpToPx(getActivity(), 25);
+    OnTransitionTextListener localOnTransitionTextListener = new OnTransitionTextListener(textSizePx, textSizePx, selectedColor, normalColor);
     this.categoryIndicator.setOnTransitionListener(localOnTransitionTextListener);
     this.categoryIndicator.setAdapter(this.categoryAdapter);
     this.categoryIndicator.setOnItemSelectListener(this);
     this.categoryIndicator.setOnFocusChangeListener(this);
     this.epgIndicator.setScrollBar(new ColorBar(this.activity, R.color.tv_color, 5));
-    this.epgIndicator.setOnTransitionListener(new OnTransitionTextListener(k, k, i, j));
+    this.epgIndicator.setOnTransitionListener(new OnTransitionTextListener(textSizePx, textSizePx, selectedColor, normalColor));
     this.epgIndicator.setAdapter(this.eventDateAdapter);
     this.epgIndicator.setOnItemSelectListener(this);
     this.epgIndicator.setOnFocusChangeListener(this);
   }
 
-  private void playEvent(EventPlayData paramEventPlayData)
+  private void playEvent(EventPlayData playData)
   {
-    String str1 = paramEventPlayData.channel.getId();
-    String str2 = paramEventPlayData.channel.getName();
-    EpgEvent localEpgEvent = paramEventPlayData.event;
-    DebugLog.debug("redline", "event callbackClick to play channel id = " + str1 + " channel name = " + str2 + " start time = start_ut");
-    DebugLog.debug("redline", "event callbackClick to play Link = " + paramEventPlayData.getEventLink());
-    this.callback.onFragmentMessage(3, 10, paramEventPlayData);
+    String channelId = playData.channel.getId();
+    String channelName = playData.channel.getName();
+    EpgEvent localEpgEvent = playData.event;
+    DebugLog.debug("redline", "event callbackClick to play channel id = " + channelId + " channel name = " + channelName + " start time = start_ut");
+    DebugLog.debug("redline", "event callbackClick to play Link = " + playData.getEventLink());
+    this.callback.onFragmentMessage(3, 10, playData);
   }
 
-  private void recordLastPlay(String paramString)
+  private void recordLastPlay(String key)
   {
-    ApiConfig.setOffLiveInfo(paramString);
+    ApiConfig.setOffLiveInfo(key);
   }
 
   /**
    * Only the latest selection is played because any pending message 3 is dropped first. arg1 0
    * means full screen, which playChannel turns into callback code 3.
    */
-  void sendPlayPosition(boolean paramBoolean, int paramInt)
+  void sendPlayPosition(boolean fullScreen, int position)
   {
-    Message localMessage = new Message();
-    MediaItem localMediaItem = buildChannelData(paramInt);
+    Message message = new Message();
+    MediaItem channel = buildChannelData(position);
     this.handler.removeMessages(3);
-    localMessage.what = 3;
-    localMessage.obj = localMediaItem;
-    if (paramBoolean) {
-      localMessage.arg1 = 0;
+    message.what = 3;
+    message.obj = channel;
+    if (fullScreen) {
+      message.arg1 = 0;
     } else {
-      localMessage.arg1 = 1;
+      message.arg1 = 1;
     }
-    this.handler.sendMessage(localMessage);
+    this.handler.sendMessage(message);
   }
 
-  private void playChannel(boolean paramBoolean, MediaItem paramMediaItem)
+  private void playChannel(boolean fullScreen, MediaItem channel)
   {
-    String str1 = paramMediaItem.getId();
-    String str2 = paramMediaItem.getName();
-    DebugLog.debug("redline", "channel callbackClick to play id = " + str1 + " channel name = " + str2 + " isfull = " + paramBoolean);
+    String channelId = channel.getId();
+    String channelName = channel.getName();
+    DebugLog.debug("redline", "channel callbackClick to play id = " + channelId + " channel name = " + channelName + " isfull = " + fullScreen);
     // Full screen is reported with code 3 and the small player with code 2.
-    int i = paramBoolean ? 3 : 2;
-    this.callback.onFragmentMessage(i, 0, paramMediaItem);
+    int i = fullScreen ? 3 : 2;
+    this.callback.onFragmentMessage(i, 0, channel);
   }
 
   /**
@@ -160,57 +160,57 @@ public class LiveTvFragment extends BaseChannelFragment
    * adapter's focus index is used instead. As a side effect this overwrites playKey and
    * categoryKey.
    */
-  private EventPlayData buildEventPlayData(int paramInt)
+  private EventPlayData buildEventPlayData(int eventIndex)
   {
-    int i = this.channelList2.getSelectedItemPosition();
-    if (i == -1) {
-      i = this.channelAdapter.getFocusIndex();
+    int channelPos = this.channelListView.getSelectedItemPosition();
+    if (channelPos == -1) {
+      channelPos = this.channelAdapter.getFocusIndex();
     }
-    LiveChannel localLiveChannel = new LiveChannel((LiveChannel)this.currentContentList.get(i));
+    LiveChannel channel = new LiveChannel((LiveChannel)this.currentContentList.get(channelPos));
     // The channel number is 1-based, e.g. position 4 becomes "5".
-    localLiveChannel.setType(String.valueOf(i + 1));
-    EpgEvent localEpgEvent = this.eventList.get(paramInt);
-    this.playKey = (localLiveChannel.getId() + "." + localLiveChannel.getEpgId());
-    this.categoryKey = (localLiveChannel.getId() + "." + this.filteredCategories.get(this.currentCategory));
-    EventPlayData localEventPlayData = new EventPlayData();
-    localEventPlayData.setChannel(localLiveChannel);
-    localEventPlayData.setEvent(localEpgEvent);
-    return localEventPlayData;
+    channel.setType(String.valueOf(channelPos + 1));
+    EpgEvent event = this.eventList.get(eventIndex);
+    this.playKey = (channel.getId() + "." + channel.getEpgId());
+    this.categoryKey = (channel.getId() + "." + this.filteredCategories.get(this.currentCategory));
+    EventPlayData playData = new EventPlayData();
+    playData.setChannel(channel);
+    playData.setEvent(event);
+    return playData;
   }
 
   /**
    * Returns a copy of the channel at this position, numbered for display, and updates playKey and
    * categoryKey.
    */
-  private MediaItem buildChannelData(int paramInt)
+  private MediaItem buildChannelData(int position)
   {
-    LiveChannel localLiveChannel = new LiveChannel((LiveChannel)this.currentContentList.get(paramInt));
-    DebugLog.debug("getDisPlayData searchMode = " + this.isSearching + this.currentContentList.get(paramInt).getType());
+    LiveChannel channel = new LiveChannel((LiveChannel)this.currentContentList.get(position));
+    DebugLog.debug("getDisPlayData searchMode = " + this.isSearching + this.currentContentList.get(position).getType());
     // In search mode the number comes from the item's own type, which must parse as an integer;
     // e.g. type "7" becomes "8". Otherwise the list position plus one is used.
     if (this.isSearching) {
-      localLiveChannel.setType("" + (Integer.valueOf(this.currentContentList.get(paramInt).getType()).intValue() + 1));
+      channel.setType("" + (Integer.valueOf(this.currentContentList.get(position).getType()).intValue() + 1));
     } else {
-      localLiveChannel.setType(String.valueOf(paramInt + 1));
+      channel.setType(String.valueOf(position + 1));
     }
-    this.playKey = (localLiveChannel.getId() + "." + localLiveChannel.getEpgId());
-    this.categoryKey = (localLiveChannel.getId() + "." + this.filteredCategories.get(this.currentCategory));
-    return localLiveChannel;
+    this.playKey = (channel.getId() + "." + channel.getEpgId());
+    this.categoryKey = (channel.getId() + "." + this.filteredCategories.get(this.currentCategory));
+    return channel;
   }
   
   /**
    * Any pending event play is dropped, so only the last click starts. handleMessage plays it only
    * if the screen is still in EPG mode.
    */
-  final void playEventAt(int paramInt)
+  final void playEventAt(int eventIndex)
   {
-    Message localMessage = new Message();
-    EventPlayData localEventPlayData = buildEventPlayData(paramInt);
+    Message message = new Message();
+    EventPlayData playData = buildEventPlayData(eventIndex);
     this.handler.removeMessages(4);
-    localMessage.what = 4;
-    localMessage.obj = localEventPlayData;
-    localMessage.arg1 = 0;
-    this.handler.sendMessage(localMessage);
+    message.what = 4;
+    message.obj = playData;
+    message.arg1 = 0;
+    this.handler.sendMessage(message);
   }
 
   @Override
@@ -223,89 +223,89 @@ public class LiveTvFragment extends BaseChannelFragment
    * Moves the played channel one step with wrap-around, e.g. with 5 channels next from 4 gives 0
    * and previous from 0 gives 4. A null or empty list returns null and changes nothing.
    */
-  public MediaItem moveSelection(int paramInt)
+  public MediaItem moveSelection(int direction)
   {
-    MediaItem localMediaItem;
+    MediaItem channel;
     if ((this.currentContentList != null) && (this.currentContentList.size() > 0))
     {
-      int i = this.currentContentList.size();
+      int size = this.currentContentList.size();
       // playingKey holds the category in the high 16 bits and the channel position in the low 16 bits
-      int j = this.playingKey & 0xFFFF;
-      if (paramInt == NEXT_DIRECTION)
+      int position = this.playingKey & 0xFFFF;
+      if (direction == NEXT_DIRECTION)
       {
-        j++;
-        j %= i;
+        position++;
+        position %= size;
       }
-      else if (paramInt == PREVIOUS_DIRECTION)
+      else if (direction == PREVIOUS_DIRECTION)
       {
-        if (j == 0)
-          j = i - 1;
+        if (position == 0)
+          position = size - 1;
         else
-          j--;
+          position--;
         // As for next: a position from a longer list, or 65535 before any play, wraps into this one.
-        j %= i;
+        position %= size;
       }
       // The category bits are replaced with the visible category, e.g. category 2, position 7
       // gives (2 << 16) + 7 = 131079. Positions must stay below 65536 or they spill into the
       // category bits.
-      this.playingKey = ((this.currentCategory << 16) + j);
-      DebugLog.debug("redline", "pos = " + j + " size=" + i);
-      this.channelList2.setSelection(j);
+      this.playingKey = ((this.currentCategory << 16) + position);
+      DebugLog.debug("redline", "pos = " + position + " size=" + size);
+      this.channelListView.setSelection(position);
       this.channelAdapter.setSelectedIndex(this.playingKey);
-      localMediaItem = buildChannelData(j);
+      channel = buildChannelData(position);
     }
     else
     {
-      localMediaItem = null;
+      channel = null;
     }
-    return localMediaItem;
+    return channel;
   }
 
   @Override
-  public void initViews(View paramView)
+  public void initViews(View root)
   {
-    this.leftPanel = paramView.findViewById(R.id.tv_lang_c);
-    this.rightPanel = paramView.findViewById(R.id.tv_search_c);
-    this.bottomPanel = paramView.findViewById(R.id.tv_favl_c);
-    this.addFavoritePanel = paramView.findViewById(R.id.tv_favd_c);
+    this.leftPanel = root.findViewById(R.id.tv_lang_c);
+    this.rightPanel = root.findViewById(R.id.tv_search_c);
+    this.bottomPanel = root.findViewById(R.id.tv_favl_c);
+    this.addFavoritePanel = root.findViewById(R.id.tv_favd_c);
     this.leftPanel.setOnClickListener(this);
     this.rightPanel.setOnClickListener(this);
     this.bottomPanel.setOnClickListener(this);
     this.addFavoritePanel.setOnClickListener(this);
-    this.textsLayout = (LinearLayout)paramView.findViewById(R.id.texts);
-    this.sideLayout = (LinearLayout)paramView.findViewById(R.id.sl);
-    this.epgTitleLayout = (LinearLayout)paramView.findViewById(R.id.tl);
-    this.bottomImage = ((ImageView)paramView.findViewById(R.id.ivb));
-    this.bottomText = ((TextView)paramView.findViewById(R.id.tvb));
-    this.languageText = ((TextView)paramView.findViewById(R.id.tv_language_name));
-    this.searchText = ((TextView)paramView.findViewById(R.id.tv_search_name));
-    this.favoriteText = ((TextView)paramView.findViewById(R.id.tv_favourite_list_name));
-    this.addFavoriteText = ((TextView)paramView.findViewById(R.id.tv_add_to_favourite));
+    this.textsLayout = (LinearLayout)root.findViewById(R.id.texts);
+    this.sideLayout = (LinearLayout)root.findViewById(R.id.sl);
+    this.epgTitleLayout = (LinearLayout)root.findViewById(R.id.tl);
+    this.bottomImage = ((ImageView)root.findViewById(R.id.ivb));
+    this.bottomText = ((TextView)root.findViewById(R.id.tvb));
+    this.languageText = ((TextView)root.findViewById(R.id.tv_language_name));
+    this.searchText = ((TextView)root.findViewById(R.id.tv_search_name));
+    this.favoriteText = ((TextView)root.findViewById(R.id.tv_favourite_list_name));
+    this.addFavoriteText = ((TextView)root.findViewById(R.id.tv_add_to_favourite));
     this.languageText.setOnClickListener(this);
     this.searchText.setOnClickListener(this);
     this.favoriteText.setOnClickListener(this);
     this.addFavoriteText.setOnClickListener(this);
-    this.epgLoading = ((ProgressBar)paramView.findViewById(R.id.epg_loading));
-    this.epgEmptyText = ((TextView)paramView.findViewById(R.id.epg_empty));
-    this.modeText = ((TextView)paramView.findViewById(R.id.tvm));
-    this.epgView = (LinearLayout)paramView.findViewById(R.id.tv_view_epg);
-    this.backView = (LinearLayout)paramView.findViewById(R.id.tv_view_back);
-    this.categoryIndicator = ((ScrollIndicatorView)paramView.findViewById(R.id.tv_indicator));
-    this.epgIndicator = ((ScrollIndicatorView)paramView.findViewById(R.id.epg_indicator));
+    this.epgLoading = ((ProgressBar)root.findViewById(R.id.epg_loading));
+    this.epgEmptyText = ((TextView)root.findViewById(R.id.epg_empty));
+    this.modeText = ((TextView)root.findViewById(R.id.tvm));
+    this.epgView = (LinearLayout)root.findViewById(R.id.tv_view_epg);
+    this.backView = (LinearLayout)root.findViewById(R.id.tv_view_back);
+    this.categoryIndicator = ((ScrollIndicatorView)root.findViewById(R.id.tv_indicator));
+    this.epgIndicator = ((ScrollIndicatorView)root.findViewById(R.id.epg_indicator));
     this.categoryIndicator.setOnKeyPreImeListener(this);
     this.epgIndicator.setOnKeyPreImeListener(this);
-    this.epgList = ((ListView)paramView.findViewById(R.id.epg_event_list));
+    this.epgList = ((ListView)root.findViewById(R.id.epg_event_list));
     this.epgList.setAdapter(this.epgAdapter);
-    this.channelList2 = ((ListView)paramView.findViewById(R.id.tv_channel_list));
-    this.channelList2.setAdapter(this.channelAdapter);
+    this.channelListView = ((ListView)root.findViewById(R.id.tv_channel_list));
+    this.channelListView.setAdapter(this.channelAdapter);
     this.epgList.setOnItemSelectedListener(new EpgItemSelectListener(this));
     this.epgList.setOnItemClickListener(new EpgItemClickListener(this));
     this.epgList.setOnFocusChangeListener(new EpgFocusListener(this));
-    this.channelList2.setOnItemSelectedListener(new ChannelItemSelectListener(this));
-    this.channelList2.setOnItemClickListener(new ChannelItemClickListener(this));
-    this.channelList2.setOnFocusChangeListener(new ChannelFocusListener(this));
+    this.channelListView.setOnItemSelectedListener(new ChannelItemSelectListener(this));
+    this.channelListView.setOnItemClickListener(new ChannelItemClickListener(this));
+    this.channelListView.setOnFocusChangeListener(new ChannelFocusListener(this));
     this.epgList.setOnKeyListener(new ChannelKeyListener(this));
-    this.channelList2.setOnKeyListener(new ChannelRemoteKeyListener(this));
+    this.channelListView.setOnKeyListener(new ChannelRemoteKeyListener(this));
     setupIndicators(getResources());
   }
 
@@ -315,21 +315,21 @@ public class LiveTvFragment extends BaseChannelFragment
    * EPG branch.
    */
   @Override
-  public void onIndicatorItemSelected(View paramView, int paramInt1, int paramInt2)
+  public void onIndicatorItemSelected(View view, int select, int preSelect)
   {
-    DebugLog.debug("redline", " indicator onItemSelected select =" + paramInt1 + " view = " + paramView);
-    if (this.categoryIndicator.getTagView() == paramView)
+    DebugLog.debug("redline", " indicator onItemSelected select =" + select + " view = " + view);
+    if (this.categoryIndicator.getTagView() == view)
     {
-      if (paramInt1 != this.currentCategory)
+      if (select != this.currentCategory)
       {
-        this.currentCategory = paramInt1;
+        this.currentCategory = select;
         this.handler.removeMessages(32774);
         this.handler.sendEmptyMessageDelayed(32774, 250L);
       }
     }
-    else if ((this.epgIndicator.getTagView() == paramView) && (this.currentEventIndex != paramInt1))
+    else if ((this.epgIndicator.getTagView() == view) && (this.currentEventIndex != select))
     {
-      this.currentEventIndex = paramInt1;
+      this.currentEventIndex = select;
       this.handler.removeMessages(32779);
       this.handler.sendEmptyMessageDelayed(32779, 100L);
     }
@@ -340,14 +340,14 @@ public class LiveTvFragment extends BaseChannelFragment
    * channel side. 32769, 32770 and 32771 are full reloads; 32774 is a category switch.
    */
   @Override
-  public void onDataLoaded(boolean paramBoolean, int paramInt, String paramString)
+  public void onDataLoaded(boolean loaded, int type, String id)
   {
-    DebugLog.debug("EPG", "flag=" + paramBoolean + " ,tag=" + paramString + " ,type=" + String.valueOf(paramInt));
-    if (paramInt == 11)
+    DebugLog.debug("EPG", "flag=" + loaded + " ,tag=" + id + " ,type=" + String.valueOf(type));
+    if (type == 11)
       return;
-    if ((paramInt != 1003) && (paramInt != -1003))
+    if ((type != 1003) && (type != -1003))
     {
-      if (paramBoolean)
+      if (loaded)
       {
         refreshData();
         // A successful load with no channels reports code 12 and stops before any view is touched.
@@ -361,20 +361,20 @@ public class LiveTvFragment extends BaseChannelFragment
       // Views are updated only while resumed; the data itself was already refreshed above.
       if (!this.isResumed)
         return;
-      if ((paramInt == 32769) || (paramInt == 32770) || (paramInt == 32771))
+      if ((type == 32769) || (type == 32770) || (type == 32771))
       {
         this.currentCategory = 0;
         // A full reload returns to the first category and hands the last played key to
         // pendingChannelId.
         this.pendingChannelId = this.categoryKey;
         this.contentCache.clear();
-        if (paramInt == 32770)
+        if (type == 32770)
           this.channelAdapter.enableOffsetNumbers();
-        else if (paramInt == 32771)
+        else if (type == 32771)
           this.channelAdapter.disableOffsetNumbers();
       }
       refreshCategoryList();
-      if ((paramInt == 32769) || (paramInt == 32770) || (paramInt == 32771))
+      if ((type == 32769) || (type == 32770) || (type == 32771))
       {
         // When defaultPos is -1 there is nothing to restore, so the highlight is cleared.
         if (this.defaultPos == -1)
@@ -390,65 +390,65 @@ public class LiveTvFragment extends BaseChannelFragment
       this.channelAdapter.setChannels(this.currentContentList, this.currentCategory);
       // On a category switch the indicator already shows the chosen category and is left alone. A
       // reload of type 32770 also keeps the current focus.
-      if (paramInt != 32774)
+      if (type != 32774)
       {
         this.categoryIndicator.setDefualtSelect(this.currentCategory);
         this.categoryAdapter.setItems(this.filteredCategories);
-        if (paramInt != 32770)
-          this.channelList2.requestFocusFromTouch();
+        if (type != 32770)
+          this.channelListView.requestFocusFromTouch();
       }
-      if ((paramInt == 32774) || (paramInt == 32769) || (paramInt == 32771))
+      if ((type == 32774) || (type == 32769) || (type == 32771))
       {
         // The played row is restored only when the visible category is the one being played;
         // otherwise the list starts at the top.
-        int k = this.playingKey >> 16;
-        DebugLog.debug("redline", " playCatogory = " + k + " currentCatogory = " + this.currentCategory);
-        if (k == this.currentCategory)
+        int playingCategory = this.playingKey >> 16;
+        DebugLog.debug("redline", " playCatogory = " + playingCategory + " currentCatogory = " + this.currentCategory);
+        if (playingCategory == this.currentCategory)
         {
-          int m = this.playingKey & 0xFFFF;
-          DebugLog.debug("redline", " playPos = " + m);
-          if (((paramInt != 32769) && (paramInt != 32771)) || (this.defaultPos != -1))
-            this.channelList2.setSelection(m);
+          int playingPos = this.playingKey & 0xFFFF;
+          DebugLog.debug("redline", " playPos = " + playingPos);
+          if (((type != 32769) && (type != 32771)) || (this.defaultPos != -1))
+            this.channelListView.setSelection(playingPos);
           else
-            this.channelList2.setSelection(0);
+            this.channelListView.setSelection(0);
         }
         else
         {
-          this.channelList2.setSelection(0);
+          this.channelListView.setSelection(0);
         }
       }
       return;
     }
     // A negative type resets the date so today's date is searched again.
-    if (paramInt < 0)
+    if (type < 0)
       this.currentEventIndex = -1;
-    String str = this.playKey.substring(0, this.playKey.indexOf("."));
+    String channelId = this.playKey.substring(0, this.playKey.indexOf("."));
     // Results keyed by channel id (flag true) or by the full playKey (flag false) are dropped when
     // they no longer match the current channel.
-    if ((paramBoolean && !paramString.equalsIgnoreCase(str)) || (!paramBoolean && !paramString.equalsIgnoreCase(this.playKey)))
+    if ((loaded && !id.equalsIgnoreCase(channelId)) || (!loaded && !id.equalsIgnoreCase(this.playKey)))
       return;
     // Outside modes 12 and 13, the channel id is passed on with code 13 instead of drawing the EPG
     // here.
     if ((this.callback != null) && (this.dataManager.getValue() != 12) && (this.dataManager.getValue() != 13))
     {
-      this.callback.onFragmentMessage(13, 0, str);
+      this.callback.onFragmentMessage(13, 0, channelId);
       return;
     }
     if (this.dataManager.getValue() != 12)
       return;
-    if (ContentRepository.epgByChannel.get(str) != null)
+    if (ContentRepository.epgByChannel.get(channelId) != null)
     {
-      this.eventDateList = ContentRepository.epgDatesByChannel.get(str);
-      long l = System.currentTimeMillis();
+      this.eventDateList = ContentRepository.epgDatesByChannel.get(channelId);
+      long nowMs = System.currentTimeMillis();
       // A date is chosen only on the first load. Today's date is used if present, and the
       // indicator scrolls to it after 150 ms through message 9; otherwise the first date is used
       // without scrolling.
       if ((this.eventDateList != null) && (this.eventDateList.size() > 0) && (this.currentEventIndex == -1))
       {
-        String s = Utils.formatDay(l);
+        String today = Utils.formatDay(nowMs);
         for (int j = 0; j < this.eventDateList.size(); j++)
         {
-          if (this.eventDateList.get(j).equalsIgnoreCase(s))
+          if (this.eventDateList.get(j).equalsIgnoreCase(today))
           {
             this.currentEventIndex = j;
             DebugLog.debug("EPG", "find event i = " + j);
@@ -461,33 +461,33 @@ public class LiveTvFragment extends BaseChannelFragment
         }
         else
         {
-          Message localMessage = new Message();
-          localMessage.what = 9;
-          localMessage.arg1 = this.currentEventIndex;
-          this.handler.sendMessageDelayed(localMessage, 150L);
+          Message message = new Message();
+          message.what = 9;
+          message.arg1 = this.currentEventIndex;
+          this.handler.sendMessageDelayed(message, 150L);
         }
         this.eventDateAdapter.setItems(this.eventDateList);
         DebugLog.debug("EPG", "event1  mEventDateList.size() = " + this.eventDateList.size());
       }
       DebugLog.debug("EPG", "mEventDateList = " + this.eventDateList);
-      this.eventList = ContentRepository.epgByChannel.get(str).get(this.eventDateList.get(this.currentEventIndex));
+      this.eventList = ContentRepository.epgByChannel.get(channelId).get(this.eventDateList.get(this.currentEventIndex));
       this.epgAdapter.setEvents(this.eventList, this.currentEventIndex);
-      int k = this.channelList2.getSelectedItemPosition();
-      if (k == -1)
-        k = this.channelAdapter.getFocusIndex();
+      int channelPos = this.channelListView.getSelectedItemPosition();
+      if (channelPos == -1)
+        channelPos = this.channelAdapter.getFocusIndex();
       // The event cursor comes from the selected channel row, or from the focused row when nothing
       // is selected.
-      this.epgAdapter.setDvrEnabled(((LiveChannel)this.currentContentList.get(k)).isCatchup());
-      this.epgAdapter.setCursor(((LiveChannel)this.currentContentList.get(k)).getEventCursor());
+      this.epgAdapter.setDvrEnabled(((LiveChannel)this.currentContentList.get(channelPos)).isCatchup());
+      this.epgAdapter.setCursor(((LiveChannel)this.currentContentList.get(channelPos)).getEventCursor());
       this.epgAdapter.notifyDataSetChanged();
       // Event start and stop times are in seconds. The loop keeps the last matching event, so when
       // events overlap the later one is selected.
-      long l2 = l / 1000L;
+      long nowSec = nowMs / 1000L;
       if ((this.eventList != null) && (this.eventList.size() > 0))
       {
         for (int m = 0; m < this.eventList.size(); m++)
         {
-          if ((l2 >= this.eventList.get(m).getStartUt()) && (l2 <= this.eventList.get(m).getStopUt()))
+          if ((nowSec >= this.eventList.get(m).getStartUt()) && (nowSec <= this.eventList.get(m).getStopUt()))
             this.epgList.setSelectionFromTop(m, 0);
         }
       }
@@ -507,52 +507,52 @@ public class LiveTvFragment extends BaseChannelFragment
   }
 
   @Override
-  public boolean onPreImeKey(View paramView, int paramInt)
+  public boolean onPreImeKey(View view, int keyCode)
   {
-    boolean bool = true;
+    boolean handled = true;
     // KEYCODE_DPAD_UP (19) on the category indicator, outside search, wraps focus to the last
     // channel. KEYCODE_BACK (4) on the EPG indicator returns focus to the channel list. Returns
     // true when the key is consumed.
-    if ((paramInt == 19) && (!this.isSearching) && (this.channelAdapter != null) && (this.channelAdapter.getCount() > 0))
+    if ((keyCode == 19) && (!this.isSearching) && (this.channelAdapter != null) && (this.channelAdapter.getCount() > 0))
     {
-      paramView.clearFocus();
-      this.channelList2.requestFocusFromTouch();
-      this.channelList2.setSelection(-1 + this.channelAdapter.getCount());
+      view.clearFocus();
+      this.channelListView.requestFocusFromTouch();
+      this.channelListView.setSelection(-1 + this.channelAdapter.getCount());
     }
     else
     {
-      if ((paramView == this.epgIndicator) && (paramInt == 4))
+      if ((view == this.epgIndicator) && (keyCode == 4))
       {
-        this.channelList2.requestFocusFromTouch();
-        return bool;
+        this.channelListView.requestFocusFromTouch();
+        return handled;
       }
-      bool = false;
+      handled = false;
     }
-    return bool;
+    return handled;
   }
 
   /**
    * Takes a 1-based channel number, e.g. 1 selects position 0. Numbers out of range, or a null
    * list, return null and leave the state unchanged.
    */
-  public MediaItem selectChannel(int paramInt)
+  public MediaItem selectChannel(int number)
   {
-    MediaItem localMediaItem = null;
-    int i = paramInt - 1;
-    if ((i >= 0) && (this.currentContentList != null))
+    MediaItem channel = null;
+    int position = number - 1;
+    if ((position >= 0) && (this.currentContentList != null))
     {
-      int j = this.currentContentList.size();
-      if ((j > 0) && (i < j))
+      int size = this.currentContentList.size();
+      if ((size > 0) && (position < size))
       {
         // The channel comes from the visible category, so its bits replace the category bits.
         int m = this.currentCategory << 16;
-        this.playingKey = (m + i);
-        this.channelList2.setSelection(i);
+        this.playingKey = (m + position);
+        this.channelListView.setSelection(position);
         this.channelAdapter.setSelectedIndex(this.playingKey);
-        localMediaItem = buildChannelData(i);
+        channel = buildChannelData(position);
       }
     }
-    return localMediaItem;
+    return channel;
   }
 
   @Override
@@ -573,13 +573,13 @@ public class LiveTvFragment extends BaseChannelFragment
 
   public boolean isChannelFocused()
   {
-    return this.channelList2.isFocused();
+    return this.channelListView.isFocused();
   }
 
   public void requestListFocus()
   {
     if (this.dataManager.getValue() == 1)
-      this.channelList2.requestFocusFromTouch();
+      this.channelListView.requestFocusFromTouch();
     else
       this.epgList.requestFocusFromTouch();
   }
@@ -590,10 +590,10 @@ public class LiveTvFragment extends BaseChannelFragment
    */
   public void syncCategory()
   {
-    int i = this.playingKey >> 16;
-    if (i != this.currentCategory)
+    int playingCategory = this.playingKey >> 16;
+    if (playingCategory != this.currentCategory)
     {
-      this.categoryIndicator.setCurrentItem(i);
+      this.categoryIndicator.setCurrentItem(playingCategory);
     }
   }
 
@@ -601,18 +601,18 @@ public class LiveTvFragment extends BaseChannelFragment
    * Returns true for handled codes; unknown codes go to the base class.
    */
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    boolean bool = true;
-    DebugLog.debug("redline", " handleMessage tv msg.what = " + paramMessage.what);
-    switch (paramMessage.what)
+    boolean handled = true;
+    DebugLog.debug("redline", " handleMessage tv msg.what = " + msg.what);
+    switch (msg.what)
     {
     case 3:
-      playChannel(paramMessage.arg1 == 0, (MediaItem)paramMessage.obj);
+      playChannel(msg.arg1 == 0, (MediaItem)msg.obj);
       break;
     case 4:
       if (this.dataManager.getValue() == 12)
-        playEvent((EventPlayData)paramMessage.obj);
+        playEvent((EventPlayData)msg.obj);
       break;
     case 8:
       // A pending date scroll is dropped because the reload chooses the date again.
@@ -620,8 +620,8 @@ public class LiveTvFragment extends BaseChannelFragment
       loadData(1003, this.playKey);
       break;
     case 9:
-      DebugLog.debug("redline", " curEventColomn = " + paramMessage.arg1);
-      this.epgIndicator.setCurrentItem(paramMessage.arg1, true);
+      DebugLog.debug("redline", " curEventColomn = " + msg.arg1);
+      this.epgIndicator.setCurrentItem(msg.arg1, true);
       break;
     case 32774:
       onDataLoaded(false, 32774, null);
@@ -631,28 +631,28 @@ public class LiveTvFragment extends BaseChannelFragment
     case 32775:
       if (this.currentContentList.size() > 0)
       {
-        int j = this.channelList2.getSelectedItemPosition();
-        int k = this.channelList2.getFirstVisiblePosition();
-        View localView2 = this.channelList2.getChildAt(j - k);
-        int m = 0;
-        if (localView2 != null)
-          m = localView2.getTop();
-        DebugLog.debug("redline", "index = " + j + " top = " + m);
-        this.channelList2.setSelectionFromTop(Math.min(10 + j, this.currentContentList.size() - 1), m);
+        int selectedPos = this.channelListView.getSelectedItemPosition();
+        int firstVisiblePos = this.channelListView.getFirstVisiblePosition();
+        View selectedRow = this.channelListView.getChildAt(selectedPos - firstVisiblePos);
+        int top = 0;
+        if (selectedRow != null)
+          top = selectedRow.getTop();
+        DebugLog.debug("redline", "index = " + selectedPos + " top = " + top);
+        this.channelListView.setSelectionFromTop(Math.min(10 + selectedPos, this.currentContentList.size() - 1), top);
       }
       break;
     // Page up by 10 rows, stopping at the first row.
     case 32776:
       if (this.currentContentList.size() > 0)
       {
-        int n = this.channelList2.getSelectedItemPosition();
-        int i1 = this.channelList2.getFirstVisiblePosition();
-        View localView1 = this.channelList2.getChildAt(n - i1);
-        int i2 = 0;
-        if (localView1 != null)
-          i2 = localView1.getTop();
-        DebugLog.debug("redline", "index = " + n + " top = " + i2);
-        this.channelList2.setSelectionFromTop(Math.max(n - 10, 0), i2);
+        int selectedPos = this.channelListView.getSelectedItemPosition();
+        int firstVisiblePos = this.channelListView.getFirstVisiblePosition();
+        View selectedRow = this.channelListView.getChildAt(selectedPos - firstVisiblePos);
+        int top = 0;
+        if (selectedRow != null)
+          top = selectedRow.getTop();
+        DebugLog.debug("redline", "index = " + selectedPos + " top = " + top);
+        this.channelListView.setSelectionFromTop(Math.max(selectedPos - 10, 0), top);
       }
       break;
     // Toggles EPG mode. On entry, events are cleared, the loading indicator is shown and an EPG
@@ -681,9 +681,9 @@ public class LiveTvFragment extends BaseChannelFragment
       }
       // While in EPG mode with the channel list focused, and arg1 not 1, this sends DPAD_RIGHT
       // (ACTION_DOWN, 22) to the list instead of leaving EPG mode.
-      if ((this.channelList2.isFocused()) && (paramMessage.arg1 != 1))
+      if ((this.channelListView.isFocused()) && (msg.arg1 != 1))
       {
-        this.channelList2.dispatchKeyEvent(new KeyEvent(0, 22));
+        this.channelListView.dispatchKeyEvent(new KeyEvent(0, 22));
         break;
       }
       this.dataManager.setValue(1);
@@ -692,17 +692,17 @@ public class LiveTvFragment extends BaseChannelFragment
       this.epgTitleLayout.setVisibility(View.GONE);
       this.backView.setVisibility(View.VISIBLE);
       this.epgView.setVisibility(View.GONE);
-      this.channelList2.requestFocusFromTouch();
+      this.channelListView.requestFocusFromTouch();
       this.modeText.setText("EPG");
       break;
     case 32779:
       onDataLoaded(false, 1003, this.playKey);
       break;
     default:
-      bool = super.handleMessage(paramMessage);
+      handled = super.handleMessage(msg);
       break;
     }
-    return bool;
+    return handled;
   }
 
   public void refreshData()
@@ -715,11 +715,11 @@ public class LiveTvFragment extends BaseChannelFragment
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    DebugLog.debug("redline", " onClick = " + paramView);
-    int i;
-    switch (paramView.getId())
+    DebugLog.debug("redline", " onClick = " + view);
+    int cmdId;
+    switch (view.getId())
     {
     case R.id.tv_favd_c:
     case R.id.tv_add_to_favourite:
@@ -728,38 +728,38 @@ public class LiveTvFragment extends BaseChannelFragment
       // language and search buttons.
       if ((this.iconView != null) && (ContentRepository.liveChannelList.size() > 0))
         this.iconView.performClick();
-      i = -1;
+      cmdId = -1;
       break;
     case R.id.tv_lang_c:
     case R.id.tv_language_name:
-      i = 10;
+      cmdId = 10;
       break;
     case R.id.tv_search_c:
     case R.id.tv_search_name:
-      i = 9;
+      cmdId = 9;
       break;
     case R.id.tv_favl_c:
     case R.id.tv_favourite_list_name:
       if (ContentRepository.liveChannelList.size() > 0)
         this.handler.sendEmptyMessage(32772);
-      i = -1;
+      cmdId = -1;
       break;
     default:
-      i = -1;
+      cmdId = -1;
       break;
     }
-    if ((this.callback != null) && (i != -1))
-      this.callback.onFragmentMessage(i, 0, 0);
+    if ((this.callback != null) && (cmdId != -1))
+      this.callback.onFragmentMessage(cmdId, 0, 0);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // pendingChannelId and loadType are set before super.onCreate so they are in place when the
     // base class runs. The key comes from what onPause saved.
     this.pendingChannelId = ApiConfig.getOffLiveInfo();
     this.loadType = 0;
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.contentCache = new HashMap<>();
     this.currentCategory = 0;
     this.currentEventIndex = -1;
@@ -775,9 +775,9 @@ public class LiveTvFragment extends BaseChannelFragment
    * Registered only on the two indicators, so the cast always holds.
    */
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
-    ((ScrollIndicatorView)paramView).setEnable(paramBoolean);
+    ((ScrollIndicatorView)view).setEnable(hasFocus);
   }
 
   @Override
