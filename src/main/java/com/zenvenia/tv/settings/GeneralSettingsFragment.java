@@ -37,18 +37,18 @@ public class GeneralSettingsFragment extends Fragment {
     private String[] decodeModes;
     String defaultColor;
     private ListView popupList;
-    boolean passwordSet = false;
-    String password = null;
-    UserInfo toggleSetting;
-    int currentPopup = 0;
+    boolean requestPending = false;
+    String userId = null;
+    UserInfo subscription;
+    int failedAttempts = 0;
 
     /**
-     * Rebuilds the adapter from the current stored values and keeps the selection at row n.
+     * Rebuilds the adapter from the current stored values and keeps the selection at that row.
      */
-    void refreshList(final int n) {
+    void refreshList(final int row) {
         adapter = new SimpleAdapter(getActivity(), (List) buildSettingItems(), R.layout.general_settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
         listView.setAdapter(adapter);
-        listView.setSelection(n);
+        listView.setSelection(row);
     }
 
     /**
@@ -56,48 +56,48 @@ public class GeneralSettingsFragment extends Fragment {
      */
     void reloadData() {
         if (ContentRepository.subscriptions != null && ContentRepository.subscriptions.size() > 0) {
-            toggleSetting = ContentRepository.subscriptions.get(0);
+            subscription = ContentRepository.subscriptions.get(0);
         }
     }
 
     /**
      * The ON/OFF state is kept in the username field of the first subscription. Any value other
-     * than "ON" (ignoring case) becomes "ON". This needs toggleSetting, which buildSettingItems
+     * than "ON" (ignoring case) becomes "ON". This needs subscription, which buildSettingItems
      * sets.
      */
     final void toggleOnOff() {
-        if (toggleSetting.getUsername().equalsIgnoreCase("ON")) {
-            toggleSetting.setUsername("OFF");
+        if (subscription.getUsername().equalsIgnoreCase("ON")) {
+            subscription.setUsername("OFF");
         } else {
-            toggleSetting.setUsername("ON");
+            subscription.setUsername("ON");
         }
     }
 
     final List<? extends Map<String, ?>> buildSettingItems() {
         final List<HashMap<String, Object>> list = new ArrayList<>();
-        final HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("propertyName", getString(R.string.iptv_cache));
-        hashMap.put("property", ApiConfig.getDefaultCacheMode());
-        list.add(hashMap);
-        final HashMap<String, Object> hashMap2 = new HashMap<>();
-        hashMap2.put("propertyName", getString(R.string.preview_mode));
-        hashMap2.put("property", ApiConfig.getPreviewMode());
-        list.add(hashMap2);
-        final HashMap<String, Object> hashMap3 = new HashMap<>();
-        hashMap3.put("propertyName", getString(R.string.decode_mode));
+        final HashMap<String, Object> cacheRow = new HashMap<>();
+        cacheRow.put("propertyName", getString(R.string.iptv_cache));
+        cacheRow.put("property", ApiConfig.getDefaultCacheMode());
+        list.add(cacheRow);
+        final HashMap<String, Object> previewRow = new HashMap<>();
+        previewRow.put("propertyName", getString(R.string.preview_mode));
+        previewRow.put("property", ApiConfig.getPreviewMode());
+        list.add(previewRow);
+        final HashMap<String, Object> decodeRow = new HashMap<>();
+        decodeRow.put("propertyName", getString(R.string.decode_mode));
         // decodeModes must already be loaded, and getDecodeMode must return an index inside that
         // array.
-        hashMap3.put("property", decodeModes[ApiConfig.getDecodeMode()]);
-        list.add(hashMap3);
+        decodeRow.put("property", decodeModes[ApiConfig.getDecodeMode()]);
+        list.add(decodeRow);
         // The +18 row is added only on brands other than SPIDER and only when a first subscription
         // exists, so the list has 3 or 4 rows.
         if (!Build.BRAND.equalsIgnoreCase("SPIDER") && ContentRepository.subscriptions != null && ContentRepository.subscriptions.size() > 0) {
-            toggleSetting = ContentRepository.subscriptions.get(0);
-            if (toggleSetting != null) {
-                final HashMap<String, Object> hashMap4 = new HashMap<>();
-                hashMap4.put("propertyName", getString(R.string.plus_eighteen));
-                hashMap4.put("property", toggleSetting.getUsername());
-                list.add(hashMap4);
+            subscription = ContentRepository.subscriptions.get(0);
+            if (subscription != null) {
+                final HashMap<String, Object> adultRow = new HashMap<>();
+                adultRow.put("propertyName", getString(R.string.plus_eighteen));
+                adultRow.put("property", subscription.getUsername());
+                list.add(adultRow);
             }
         }
         return list;
@@ -123,49 +123,49 @@ public class GeneralSettingsFragment extends Fragment {
      * is discarded, and the selection listener stays the one from the first call. The click
      * listener and adapter are replaced on every call. Codes other than 0-3 do nothing.
      */
-    public void showPopup(final View anchorView, final int currentPopup) {
-        if (currentPopup == 0) {
-            final View inflate = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, (ViewGroup) null);
+    public void showPopup(final View anchorView, final int row) {
+        if (row == 0) {
+            final View popupView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, (ViewGroup) null);
             if (popupWindow == null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, and true makes the
                 // popup focusable.
-                popupWindow = new PopupWindow(inflate, -1, -2, true);
-                (popupList = inflate.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageSelectListener(this));
+                popupWindow = new PopupWindow(popupView, -1, -2, true);
+                (popupList = popupView.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageSelectListener(this));
             }
-            popupList.setOnItemClickListener(new PopupItemClickListener(this, currentPopup));
+            popupList.setOnItemClickListener(new PopupItemClickListener(this, row));
             popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, (Object[]) Options.onOffStates));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(anchorView);
-        } else if (currentPopup == 1) {
-            final View inflate2 = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, (ViewGroup) null);
+        } else if (row == 1) {
+            final View popupView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, (ViewGroup) null);
             if (popupWindow == null) {
-                popupWindow = new PopupWindow(inflate2, -1, -2, true);
-                (popupList = inflate2.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageItemSelectedListener(this));
+                popupWindow = new PopupWindow(popupView, -1, -2, true);
+                (popupList = popupView.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageItemSelectedListener(this));
             }
-            popupList.setOnItemClickListener(new LanguageItemClickListener(this, currentPopup));
+            popupList.setOnItemClickListener(new LanguageItemClickListener(this, row));
             popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, (Object[]) Options.aspectRatios));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(anchorView);
-        } else if (currentPopup == 3) {
-            final View inflate3 = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, (ViewGroup) null);
+        } else if (row == 3) {
+            final View popupView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, (ViewGroup) null);
             if (popupWindow == null) {
-                popupWindow = new PopupWindow(inflate3, -1, -2, true);
-                (popupList = inflate3.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageSelectedListener(this));
+                popupWindow = new PopupWindow(popupView, -1, -2, true);
+                (popupList = popupView.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageSelectedListener(this));
             }
-            popupList.setOnItemClickListener(new PropertyItemClickListener(this, currentPopup));
+            popupList.setOnItemClickListener(new PropertyItemClickListener(this, row));
             popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, (Object[]) Options.onOffOptions));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(anchorView);
-        } else if (currentPopup == 2) {
-            final View inflate4 = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, (ViewGroup) null);
+        } else if (row == 2) {
+            final View popupView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, (ViewGroup) null);
             if (popupWindow == null) {
-                popupWindow = new PopupWindow(inflate4, -1, -2, true);
-                (popupList = inflate4.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageListSelectedListener(this));
+                popupWindow = new PopupWindow(popupView, -1, -2, true);
+                (popupList = popupView.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageListSelectedListener(this));
             }
-            popupList.setOnItemClickListener(new PopupLanguageClickListener(this, currentPopup));
+            popupList.setOnItemClickListener(new PopupLanguageClickListener(this, row));
             popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, (Object[]) decodeModes));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);

@@ -31,7 +31,7 @@ class PasswordConfirmListener implements View.OnClickListener {
 		// On a match the adult setting request is sent. The dialog stays open with a wait message
 		// until AdultUrlCallback answers.
 		if (adultPassword.equals(password)) {
-			String url = ApiConfig.buildSettingsAdultUrl(fragment.getActivity(),null, fragment.password);
+			String url = ApiConfig.buildSettingsAdultUrl(fragment.getActivity(),null, fragment.userId);
 			DebugLog.debug("tvplayer", "--------------adult url= " + url);
 			ContentRepository.getInstance(fragment.getActivity()).fetchData(url, 0x10, null,new AdultUrlCallback(this, dialog), -1);
 			dialog.withMessage("please wait!");
@@ -41,9 +41,8 @@ class PasswordConfirmListener implements View.OnClickListener {
 		} else {
 			// Any other input counts one failed attempt, and once more than three have failed the
 			// warning message is shown.
-			GeneralSettingsFragment generalSettingsFtagment = fragment;
-			generalSettingsFtagment.currentPopup = (1 + generalSettingsFtagment.currentPopup);
-			if (fragment.currentPopup > 3)
+			fragment.failedAttempts = (1 + fragment.failedAttempts);
+			if (fragment.failedAttempts > 3)
 				dialog.withMessage("password error was more than three! if you try again, i will tell you parents");
 			else
 				dialog.withMessage("password error");

@@ -6,7 +6,7 @@ import com.zenvenia.tv.imple.CallbackRequest;
 
 /**
  * Receives the result of the request sent by PropertyItemClickListener. Both outcomes clear
- * passwordSet so a new request can be sent, and success also reloads and refreshes the row.
+ * requestPending so a new request can be sent, and success also reloads and refreshes the row.
  */
 class PropertyCallback implements CallbackRequest {
 	final PropertyItemClickListener parent;
@@ -21,7 +21,7 @@ class PropertyCallback implements CallbackRequest {
 	public String requestFail(int paramInt1, String paramString1,
 			String paramString2, int paramInt2) {
 		Toast.makeText(parent.fragment.getActivity(), "set failed", 0).show();
-		parent.fragment.passwordSet = false;
+		parent.fragment.requestPending = false;
 		return null;
 	}
 
@@ -32,7 +32,7 @@ class PropertyCallback implements CallbackRequest {
 				.show();
 		parent.fragment.reloadData();
 		parent.fragment.refreshList(position);
-		parent.fragment.passwordSet = false;
+		parent.fragment.requestPending = false;
 		return null;
 	}
 }

@@ -30,22 +30,22 @@ class PropertyItemClickListener implements AdapterView.OnItemClickListener {
 		// Without a subscription only a login toast is shown.
 		if ((ContentRepository.subscriptions != null)
 				&& (ContentRepository.subscriptions.size() > 0)) {
-			fragment.toggleSetting = ContentRepository.subscriptions.get(0);
-			if (fragment.toggleSetting != null) {
-				fragment.password = fragment.toggleSetting.getUserId();
+			fragment.subscription = ContentRepository.subscriptions.get(0);
+			if (fragment.subscription != null) {
+				fragment.userId = fragment.subscription.getUserId();
 				// Row 0 while the setting is not "ON" asks for the password. Row 1 while it is
-				// "ON" sends the request directly. passwordSet blocks a second request until
+				// "ON" sends the request directly. requestPending blocks a second request until
 				// PropertyCallback clears it.
 				if ((paramInt == 0)
-						&& (!fragment.toggleSetting.getUsername().equalsIgnoreCase("ON") )){
+						&& (!fragment.subscription.getUsername().equalsIgnoreCase("ON") )){
 							fragment.checkPassword();
 						} else if ((paramInt == 1)
-						&& (fragment.toggleSetting.getUsername()
+						&& (fragment.subscription.getUsername()
 								.equalsIgnoreCase("ON"))
-						&& (!fragment.passwordSet)) {
-					fragment.passwordSet = true;
+						&& (!fragment.requestPending)) {
+					fragment.requestPending = true;
 					adultUrl = ApiConfig.buildSettingsAdultUrl(fragment.getActivity(),
-							null, fragment.password);
+							null, fragment.userId);
 					ContentRepository.getInstance(fragment.getActivity()).fetchData(adultUrl, 0x10, null,
 							new PropertyCallback(this,position), -1);
 					Toast.makeText(fragment.getActivity(), "please wait!",0).show();
