@@ -37,9 +37,9 @@ public class DetailFragment extends BaseChannelFragment {
     private ImageView posterView;
     ImageView favIcon;
     private TextView languageLabel;
-    private TextView waatiLabel;
+    private TextView yearLabel;
     private TextView languageView;
-    private TextView waatiView;
+    private TextView yearView;
     private TextView synopsisView;
     Button playButton;
     private Button trailerButton;
@@ -82,12 +82,12 @@ public class DetailFragment extends BaseChannelFragment {
         languageLabel = (TextView) rootView.findViewById(R.id.textView3);
         // The language and year labels stay hidden until data shows they have a value.
         languageLabel.setVisibility(View.INVISIBLE);
-        waatiLabel = (TextView) rootView.findViewById(R.id.textView5);
-        waatiLabel.setVisibility(View.INVISIBLE);
+        yearLabel = (TextView) rootView.findViewById(R.id.textView5);
+        yearLabel.setVisibility(View.INVISIBLE);
         genreView = (TextView) rootView.findViewById(R.id.tv_genre);
         favIcon = (ImageView) rootView.findViewById(R.id.tv_vod_movie_fav);
         languageView = (TextView) rootView.findViewById(R.id.tv_language);
-        waatiView = (TextView) rootView.findViewById(R.id.tv_waati);
+        yearView = (TextView) rootView.findViewById(R.id.tv_waati);
         synopsisView = (TextView) rootView.findViewById(R.id.tv_synopsis);
 
         subtitleGrid.setAdapter(subtitleAdapter);
@@ -147,10 +147,10 @@ public class DetailFragment extends BaseChannelFragment {
             }
             if (selectedMovie.getYear() != null
                     && !selectedMovie.getYear().equalsIgnoreCase("null")) {
-                waatiView.setText(selectedMovie.getYear());
-                waatiLabel.setVisibility(View.VISIBLE);
+                yearView.setText(selectedMovie.getYear());
+                yearLabel.setVisibility(View.VISIBLE);
             } else {
-                waatiLabel.setVisibility(View.INVISIBLE);
+                yearLabel.setVisibility(View.INVISIBLE);
             }
             synopsisView.setText(vod.getDescription());
 

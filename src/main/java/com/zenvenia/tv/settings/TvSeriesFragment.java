@@ -77,11 +77,11 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
 
     private TextView languageLabel;
 
-    private TextView waatiLabel;
+    private TextView yearLabel;
 
     private TextView languageView;
 
-    private TextView waatiView;
+    private TextView yearView;
 
     private TextView synopsisView;
 
@@ -248,11 +248,11 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
         languageLabel = (TextView) root.findViewById(R.id.textView3);
         // The language and year labels stay hidden until onDataLoaded finds a value for them.
         languageLabel.setVisibility(View.INVISIBLE);
-        waatiLabel = (TextView) root.findViewById(R.id.textView5);
-        waatiLabel.setVisibility(View.INVISIBLE);
+        yearLabel = (TextView) root.findViewById(R.id.textView5);
+        yearLabel.setVisibility(View.INVISIBLE);
         genreView = (TextView) root.findViewById(R.id.tv_genre);
         languageView = (TextView) root.findViewById(R.id.tv_language);
-        waatiView = (TextView) root.findViewById(R.id.tv_waati);
+        yearView = (TextView) root.findViewById(R.id.tv_waati);
         synopsisView = (TextView) root.findViewById(R.id.tv_synopsis);
         subtitleGrid = (GridView) root.findViewById(R.id.tv_subtitles_gridview);
 
@@ -322,10 +322,10 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
                 }
                 if (currentSeries.getYear() != null &&
                         !(currentSeries.getYear().equalsIgnoreCase("null"))) {
-                    waatiView.setText(currentSeries.getYear());
-                    waatiLabel.setVisibility(View.VISIBLE);
+                    yearView.setText(currentSeries.getYear());
+                    yearLabel.setVisibility(View.VISIBLE);
                 } else {
-                    waatiLabel.setVisibility(View.INVISIBLE);
+                    yearLabel.setVisibility(View.INVISIBLE);
                 }
                 if (currentSeries.isFavorite()) {
                     favIcon.setVisibility(View.VISIBLE);
@@ -372,9 +372,9 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
                 + curEpisodes.size() + "curSeason = " + selectedSeason);
         episodeAdapter.setItems(curEpisodes);
         subtitleAdapter.clear();
-        int firstEpisodePos = episodeAdapter.getSelectedIndex();
+        int selectedEpisodePos = episodeAdapter.getSelectedIndex();
         firstLoad = true;
-        loadSubtitles(curEpisodes.get(firstEpisodePos).getId());
+        loadSubtitles(curEpisodes.get(selectedEpisodePos).getId());
     }
 
     public void loadSeasons() {
@@ -395,10 +395,10 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
         subtitleMap = ContentRepository.subtitleMapPrimary;
         if (curEpisodes != null) {
             int size = curEpisodes.size();
-            int focus = episodeList.getSelectedItemPosition();
+            int episodePos = episodeList.getSelectedItemPosition();
             // getSelectedItemPosition gives -1 when nothing is selected, and that case is skipped.
-            if (size > 0 && focus < size && focus >= 0) {
-                String episodeId = curEpisodes.get(focus).getId();
+            if (size > 0 && episodePos < size && episodePos >= 0) {
+                String episodeId = curEpisodes.get(episodePos).getId();
                 curSubtitles = subtitleMap.get(episodeId);
                 if (curSubtitles != null && curSubtitles.size() > 0) {
                     subtitleAdapter.setItems(curSubtitles);
