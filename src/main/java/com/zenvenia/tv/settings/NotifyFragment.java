@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class NotifyFragment extends ResumeStateFragment {
 	ListView notifyList;
-	private String categoryId;
+	private String userId;
 	int visibleState = 0;
 
 	/**
@@ -34,11 +34,11 @@ public class NotifyFragment extends ResumeStateFragment {
 				&& (ContentRepository.subscriptions.size() > 0)) {
 			UserInfo currentUserInfo = ContentRepository.subscriptions.get(0);
 			if (currentUserInfo != null) {
-				// categoryId holds the subscription's user id, which is used to build the
+				// userId holds the subscription's user id, which is used to build the
 				// notifications URL.
-				this.categoryId = currentUserInfo.getUserId();
+				this.userId = currentUserInfo.getUserId();
 				String notificationUrl = ApiConfig.buildNotificationsUrl(
-						this.getActivity(), null, this.categoryId);
+						this.getActivity(), null, this.userId);
 				ContentRepository.getInstance(this.getActivity()).fetchData(
 						notificationUrl,
 						14, null,

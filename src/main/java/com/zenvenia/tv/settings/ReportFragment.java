@@ -36,10 +36,10 @@ public class ReportFragment extends ResumeStateFragment implements View.OnClickL
 		if (ContentRepository.subscriptions != null
 				&& ContentRepository.subscriptions.size () > 0)
 		{
-			UserInfo minfos = ContentRepository.subscriptions.get (0);
-			if (minfos != null)
+			UserInfo subscription = ContentRepository.subscriptions.get (0);
+			if (subscription != null)
 			{
-				userId = minfos.getUserId ();
+				userId = subscription.getUserId ();
 			}
 		}
 

@@ -45,13 +45,13 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 
 	private Button connectButton;
 
-	private EditText passwordInput;
+	private EditText userCodeInput;
 
 	private IFCallback callback;
 
 	private String userCode;
 
-	RelativeLayout passwordRow;
+	RelativeLayout userCodeRow;
 
 	SimpleAdapter infoAdapter;
 
@@ -72,22 +72,22 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 	 */
 	private List<? extends Map<String, ?>> buildInfoRows ()
 	{
-		List<Map<String, String>> datas = new ArrayList<Map<String, String>> ();
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>> ();
 
 		if (ContentRepository.subscriptions != null
 				&& ContentRepository.subscriptions.size () > 0)
 		{
-			UserInfo minfos = ContentRepository.subscriptions.get (0);
-			if (minfos != null)
+			UserInfo subscription = ContentRepository.subscriptions.get (0);
+			if (subscription != null)
 			{
 				DebugLog.debug ("devinfo", " minfos.getPackage() = "
-						+ minfos.getPackageName ());
+						+ subscription.getPackageName ());
 
 				Map<String, String> info = new HashMap<String, String> ();
 
 				info.put ("propertyName", getString(R.string.mpackage));
-				info.put ("property", minfos.getPackageName ());
-				datas.add (info);
+				info.put ("property", subscription.getPackageName ());
+				rows.add (info);
 
 				// contains() is case-sensitive, unlike the equalsIgnoreCase brand checks
 				// elsewhere. Brands containing the first two strings get no date rows. A brand
@@ -98,8 +98,8 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 					{
 						info = new HashMap<String, String> ();
 						info.put ("propertyName", getString(R.string.start));
-						info.put ("property", minfos.getStartDate ());
-						datas.add (info);
+						info.put ("property", subscription.getStartDate ());
+						rows.add (info);
 					}
 					else
 					{
@@ -107,55 +107,55 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 						info = new HashMap<String, String> ();
 						info.put ("propertyName", getString(R.string.duration));
 						// For example, 12 months shows as "12 " followed by the months string.
-						info.put ("property", minfos.getMonths () + " "
+						info.put ("property", subscription.getMonths () + " "
 								+ getString(R.string.months));
-						datas.add (info);
+						rows.add (info);
 
 						info = new HashMap<String, String> ();
 						// Both dates share one row, joined by a slash.
 						info.put ("propertyName", getString(R.string.start) + " & " + getString(R.string.expire_date));
-						info.put ("property", minfos.getStartDate () + "/"
-								+ minfos.getExpireDate ());
+						info.put ("property", subscription.getStartDate () + "/"
+								+ subscription.getExpireDate ());
 
-						datas.add (info);
+						rows.add (info);
 					}
 				}
 
 				info = new HashMap<String, String> ();
 				info.put ("propertyName", getString(R.string.status));
-				info.put ("property", minfos.getStatus ());
-				datas.add (info);
+				info.put ("property", subscription.getStatus ());
+				rows.add (info);
 
 				info = new HashMap<String, String> ();
 				info.put ("propertyName", getString(R.string.user_id));
-				info.put ("property", minfos.getUserId ());
-				datas.add (info);
+				info.put ("property", subscription.getUserId ());
+				rows.add (info);
 
 				info = new HashMap<String, String> ();
 				info.put ("propertyName", getString(R.string.mac_id));
 				info.put ("property", MacAddress.getMacAddress ());
-				datas.add (info);
+				rows.add (info);
 
 				info = new HashMap<String, String> ();
 				info.put ("propertyName", getString(R.string.sn));
 				info.put ("property", ApiConfig.getSerialNumber (getActivity ()));
-				datas.add (info);
+				rows.add (info);
 
-				return datas;
+				return rows;
 			}
 		}
 
 		Map<String, String> info = new HashMap<String, String> ();
 		info.put ("propertyName", getString(R.string.mac_id));
 		info.put ("property", MacAddress.getMacAddress ());
-		datas.add (info);
+		rows.add (info);
 
 		info = new HashMap<String, String> ();
 		info.put ("propertyName", getString(R.string.sn));
 		info.put ("property", ApiConfig.getSerialNumber (getActivity ()));
-		datas.add (info);
+		rows.add (info);
 
-		return datas;
+		return rows;
 	}
 
 	/**
@@ -168,23 +168,23 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 				"setqr ControlHttp.mListLogin.size() = "
 						+ ContentRepository.subscriptions.size ());
 		
-		String BackPackageName = null;
+		String downloadUrl = null;
 		if (Build.BRAND.equalsIgnoreCase ("NEMO"))
 		{
-			BackPackageName = "http://ftp.brand-a.example/player-hd.apk";
+			downloadUrl = "http://ftp.brand-a.example/player-hd.apk";
 		}
 		else if (Build.BRAND.equalsIgnoreCase ("PinguimTv"))
 		{
-			BackPackageName = "http://files.apps.example/apps/player-b.apk";
+			downloadUrl = "http://files.apps.example/apps/player-b.apk";
 		}
 		else
 		{
-			BackPackageName = "http://files.apps.example/apps/player.apk";
+			downloadUrl = "http://files.apps.example/apps/player.apk";
 		}
 
-		if(BackPackageName != null)
+		if(downloadUrl != null)
 		{
-			Bitmap qrBitmap = QrCode.generate(BackPackageName);
+			Bitmap qrBitmap = QrCode.generate(downloadUrl);
 			DebugLog.debug ("tvapp",
 					"setqr bitmap =  " + qrBitmap);
 
@@ -203,9 +203,9 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 
 			// The QR payload is the user code followed directly by the MAC address, with no
 			// separator.
-			Bitmap mBitmap = QrCode.generate(userCode + MacAddress.getMacAddress());
-			DebugLog.debug ("tvapp", "setqr bitmap =  " + mBitmap);
-			userQrImage.setImageBitmap (mBitmap);
+			Bitmap userQrBitmap = QrCode.generate(userCode + MacAddress.getMacAddress());
+			DebugLog.debug ("tvapp", "setqr bitmap =  " + userQrBitmap);
+			userQrImage.setImageBitmap (userQrBitmap);
 		}
 
 	}
@@ -252,21 +252,21 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 			{
 				// Stops mirroring the parent's pressed or focused state while editing.
 				// onFocusChange turns it back on when focus leaves.
-				passwordInput.setDuplicateParentStateEnabled(false);
+				userCodeInput.setDuplicateParentStateEnabled(false);
 
-				userCode = passwordInput.getText().toString();
-				passwordInput.requestFocusFromTouch();
-				InputMethodManager inputManager = (InputMethodManager) passwordInput
+				userCode = userCodeInput.getText().toString();
+				userCodeInput.requestFocusFromTouch();
+				InputMethodManager inputManager = (InputMethodManager) userCodeInput
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				// 2 is InputMethodManager.SHOW_FORCED.
-				inputManager.showSoftInput(passwordInput, 2);
+				inputManager.showSoftInput(userCodeInput, 2);
 			}
 			break;
 			case R.id.btn_user_connect:
 			{
 
-				userCode = passwordInput.getText ().toString ();
+				userCode = userCodeInput.getText ().toString ();
 
 				DebugLog.debug ("tvapp", "onClick mcode = " + userCode);
 				// If no callback is set, the click does nothing, not even the toast.
@@ -297,13 +297,13 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 		connectButton = (Button) view.findViewById (R.id.btn_user_connect);
 		connectButton.setOnClickListener (this);
 
-		passwordInput = (EditText) view.findViewById (R.id.tv_user_pwd);
+		userCodeInput = (EditText) view.findViewById (R.id.tv_user_pwd);
 
-		passwordInput.setOnFocusChangeListener (this);
-		passwordInput.setOnClickListener (this);
+		userCodeInput.setOnFocusChangeListener (this);
+		userCodeInput.setOnClickListener (this);
 
-        passwordRow  = (RelativeLayout) view.findViewById (R.id.tv_usr_pwd_handle);
-		passwordRow.setOnClickListener(this);
+        userCodeRow  = (RelativeLayout) view.findViewById (R.id.tv_usr_pwd_handle);
+		userCodeRow.setOnClickListener(this);
 
 		settingsList.setAdapter (infoAdapter);
 		// The list is for display only, so D-pad focus moves between the input and the button.
@@ -349,18 +349,18 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 	public void onFocusChange (View v, boolean hasFocus)
 	{
 		DebugLog.debug ("tvapp", "usersettings onFocusChange " + hasFocus);
-		if (v == passwordInput)
+		if (v == userCodeInput)
 		{
 			DebugLog.debug ("tvapp", "muserCode usersettings onFocusChange");
 			if (hasFocus)
 			{
-				userCode = passwordInput.getText ().toString ();
+				userCode = userCodeInput.getText ().toString ();
 				// Places the cursor after the existing text.
-				passwordInput.setSelection(userCode.length ());
+				userCodeInput.setSelection(userCode.length ());
 			}
 			else
             {
-				passwordInput.setDuplicateParentStateEnabled(true);
+				userCodeInput.setDuplicateParentStateEnabled(true);
 			}
 		}
 
@@ -379,7 +379,7 @@ public class UserSettingsFragment extends ResumeStateFragment implements
 		// The field is reset to the stored code on every resume, so unsent edits are lost.
 		userCode = ApiConfig.getStoredUserCode();
 
-		passwordInput.setText(userCode);
+		userCodeInput.setText(userCode);
 
 		refreshQrCodes();
 
