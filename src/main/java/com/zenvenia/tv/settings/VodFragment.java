@@ -46,7 +46,7 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
     int pageCount = 0;
     boolean needChange = false;
     int currentPage = 0;
-    int scrolling = 0;
+    int scrollState = 0;
     private IndicatorAdapter tabAdapter;
     ScrollIndicatorView indicator;
     private ViewPager viewPager;
@@ -54,10 +54,10 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
     private void setupIndicator(Resources resources) {
         // Selected and unselected tabs share a 25dp text size and differ only in colour.
         this.indicator.setScrollBar(new ColorBar(this.activity, R.color.tvs_color, 5));
-        int x1 = resources.getColor(R.color.tvs_color);
-        int x2 = resources.getColor(R.color.ghost_color);
-        int y = Utils.dpToPx(getActivity(), 25);
-        this.indicator.setOnTransitionListener(new OnTransitionTextListener(y, y, x1, x2));
+        int focusColor = resources.getColor(R.color.tvs_color);
+        int unfocusColor = resources.getColor(R.color.ghost_color);
+        int fontSize = Utils.dpToPx(getActivity(), 25);
+        this.indicator.setOnTransitionListener(new OnTransitionTextListener(fontSize, fontSize, focusColor, unfocusColor));
         this.indicator.setAdapter(this.tabAdapter);
     }
 
@@ -74,14 +74,14 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
         }
     }
 
-    private void setupGridView(GridView gr) {
+    private void setupGridView(GridView gridView) {
         // The negative spacing pulls rows 12dp closer together. Seven columns give two rows for
         // the 14 posters a page holds.
-        gr.setVerticalSpacing(-Utils.dpToPx(getActivity(), 12));
-        gr.setNumColumns(7);
+        gridView.setVerticalSpacing(-Utils.dpToPx(getActivity(), 12));
+        gridView.setNumColumns(7);
         // 17 is Gravity.CENTER.
-        gr.setGravity(17);
-        gr.setPadding(Utils.dpToPx(getActivity(), 28), Utils.dpToPx(getActivity(), 55), Utils.dpToPx(getActivity(), 25), 0);
+        gridView.setGravity(17);
+        gridView.setPadding(Utils.dpToPx(getActivity(), 28), Utils.dpToPx(getActivity(), 55), Utils.dpToPx(getActivity(), 25), 0);
     }
 
     /**
@@ -145,7 +145,7 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
     }
 
     @Override
-    public void onIndicatorSelected(View view, int pos, int whichSegment) {
+    public void onIndicatorSelected(View view, int pos, int preSelect) {
         DebugLog.debug("redline", " indicator onItemSelected select =" + pos);
         // A new category always starts from its first page.
         this.currentPage = 0;
@@ -250,16 +250,16 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
     public void onClick(View v) {
         // A value of -1 means no host message, so only language (10) and search (9) notify the
         // host.
-        int mode = -1;
+        int cmdId = -1;
         DebugLog.debug("redline", " onClick = " + v);
         switch (v.getId()) {
             case R.id.tv_lang_c:
             case R.id.tv_language_name:
-                mode = 10;
+                cmdId = 10;
                 break;
             case R.id.tv_search_c:
             case R.id.tv_search_name:
-                mode = 9;
+                cmdId = 9;
                 break;
             case R.id.tv_favl_c:
             case R.id.tv_favourite_list_name:
@@ -277,8 +277,8 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
                     break;
                 }
         }
-        if (this.callback != null && mode != -1) {
-            this.callback.onFragmentMessage(mode, 2, 0);
+        if (this.callback != null && cmdId != -1) {
+            this.callback.onFragmentMessage(cmdId, 2, 0);
         }
     }
 

@@ -169,7 +169,7 @@ public class VodFragment2 extends BaseChannelFragment implements View.OnFocusCha
     }
 
     @Override
-    public void onItemSelected(View view, int select, int position) {
+    public void onItemSelected(View view, int select, int preSelect) {
         DebugLog.debug("redline", " indicator onItemSelected select =" + select);
         // The reload is debounced. Each selection cancels any pending message 2, so moving quickly
         // across several categories reloads only once, 250 ms after the last move.
@@ -354,12 +354,12 @@ public class VodFragment2 extends BaseChannelFragment implements View.OnFocusCha
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // When the indicator gains focus, the selected poster shrinks and the frame is hidden
         // after 250 ms. When it loses focus, that pending hide is cancelled and the frame is shown
         // at once.
-        scrollIndicator.setEnable(flag);
-        if (!flag) {
+        scrollIndicator.setEnable(hasFocus);
+        if (!hasFocus) {
             animateFocus(focusedView, null);
             handler.removeMessages(1);
             handler.sendEmptyMessage(0);

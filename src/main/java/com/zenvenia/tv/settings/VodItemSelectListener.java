@@ -29,7 +29,7 @@ class VodItemSelectListener implements AdapterView.OnItemSelectedListener {
         owner.iconView = view == null ? null : (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
         ((PosterAdapter) parent.getAdapter()).setSelected(position);
         // while the pager scrolls, remember the view and move the focus frame once it settles
-        if (owner.scrolling == 1) {
+        if (owner.scrollState == 1) {
             owner.focusedView = view;
             return;
         }

@@ -32,14 +32,14 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener {
                 }
             }
             owner.animateFocusChange(owner.focusedView, owner.lastFocusedView);
-            // The remembered view becomes the last focused one, and resetting scrolling to 0 lets
+            // The remembered view becomes the last focused one, and resetting scrollState to 0 lets
             // later selections move the frame directly.
             owner.lastFocusedView = owner.focusedView;
-            owner.scrolling = 0;
+            owner.scrollState = 0;
             return;
         }
         owner.callback.onFragmentMessage(6, 2, Boolean.valueOf(true));
-        owner.scrolling = 1;
+        owner.scrollState = 1;
     }
 
     @Override
@@ -63,10 +63,10 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener {
                 owner.needChange = false;
             }
             DebugLog.debug("redline", "onPageSelected arg0 = " + position + " lastSelectPosition = " + owner.lastSelectPosition);
-            GridViewTV gv = (GridViewTV) owner.gridViews.get(Integer.valueOf(owner.currentPage));
+            GridViewTV previousGrid = (GridViewTV) owner.gridViews.get(Integer.valueOf(owner.currentPage));
             // The old page loses focus and selection before currentPage moves on.
-            gv.clearFocus();
-            gv.setSelection(-1);
+            previousGrid.clearFocus();
+            previousGrid.setSelection(-1);
             owner.currentPage = position;
             GridViewTV newView = (GridViewTV) owner.gridViews.get(Integer.valueOf(owner.currentPage));
             // While the category indicator has focus, the new page gets no default selection.
