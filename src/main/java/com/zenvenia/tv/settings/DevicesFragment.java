@@ -54,20 +54,20 @@ public class DevicesFragment extends ResumeStateFragment implements View.OnClick
             deviceInfo = ContentRepository.deviceList.get(0);
             if (deviceInfo != null) {
                 DebugLog.debug("devlog", " minfos.getPackage() = " + deviceInfo.getCategoryName());
-                final HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("propertyName", getString(R.string.dID));
+                final HashMap<String, Object> idRow = new HashMap<>();
+                idRow.put("propertyName", getString(R.string.dID));
                 // Category fields are reused to hold device data: the id is the device ID, the
                 // name is the brand and the parent id is the model.
-                hashMap.put("property", deviceInfo.getCategoryId());
-                list.add(hashMap);
-                final HashMap<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("propertyName", getString(R.string.dBrand));
-                hashMap2.put("property", deviceInfo.getCategoryName());
-                list.add(hashMap2);
-                final HashMap<String, Object> hashMap3 = new HashMap<>();
-                hashMap3.put("propertyName", getString(R.string.dModel));
-                hashMap3.put("property", deviceInfo.getParentId());
-                list.add(hashMap3);
+                idRow.put("property", deviceInfo.getCategoryId());
+                list.add(idRow);
+                final HashMap<String, Object> brandRow = new HashMap<>();
+                brandRow.put("propertyName", getString(R.string.dBrand));
+                brandRow.put("property", deviceInfo.getCategoryName());
+                list.add(brandRow);
+                final HashMap<String, Object> modelRow = new HashMap<>();
+                modelRow.put("propertyName", getString(R.string.dModel));
+                modelRow.put("property", deviceInfo.getParentId());
+                list.add(modelRow);
             }
         }
         return list;

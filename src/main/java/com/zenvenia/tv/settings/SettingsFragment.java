@@ -51,7 +51,7 @@ public class SettingsFragment extends ResumeStateFragment implements View.OnKeyL
         settingsList = view.findViewById(R.id.lv_settings_list);
         // The order of these strings fixes the page indices 0-5. Those indices are used by the
         // showPage cases and by the check for 5 in SettingsKeyListener.
-        final String[] stringArray = new String[]{ getString(R.string.user_settings), getString(R.string.general_settings), getString(R.string.notifications), getString(R.string.report_problem), getString(R.string.mdevices), getString(R.string.about) };
+        final String[] pageTitles = new String[]{ getString(R.string.user_settings), getString(R.string.general_settings), getString(R.string.notifications), getString(R.string.report_problem), getString(R.string.mdevices), getString(R.string.about) };
         listView = settingsList.getListView();
         // A view holds only one OnKeyListener, so the SettingsKeyListener set below replaces this
         // one.
@@ -60,7 +60,7 @@ public class SettingsFragment extends ResumeStateFragment implements View.OnKeyL
         settingsList.setScrollerBarBackgroundColor(getActivity().getResources().getColor(R.color.focus_bg));
         settingsList.setScrollerBarColor(getActivity().getResources().getColor(R.color.settings_color));
         settingsList.setScrollerBarOffsets(46, 0, 0, 0, 0);
-        listView.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.settings_list_item, (Object[]) stringArray));
+        listView.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.settings_list_item, (Object[]) pageTitles));
         listView.requestFocusFromTouch();
         listView.setSelection(0);
         // The first page is shown before the listeners are attached. The first selection callback
@@ -78,7 +78,7 @@ public class SettingsFragment extends ResumeStateFragment implements View.OnKeyL
      */
     void showPage(final int currentPage) {
         if (this.currentPage != currentPage) {
-            Fragment mFragment = null;
+            Fragment page = null;
             switch (currentPage) {
                 case 0: {
                     if (userSettings == null) {
@@ -87,7 +87,7 @@ public class SettingsFragment extends ResumeStateFragment implements View.OnKeyL
                         // setCallback does not reach a fragment that already exists.
                         userSettings.setCallback(callback);
                     }
-                    mFragment = userSettings;
+                    page = userSettings;
                     break;
                 }
                 case 1: {
@@ -95,41 +95,41 @@ public class SettingsFragment extends ResumeStateFragment implements View.OnKeyL
                         generalSettings = new GeneralSettingsFragment();
                         generalSettings.setCallback(callback);
                     }
-                    mFragment = generalSettings;
+                    page = generalSettings;
                     break;
                 }
                 case 2: {
                     if (notifications == null) {
                         notifications = new NotifyFragment();
                     }
-                    mFragment = notifications;
+                    page = notifications;
                     break;
                 }
                 case 3: {
                     if (reportProblem == null) {
                         reportProblem = new ReportFragment();
                     }
-                    mFragment = reportProblem;
+                    page = reportProblem;
                     break;
                 }
                 case 4: {
                     if (devices == null) {
                         devices = new DevicesFragment();
                     }
-                    mFragment = devices;
+                    page = devices;
                     break;
                 }
                 case 5: {
                     if (about == null) {
                         about = new AboutFragment();
                     }
-                    mFragment = about;
+                    page = about;
                     break;
                 }
             }
             this.currentPage = currentPage;
             transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.ll_settings_fragment, mFragment, null).commit();
+            transaction.replace(R.id.ll_settings_fragment, page, null).commit();
         }
     }
 
@@ -141,7 +141,7 @@ public class SettingsFragment extends ResumeStateFragment implements View.OnKeyL
     }
 
     @Override
-    public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+    public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             DebugLog.debug("tvclient", "onKey v = " + view);
             if ((view == listView) && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {

@@ -13,7 +13,7 @@ class SettingsKeyListener implements View.OnKeyListener {
     }
 
     @Override()
-    public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+    public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         DebugLog.debug("tvclient", "onkey a = " + keyEvent.getAction() + " key = " + keyEvent.getKeyCode());
         // DOWN is consumed only while the last page (index 5) is shown, for both key-down and
         // key-up. Every other key passes through to the list.
