@@ -17,7 +17,7 @@ public class AboutFragment extends ResumeStateFragment {
             // Any failure, such as a missing package or no attached activity, is only logged, and
             // the text keeps its layout default.
             final PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            versionText.setText((CharSequence) packageInfo.versionName);
+            versionText.setText(packageInfo.versionName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -147,7 +147,7 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 					}
 					if ((this.languageChannelList != null) && (this.languageChannelList.size() > 0)) {
 						DebugLog.debug("tvplayer", "currentCatogory = "
-								+ (String) this.filteredCategories.get(this.currentCategory));
+								+ this.filteredCategories.get(this.currentCategory));
 						List<MediaItem> currentListService = languageChannelList;
 						List<String> currentListService1 = filteredCategories;
 						int currentListService2 = currentCategory;

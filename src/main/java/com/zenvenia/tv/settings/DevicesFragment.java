@@ -89,7 +89,7 @@ public class DevicesFragment extends ResumeStateFragment implements View.OnClick
         // Focus is kept off the list.
         deviceList.setFocusable(false);
         deleteButton = view.findViewById(R.id.delete_mobdev);
-        deleteButton.setOnClickListener((View.OnClickListener) this);
+        deleteButton.setOnClickListener(this);
         return view;
     }
 
@@ -125,7 +125,7 @@ public class DevicesFragment extends ResumeStateFragment implements View.OnClick
             if (n == 17) {
                 ToastHelper.makeToast(getActivity(), "request devıces ınfo ok");
                 deviceList.setVisibility(View.VISIBLE);
-                deviceAdapter = new SimpleAdapter(getActivity(), (List) buildDeviceProperties(), R.layout.settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
+                deviceAdapter = new SimpleAdapter(getActivity(), buildDeviceProperties(), R.layout.settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
                 deviceList.setAdapter(deviceAdapter);
             } else if (n == 18) {
                 ToastHelper.makeToast(getActivity(), "request del devıces ınfo ok");

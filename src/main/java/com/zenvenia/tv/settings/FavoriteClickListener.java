@@ -3,7 +3,6 @@ package com.zenvenia.tv.settings;
 import android.view.View;
 
 import com.zenvenia.tv.data2.ContentRepository;
-import com.zenvenia.tv.model.MediaItem;
 import com.zenvenia.tv.util.ApiConfig;
 
 /**
@@ -20,7 +19,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((MediaItem) this.fragment.movieList.get(0)) != null) {
+        if (this.fragment.movieList.get(0) != null) {
             String requestUrl;
             int requestTag;
             // The direction follows selectedMovie's current flag, so a favourite gets the delete

@@ -46,7 +46,7 @@ public class GeneralSettingsFragment extends Fragment {
      * Rebuilds the adapter from the current stored values and keeps the selection at that row.
      */
     void refreshList(final int row) {
-        adapter = new SimpleAdapter(getActivity(), (List) buildSettingItems(), R.layout.general_settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
+        adapter = new SimpleAdapter(getActivity(), buildSettingItems(), R.layout.general_settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
         listView.setAdapter(adapter);
         listView.setSelection(row);
     }
@@ -109,11 +109,11 @@ public class GeneralSettingsFragment extends Fragment {
         // With no stored password, the set-password dialog opens and its message follows focus.
         // Otherwise the entry dialog checks against the stored value.
         if (parentPs == null) {
-            dialog.withTitle((CharSequence) "info").withTextColor("#FFFFFF").withDialogColor("#11000000").withMessage((CharSequence) "this is you first enter , please set password").withButtonText((CharSequence) "OK").withClickListener(new SetPasswordClickListener(this, dialog)).withFocusListener(new PasswordFocusListener(this, dialog)).withCustomView(R.layout.ps_custom_view, getActivity()).show();
+            dialog.withTitle("info").withTextColor("#FFFFFF").withDialogColor("#11000000").withMessage("this is you first enter , please set password").withButtonText("OK").withClickListener(new SetPasswordClickListener(this, dialog)).withFocusListener(new PasswordFocusListener(this, dialog)).withCustomView(R.layout.ps_custom_view, getActivity()).show();
             // Focus is moved into the custom view so the password input gets the keys first.
             dialog.getCustomView().requestFocusFromTouch();
         } else {
-            dialog.withTitle((CharSequence) "info").withTextColor("#FFFFFF").withDialogColor("#8f373739").withMessage((CharSequence) " please enter you password!").withButtonText((CharSequence) "OK").withFocusListener((View.OnFocusChangeListener) null).withClickListener(new PasswordConfirmListener(this, dialog, parentPs)).withCustomView(R.layout.ps_custom_view, getActivity()).show();
+            dialog.withTitle("info").withTextColor("#FFFFFF").withDialogColor("#8f373739").withMessage(" please enter you password!").withButtonText("OK").withFocusListener(null).withClickListener(new PasswordConfirmListener(this, dialog, parentPs)).withCustomView(R.layout.ps_custom_view, getActivity()).show();
             dialog.getCustomView().requestFocusFromTouch();
         }
     }
@@ -133,7 +133,7 @@ public class GeneralSettingsFragment extends Fragment {
                 (popupList = popupView.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageSelectListener(this));
             }
             popupList.setOnItemClickListener(new PopupItemClickListener(this, row));
-            popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, (Object[]) Options.onOffStates));
+            popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, Options.onOffStates));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(anchorView);
@@ -144,7 +144,7 @@ public class GeneralSettingsFragment extends Fragment {
                 (popupList = popupView.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageItemSelectedListener(this));
             }
             popupList.setOnItemClickListener(new LanguageItemClickListener(this, row));
-            popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, (Object[]) Options.aspectRatios));
+            popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, Options.aspectRatios));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(anchorView);
@@ -155,7 +155,7 @@ public class GeneralSettingsFragment extends Fragment {
                 (popupList = popupView.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageSelectedListener(this));
             }
             popupList.setOnItemClickListener(new PropertyItemClickListener(this, row));
-            popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, (Object[]) Options.onOffOptions));
+            popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, Options.onOffOptions));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(anchorView);
@@ -166,7 +166,7 @@ public class GeneralSettingsFragment extends Fragment {
                 (popupList = popupView.findViewById(R.id.gen_set_mods)).setOnItemSelectedListener(new LanguageListSelectedListener(this));
             }
             popupList.setOnItemClickListener(new PopupLanguageClickListener(this, row));
-            popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, (Object[]) decodeModes));
+            popupList.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.item_language, decodeModes));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(anchorView);
@@ -187,7 +187,7 @@ public class GeneralSettingsFragment extends Fragment {
         listView = view.findViewById(R.id.settings_general_list);
         // Cleared so that no highlight is kept on a row view from an earlier view.
         selectedView = null;
-        adapter = new SimpleAdapter(getActivity(), (List) buildSettingItems(), R.layout.general_settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
+        adapter = new SimpleAdapter(getActivity(), buildSettingItems(), R.layout.general_settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
         listView.setAdapter(adapter);
         listView.setOnItemSelectedListener(new PropertyItemSelectedListener(this));
         listView.setOnFocusChangeListener(new CategoryFocusListener(this));

@@ -2,7 +2,6 @@ package com.zenvenia.tv.settings;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.zenvenia.tv.adapter.MusicCenterAdapter;
@@ -23,11 +22,11 @@ class MusicItemClickListener implements AdapterView.OnItemClickListener {
             this.owner.playing = true;
             this.owner.playingKey = (this.owner.currentCategory << 16) + position;
             ((MusicCenterAdapter) parent.getAdapter()).setPlaying(this.owner.playingKey, this.owner.playing);
-            this.owner.playSong((MediaItem) ((Adapter) parent.getAdapter()).getItem(position), true);
+            this.owner.playSong((MediaItem) parent.getAdapter().getItem(position), true);
         } else {
             this.owner.playing = !this.owner.playing;
             ((MusicCenterAdapter) parent.getAdapter()).setPlaying(this.owner.playingKey, this.owner.playing);
-            this.owner.playSong((MediaItem) ((Adapter) parent.getAdapter()).getItem(position), false);
+            this.owner.playSong((MediaItem) parent.getAdapter().getItem(position), false);
         }
         // Sends a DPAD_CENTER (23) key-down to the row view after every click.
         view.dispatchKeyEvent(new KeyEvent(0, 23));

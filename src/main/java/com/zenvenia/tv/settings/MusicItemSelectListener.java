@@ -2,7 +2,6 @@ package com.zenvenia.tv.settings;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -43,7 +42,7 @@ class MusicItemSelectListener implements AdapterView.OnItemSelectedListener {
             this.owner.playingKey = (this.owner.currentCategory << 16) + position;
             this.owner.playing = true;
             ((MusicCenterAdapter) parent.getAdapter()).setPlaying(this.owner.playingKey, this.owner.playing);
-            this.owner.playSong((MediaItem) ((Adapter) parent.getAdapter()).getItem(position), true);
+            this.owner.playSong((MediaItem) parent.getAdapter().getItem(position), true);
         }
     }
 

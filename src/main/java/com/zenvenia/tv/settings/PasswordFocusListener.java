@@ -21,9 +21,9 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
         // On gaining focus, the message shows the value entered in myPt so the user can confirm
         // it. On losing focus, it returns to the first-entry prompt.
         if (b) {
-            passwordDialog.withMessage((CharSequence) ("Are you set password to" + ((PasswordText) passwordDialog.getCustomView().findViewById(R.id.myPt)).getPassword() + "?"));
+            passwordDialog.withMessage("Are you set password to" + ((PasswordText) passwordDialog.getCustomView().findViewById(R.id.myPt)).getPassword() + "?");
         } else {
-            passwordDialog.withMessage((CharSequence) "this is you first enter , please set password");
+            passwordDialog.withMessage("this is you first enter , please set password");
         }
     }
 }

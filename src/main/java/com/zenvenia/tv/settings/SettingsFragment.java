@@ -60,7 +60,7 @@ public class SettingsFragment extends ResumeStateFragment implements View.OnKeyL
         settingsList.setScrollerBarBackgroundColor(getActivity().getResources().getColor(R.color.focus_bg));
         settingsList.setScrollerBarColor(getActivity().getResources().getColor(R.color.settings_color));
         settingsList.setScrollerBarOffsets(46, 0, 0, 0, 0);
-        listView.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.settings_list_item, (Object[]) pageTitles));
+        listView.setAdapter(new ArrayAdapter<Object>(getActivity(), R.layout.settings_list_item, pageTitles));
         listView.requestFocusFromTouch();
         listView.setSelection(0);
         // The first page is shown before the listeners are attached. The first selection callback

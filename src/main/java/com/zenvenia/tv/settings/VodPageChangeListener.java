@@ -52,8 +52,8 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener {
         // Both pages must exist in the map; otherwise the change is ignored and the page label
         // stays as it was.
         if (owner.gridViews.get(Integer.valueOf(owner.currentPage)) != null && owner.gridViews.get(Integer.valueOf(position)) != null) {
-            owner.lastSelectPosition = ((PosterAdapter) ((GridViewTV) owner.gridViews.get(Integer.valueOf(owner.currentPage))).getAdapter()).getSelected();
-            int count = ((PosterAdapter) ((GridViewTV) owner.gridViews.get(Integer.valueOf(position))).getAdapter()).getCount();
+            owner.lastSelectPosition = ((PosterAdapter) owner.gridViews.get(Integer.valueOf(owner.currentPage)).getAdapter()).getSelected();
+            int count = ((PosterAdapter) owner.gridViews.get(Integer.valueOf(position)).getAdapter()).getCount();
             // a partly filled page cannot keep the old position, so select its last item
             if (count < 14) {
                 owner.needChange = true;
@@ -63,12 +63,12 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener {
                 owner.needChange = false;
             }
             DebugLog.debug("redline", "onPageSelected arg0 = " + position + " lastSelectPosition = " + owner.lastSelectPosition);
-            GridViewTV previousGrid = (GridViewTV) owner.gridViews.get(Integer.valueOf(owner.currentPage));
+            GridViewTV previousGrid = owner.gridViews.get(Integer.valueOf(owner.currentPage));
             // The old page loses focus and selection before currentPage moves on.
             previousGrid.clearFocus();
             previousGrid.setSelection(-1);
             owner.currentPage = position;
-            GridViewTV newView = (GridViewTV) owner.gridViews.get(Integer.valueOf(owner.currentPage));
+            GridViewTV newView = owner.gridViews.get(Integer.valueOf(owner.currentPage));
             // While the category indicator has focus, the new page gets no default selection.
             if (!owner.indicator.isFocused()) {
                 newView.setSelection(-1);

@@ -63,8 +63,8 @@ class VodPageChangeListener2 implements ViewPager.OnPageChangeListener {
         }
         // Remembers the slot selected on the old page so the same slot can be selected on the new
         // page.
-        this.fragment.lastSelectPosition = ((PosterAdapter) ((GridViewTV) this.fragment.gridViews.get(this.fragment.currentPage)).getAdapter()).getSelected();
-        int itemsCount = ((PosterAdapter) ((GridViewTV) this.fragment.gridViews.get(position)).getAdapter()).getCount();
+        this.fragment.lastSelectPosition = ((PosterAdapter) this.fragment.gridViews.get(this.fragment.currentPage).getAdapter()).getSelected();
+        int itemsCount = ((PosterAdapter) this.fragment.gridViews.get(position).getAdapter()).getCount();
         // a page that is not full: select its last item
         if (itemsCount < 14) {
             this.fragment.needChange = true;
