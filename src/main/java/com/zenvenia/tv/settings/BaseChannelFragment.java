@@ -148,13 +148,10 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 					if ((this.languageChannelList != null) && (this.languageChannelList.size() > 0)) {
 						DebugLog.debug("tvplayer", "currentCatogory = "
 								+ this.filteredCategories.get(this.currentCategory));
-						List<MediaItem> currentListService = languageChannelList;
-						List<String> currentListService1 = filteredCategories;
-						int currentListService2 = currentCategory;
 						// Search key and language were already applied above, so only the category
 						// is filtered here.
-						categoryContent = Utils.filterChannels(currentListService, null,
-								currentListService1.get(currentListService2), null,
+						categoryContent = Utils.filterChannels(languageChannelList, null,
+								filteredCategories.get(currentCategory), null,
 								showFavorites);
 					}
 					// Finds the pending channel's row in the chosen category. defaultPos is -1
@@ -307,7 +304,6 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		boolean localboolean = false;
 		DebugLog.debug("tvplayer",
 				" handleMessage bf msg.what = " + msg.what);
 		switch (msg.what) {
@@ -349,7 +345,7 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 			language = ApiConfig.getLanguageFilter(loadType);
 			onDataLoaded(false, 32769, null);
 		}
-		return localboolean;
+		return false;
 	}
 
 	@Override

@@ -99,8 +99,7 @@ public class LiveTvFragment extends BaseChannelFragment
     int selectedColor = resources.getColor(R.color.tv_color);
     int normalColor = resources.getColor(R.color.ghost_color);
     int textSizePx = Utils.dpToPx(getActivity(), 25);
-    OnTransitionTextListener localOnTransitionTextListener = new OnTransitionTextListener(textSizePx, textSizePx, selectedColor, normalColor);
-    this.categoryIndicator.setOnTransitionListener(localOnTransitionTextListener);
+    this.categoryIndicator.setOnTransitionListener(new OnTransitionTextListener(textSizePx, textSizePx, selectedColor, normalColor));
     this.categoryIndicator.setAdapter(this.categoryAdapter);
     this.categoryIndicator.setOnItemSelectListener(this);
     this.categoryIndicator.setOnFocusChangeListener(this);
@@ -115,7 +114,6 @@ public class LiveTvFragment extends BaseChannelFragment
   {
     String channelId = playData.channel.getId();
     String channelName = playData.channel.getName();
-    EpgEvent localEpgEvent = playData.event;
     DebugLog.debug("redline", "event callbackClick to play channel id = " + channelId + " channel name = " + channelName + " start time = start_ut");
     DebugLog.debug("redline", "event callbackClick to play Link = " + playData.getEventLink());
     this.callback.onFragmentMessage(3, 10, playData);
@@ -151,8 +149,7 @@ public class LiveTvFragment extends BaseChannelFragment
     String channelName = channel.getName();
     DebugLog.debug("redline", "channel callbackClick to play id = " + channelId + " channel name = " + channelName + " isfull = " + fullScreen);
     // Full screen is reported with code 3 and the small player with code 2.
-    int i = fullScreen ? 3 : 2;
-    this.callback.onFragmentMessage(i, 0, channel);
+    this.callback.onFragmentMessage(fullScreen ? 3 : 2, 0, channel);
   }
 
   /**
@@ -545,8 +542,7 @@ public class LiveTvFragment extends BaseChannelFragment
       if ((size > 0) && (position < size))
       {
         // The channel comes from the visible category, so its bits replace the category bits.
-        int m = this.currentCategory << 16;
-        this.playingKey = (m + position);
+        this.playingKey = ((this.currentCategory << 16) + position);
         this.channelListView.setSelection(position);
         this.channelAdapter.setSelectedIndex(this.playingKey);
         channel = buildChannelData(position);
@@ -794,7 +790,6 @@ public class LiveTvFragment extends BaseChannelFragment
     this.dataManager.setValue(1);
     this.backView.setVisibility(0);
     super.onResume();
-    MenuItem localMenuItem = new MenuItem(this.activity.getString(R.string.tl_television), this.language);
-    this.callback.onFragmentMessage(1, 0, localMenuItem);
+    this.callback.onFragmentMessage(1, 0, new MenuItem(this.activity.getString(R.string.tl_television), this.language));
   }
 }

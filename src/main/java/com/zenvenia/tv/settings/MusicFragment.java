@@ -300,8 +300,7 @@ public class MusicFragment extends BaseChannelFragment implements View.OnKeyList
         this.dataManager.setValue(9);
         this.playing = false;
         super.onResume();
-        MenuItem menu = new MenuItem(this.activity.getString(R.string.tl_music), this.language);
-        this.callback.onFragmentMessage(1, 0, menu);
+        this.callback.onFragmentMessage(1, 0, new MenuItem(this.activity.getString(R.string.tl_music), this.language));
         DebugLog.debug("redline", "sound onResume");
         // -1 means nothing has played yet, so the next song selection starts playback.
         this.playingKey = -1;

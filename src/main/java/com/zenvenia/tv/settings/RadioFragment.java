@@ -249,8 +249,7 @@ public class RadioFragment extends BaseChannelFragment implements View.OnKeyList
         // Page 10 is registered before the base resume. playing is not reset here.
         this.dataManager.setValue(10);
         super.onResume();
-        MenuItem menu = new MenuItem(this.activity.getString(R.string.tl_radio), this.language);
-        this.callback.onFragmentMessage(1, 0, menu);
+        this.callback.onFragmentMessage(1, 0, new MenuItem(this.activity.getString(R.string.tl_radio), this.language));
         DebugLog.debug("redline", "radio onResume");
         // -1 means nothing has played since resuming.
         this.playingKey = -1;

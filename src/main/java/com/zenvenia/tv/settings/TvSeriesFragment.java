@@ -2,7 +2,6 @@ package com.zenvenia.tv.settings;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -242,8 +241,7 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
         StringBuffer sb = new StringBuffer();
         sb.append("<img src=\"" + R.drawable.black_play + "\"/>").append(
                 "<font color=\"ffffff\">" + playText + "</font>");
-        Spanned spanned = Html.fromHtml(sb.toString(), imageGetter, null);
-        playButton.setText(spanned);
+        playButton.setText(Html.fromHtml(sb.toString(), imageGetter, null));
         titleView = (TextView) root.findViewById(R.id.tv_title);
         languageLabel = (TextView) root.findViewById(R.id.textView3);
         // The language and year labels stay hidden until onDataLoaded finds a value for them.

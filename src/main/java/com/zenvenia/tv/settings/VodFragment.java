@@ -343,7 +343,6 @@ public class VodFragment extends BaseChannelFragment implements View.OnClickList
         this.dataManager.setValue(6);
         super.onResume();
         DebugLog.debug("redline", "tvseries onResume");
-        MenuItem item = new MenuItem(this.activity.getString(R.string.tl_tvseries), this.language);
-        this.callback.onFragmentMessage(1, 0, item);
+        this.callback.onFragmentMessage(1, 0, new MenuItem(this.activity.getString(R.string.tl_tvseries), this.language));
     }
 }

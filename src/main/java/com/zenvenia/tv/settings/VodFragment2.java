@@ -401,8 +401,7 @@ public class VodFragment2 extends BaseChannelFragment implements View.OnFocusCha
         dataManager.setValue(3);
         super.onResume();
         DebugLog.debug("redline", "vod onResume");
-        final MenuItem categoryItem = new MenuItem(activity.getString(R.string.tl_vod), language);
         // Assumes callback is set by the time the fragment resumes.
-        callback.onFragmentMessage(1, 0, categoryItem);
+        callback.onFragmentMessage(1, 0, new MenuItem(activity.getString(R.string.tl_vod), language));
     }
 }
