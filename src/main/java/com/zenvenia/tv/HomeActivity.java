@@ -1738,8 +1738,8 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 	}
 
 	@Override
-	public String requestSuccess(int type, String data, int mId) {
-		DebugLog.debug("redline", "requestSuccess  requestId=" + type + " mId=" + mId);
+	public String requestSuccess(int type, String param, int hostIndex) {
+		DebugLog.debug("redline", "requestSuccess  requestId=" + type + " mId=" + hostIndex);
 
 		switch (type) {
 		case 6: {
@@ -1750,11 +1750,11 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 				Message msg2 = new Message();
 				msg2.what = 4198;
-				msg2.arg1 = mId;
+				msg2.arg1 = hostIndex;
 				csvcHandler.sendMessage(msg2);
 
 				// The stored default host is preferred if it appears in the first server group's
-				// host list. Otherwise the group's first host is used. mId becomes that host's
+				// host list. Otherwise the group's first host is used. hostIndex becomes that host's
 				// index, which the login success handler uses to persist the server.
 				boolean isFuillyQualified = false;
 				for (int i = 0; i < ContentRepository.serverGroups.get(0).getUrls().length; i++) {
@@ -1762,7 +1762,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 							&& defaultHost
 							.equals(ContentRepository.serverGroups.get(0).getUrls()[i])) {
 						loginHost = defaultHost;
-						mId = i;
+						hostIndex = i;
 						isFuillyQualified = true;
 						break;
 					}
@@ -1770,19 +1770,19 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 				if (!isFuillyQualified) {
 					loginHost = ContentRepository.serverGroups.get(0).getUrls()[0];
-					mId = 0;
+					hostIndex = 0;
 				}
 
 				pid = ContentRepository.serverGroups.get(0).getLabel();
 
 			} else {
 				loginHost = defaultHost;
-				mId = 0;
+				hostIndex = 0;
 			}
 			String url = ApiConfig.buildLoginUrl(HomeActivity.this, loginHost,
 					userCode, pid);
 			ContentRepository.getInstance(this).fetchData(url,
-					7, "Login", this, mId);
+					7, "Login", this, hostIndex);
 
 			break;
 		}
@@ -1791,11 +1791,11 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 			ToastHelper.makeToast(getBaseContext(), R.string.success).show();
 
-			// mId indexes getUrls() of the first group, so it has to be the index the login
+			// hostIndex indexes getUrls() of the first group, so it has to be the index the login
 			// request was sent with. With no groups the login went to the default host.
 			if (ContentRepository.serverGroups.size() > 0) {
 				ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
-						.getUrls()[mId]);
+						.getUrls()[hostIndex]);
 				ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getLabel());
 			} else {
 				ApiConfig.setDefaultServerUrl(loginHost);
@@ -1810,7 +1810,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 			// Type 107 indexes getSubtitles() rather than getUrls().
 			ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
-					.getSubtitles()[mId]);
+					.getSubtitles()[hostIndex]);
 			ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getLabel());
 
 			handler.sendEmptyMessage(4097);
@@ -1824,8 +1824,8 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 	}
 
 	@Override
-	public String requestFail(int type, String message, String tag, int mId) {
-		DebugLog.debug("redline", "login failed  = " + type + " mId=" + mId);
+	public String requestFail(int type, String error, String param, int hostIndex) {
+		DebugLog.debug("redline", "login failed  = " + type + " mId=" + hostIndex);
 		switch (type) {
 		case 107:
 			DebugLog.debug("redline", "login failed = " + userCode);
@@ -1837,10 +1837,10 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				loginRetries--;
 				DebugLog.debug("redline", "ready to login 3 usercode = " + userCode);
 				String url = ApiConfig.buildLoginUrl(this,
-						ContentRepository.serverGroups.get(0).getSubtitles()[mId],
+						ContentRepository.serverGroups.get(0).getSubtitles()[hostIndex],
 						userCode, ContentRepository.serverGroups.get(0).getLabel());
 				ContentRepository.getInstance(this).fetchData(url, 7, null,
-						this, mId);
+						this, hostIndex);
 			}
 			// falls through
 		case 6: {
@@ -1858,7 +1858,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 			Message msg1 = new Message();
 			msg1.what = 4096;
-			msg1.arg1 = mId;
+			msg1.arg1 = hostIndex;
 
 			handler.sendMessage(msg1);
 
@@ -1874,16 +1874,16 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			// Outside the home state, a failed login only shows the server's message and no other
 			// host is tried.
 			if (playerState.getValue() != 0) {
-				ToastHelper.makeToast(getBaseContext(), message).show();
+				ToastHelper.makeToast(getBaseContext(), error).show();
 				break;
 			}
 			int nId;
-			// A failure of the first login (tag "Login") retries from host 0. A failure tagged
+			// A failure of the first login (param "Login") retries from host 0. A failure tagged
 			// with a host retries the next index. An untagged failure stops here.
-			if (tag != null && tag.equals("Login")) {
+			if (param != null && param.equals("Login")) {
 				nId = 0;
-			} else if (tag != null) {
-				nId = mId + 1;
+			} else if (param != null) {
+				nId = hostIndex + 1;
 			} else {
 				break;
 			}

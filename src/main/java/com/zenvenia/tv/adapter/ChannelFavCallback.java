@@ -14,17 +14,17 @@ class ChannelFavCallback implements CallbackRequest{
   }
     
     @Override
-    public String requestFail(int requestType, String url, String errorcode, int cid) {
+    public String requestFail(int type, String error, String param, int extra) {
         // On failure the channel's flag is left unchanged.
         ToastHelper.makeToast(this.listener.context, "Add ro del FAV Fail").show();
         return null;
     }
 
     @Override
-    public String requestSuccess(int requestType, String url, int cid) {
+    public String requestSuccess(int type, String param, int extra) {
             
             // Only types 12 and 13 change state. Any other type is ignored.
-            switch(requestType) {
+            switch(type) {
             case 12:
                 listener.channel.setFavorite(true);
                 listener.owner.notifyDataSetChanged();

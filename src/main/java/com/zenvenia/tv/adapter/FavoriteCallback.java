@@ -11,14 +11,14 @@ class FavoriteCallback implements CallbackRequest {
     }
 
     @Override
-    public String requestFail(int target_id, String result, String exCode, int position) {
+    public String requestFail(int type, String error, String param, int extra) {
         ToastHelper.makeToast(owner.context, "Add ro del FAV Fail").show();
         return null;
     }
 
     @Override
-    public String requestSuccess(int target_id, String result, int position) {
-        switch (target_id) {
+    public String requestSuccess(int type, String param, int extra) {
+        switch (type) {
             case 12:
                 owner.item.setFavorite(true);
                 owner.owner.notifyDataSetChanged();

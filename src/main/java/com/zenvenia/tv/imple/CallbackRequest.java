@@ -1,11 +1,12 @@
 package com.zenvenia.tv.imple;
 
 /**
- * Reports a request's result for cmdId. Failures also carry the URL and a message.
+ * Reports a request's result for type, with the param and extra given with the request. Failures
+ * also carry an error message.
  */
 public interface CallbackRequest {
 
-    String requestSuccess(int cmdId, String data, int httpCode);
+    String requestSuccess(int type, String param, int extra);
 
-    String requestFail(int cmdId, String url, String msg, int code);
+    String requestFail(int type, String error, String param, int extra);
 }

@@ -21,13 +21,13 @@ class AdultUrlCallback implements CallbackRequest {
 	}
 
 	@Override
-	public String requestFail(int paramInt1, String paramString1, String paramString2, int paramInt2) {
+	public String requestFail(int type, String error, String param, int extra) {
 		dialog.withMessage("set failed!");
 		return null;
 	}
 
 	@Override
-	public String requestSuccess(int paramInt1, String paramString, int paramInt2) {
+	public String requestSuccess(int type, String param, int extra) {
 		parent.fragment.reloadData();
 		parent.fragment.refreshList(3);
 		dialog.dismiss();

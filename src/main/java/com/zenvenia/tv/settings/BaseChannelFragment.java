@@ -395,9 +395,9 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 	 * opened.
 	 */
 	@Override
-	public String requestFail(int paramInt1, String paramString1,
-			String paramString2, int paramInt2) {
-		if ((11 != paramInt1) && (loadType == paramInt1)
+	public String requestFail(int type, String error,
+			String param, int extra) {
+		if ((11 != type) && (loadType == type)
 				&& (Utils.mapCode(dataManager.getValue()) == loadType)) {
 			callback.onFragmentMessage(6, 9, false);
 			showLoadFailDialog();
@@ -410,10 +410,10 @@ public abstract class BaseChannelFragment extends ResumeStateFragment implements
 	 * conditions as requestFail.
 	 */
 	@Override
-	public String requestSuccess(int paramInt1, String paramString,
-			int paramInt2) {
-		onDataLoaded(true, paramInt1, paramString);
-		if ((11 != paramInt1) && (loadType == paramInt1)
+	public String requestSuccess(int type, String param,
+			int extra) {
+		onDataLoaded(true, type, param);
+		if ((11 != type) && (loadType == type)
 				&& (Utils.mapCode(dataManager.getValue()) == loadType)) {
 
 			callback.onFragmentMessage(6, 9, false);

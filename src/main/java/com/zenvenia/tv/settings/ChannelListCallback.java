@@ -15,12 +15,12 @@ class ChannelListCallback implements CallbackRequest {
         fragment = notifyFragment;
     }
 
-    public String requestFail(int requestType, String content, String errmessage,
-                              int exceItem) {
+    public String requestFail(int type, String error, String param,
+                              int extra) {
         return null;
     }
 
-    public String requestSuccess(int requestType, String content, int mResultData) {
+    public String requestSuccess(int type, String param, int extra) {
 
         // Results that arrive while visibleState is not 1 are dropped, and the current adapter
         // stays.

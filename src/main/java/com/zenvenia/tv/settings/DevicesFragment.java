@@ -106,13 +106,13 @@ public class DevicesFragment extends ResumeStateFragment implements View.OnClick
     }
 
     @Override
-    public String requestFail(final int n, final String s, final String s2, final int n2) {
+    public String requestFail(final int type, final String error, final String param, final int extra) {
         // Responses that arrive while the fragment is not resumed are dropped without touching the
         // UI.
         if (resumed) {
-            if (n == 17) {
+            if (type == 17) {
                 ToastHelper.makeToast(getActivity(), "request devıces ınfo faıl");
-            } else if (n == 18) {
+            } else if (type == 18) {
                 ToastHelper.makeToast(getActivity(), "request del devıces ınfo faıl");
             }
         }
@@ -120,14 +120,14 @@ public class DevicesFragment extends ResumeStateFragment implements View.OnClick
     }
 
     @Override
-    public String requestSuccess(final int n, final String s, final int n2) {
+    public String requestSuccess(final int type, final String param, final int extra) {
         if (resumed) {
-            if (n == 17) {
+            if (type == 17) {
                 ToastHelper.makeToast(getActivity(), "request devıces ınfo ok");
                 deviceList.setVisibility(View.VISIBLE);
                 deviceAdapter = new SimpleAdapter(getActivity(), buildDeviceProperties(), R.layout.settings_item, new String[]{ "propertyName", "property" }, new int[]{ R.id.tv_property_name, R.id.tv_property });
                 deviceList.setAdapter(deviceAdapter);
-            } else if (n == 18) {
+            } else if (type == 18) {
                 ToastHelper.makeToast(getActivity(), "request del devıces ınfo ok");
                 // The shared device list is cleared after a delete, so a later rebuild finds no
                 // device. INVISIBLE keeps the list's space in the layout.

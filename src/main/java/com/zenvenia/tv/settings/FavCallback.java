@@ -18,14 +18,14 @@ class FavCallback implements CallbackRequest {
     }
 
     @Override
-    public String requestFail(int requestCode, String url, String errorMsg, int statusCode) {
+    public String requestFail(int type, String error, String param, int extra) {
         ToastHelper.makeToast(parent.fragment.getActivity(), "Add ro del FAV Fail").show();
         return null;
     }
 
     @Override
-    public String requestSuccess(int requestCode, String response, int statusCode) {
-        switch (requestCode) {
+    public String requestSuccess(int type, String param, int extra) {
+        switch (type) {
             case 12:
                 TvSeriesFragment.currentSeries.setFavorite(true);
                 parent.fragment.favIcon.setVisibility(View.VISIBLE);

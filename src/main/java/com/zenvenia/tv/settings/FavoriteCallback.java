@@ -15,8 +15,8 @@ class FavoriteCallback implements CallbackRequest {
     }
 
     @Override
-    public String requestSuccess(int code, String result, int what) {
-        switch (code) {
+    public String requestSuccess(int type, String param, int extra) {
+        switch (type) {
             case 12:
                 DetailFragment.selectedMovie.setFavorite(true);
                 // 0 is View.VISIBLE. The delete branch uses 8, which is View.GONE.
@@ -36,7 +36,7 @@ class FavoriteCallback implements CallbackRequest {
     }
 
     @Override
-    public String requestFail(int code, String reason, String errorUrl, int errorCode) {
+    public String requestFail(int type, String error, String param, int extra) {
         // Add and delete share one failure message, and the favourite flag is left as it was.
         ToastHelper.makeToast(this.parent.fragment.getActivity(), "Add ro del FAV Fail").show();
         return null;

@@ -18,16 +18,16 @@ class PropertyCallback implements CallbackRequest {
 	}
 
 	@Override
-	public String requestFail(int paramInt1, String paramString1,
-			String paramString2, int paramInt2) {
+	public String requestFail(int type, String error,
+			String param, int extra) {
 		Toast.makeText(parent.fragment.getActivity(), "set failed", 0).show();
 		parent.fragment.requestPending = false;
 		return null;
 	}
 
 	@Override
-	public String requestSuccess(int paramInt1, String paramString,
-			int paramInt2) {
+	public String requestSuccess(int type, String param,
+			int extra) {
 		Toast.makeText(parent.fragment.getActivity(), "set Success", 0)
 				.show();
 		parent.fragment.reloadData();

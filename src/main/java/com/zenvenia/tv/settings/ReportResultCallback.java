@@ -16,13 +16,13 @@ class ReportResultCallback implements CallbackRequest {
         fragment = reportFragment;
     }
 
-    public String requestFail(int requestType, String content, String errmessage,
-                              int exceItem) {
+    public String requestFail(int type, String error, String param,
+                              int extra) {
         // A failed request shows no toast.
         return null;
     }
 
-    public String requestSuccess(int requestType, String content, int mResultData) {
+    public String requestSuccess(int type, String param, int extra) {
 
         // A successful request alone is not enough. The toast chosen depends on the repository's
         // dataReady flag.

@@ -200,14 +200,14 @@ public class ContentRepositoryTest {
         private final List<String> list = new ArrayList<>();
 
         @Override
-        public String requestSuccess(int type, String data, int code) {
+        public String requestSuccess(int type, String param, int extra) {
             list.add("ok " + type);
             return null;
         }
 
         @Override
-        public String requestFail(int type, String message, String tag, int code) {
-            list.add("fail " + type + " " + message);
+        public String requestFail(int type, String error, String param, int extra) {
+            list.add("fail " + type + " " + error);
             return null;
         }
 
