@@ -1452,13 +1452,13 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 	}
 
 	@Override
-	public void onFragmentMessage(int actionId, int arg0, Object data) {
-		DebugLog.debug("redline", "home onFragmentMessage action = " + actionId
-				+ " type = " + arg0 + "arg0 = " + data);
+	public void onFragmentMessage(int what, int arg1, Object obj) {
+		DebugLog.debug("redline", "home onFragmentMessage action = " + what
+				+ " type = " + arg1 + "arg0 = " + obj);
 		Message msg = new Message();
-		msg.what = actionId;
-		msg.arg1 = arg0;
-		msg.obj = data;
+		msg.what = what;
+		msg.arg1 = arg1;
+		msg.obj = obj;
 		handler.sendMessage(msg);
 	}
 
