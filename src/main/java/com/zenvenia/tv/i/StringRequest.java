@@ -40,7 +40,6 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        Map<String, String> params = super.getParams();
-        return params;
+        return super.getParams();
     }
 }

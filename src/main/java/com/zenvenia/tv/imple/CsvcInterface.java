@@ -12,6 +12,6 @@ public class CsvcInterface {
 
     public native void ConnectCsvc();
     public native void ReleaseCsvc();
-    public native Hosts[] getCsvcHostsArray(int iSvrType);
-    public native int setCsvcHosts(Hosts Hosts);
+    public native Hosts[] getCsvcHostsArray(int serverType);
+    public native int setCsvcHosts(Hosts host);
 }
