@@ -951,12 +951,12 @@ synchronized (radioList) {
 
                 String adult = jsonObject.getString("adult");
 
-                // Only an "adult" value of exactly "1" stores "ON" through setUsername; anything
+                // Only an "adult" value of exactly "1" stores "ON" through setAdultSetting; anything
                 // else stores "OFF".
                 if (adult != null && adult.equals("1")) {
-                    entitySubScriptionDetail.setUsername("ON");
+                    entitySubScriptionDetail.setAdultSetting("ON");
                 } else {
-                    entitySubScriptionDetail.setUsername("OFF");
+                    entitySubScriptionDetail.setAdultSetting("OFF");
                 }
 
                 DebugLog.error(status);

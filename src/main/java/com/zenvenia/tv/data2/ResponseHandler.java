@@ -104,7 +104,7 @@ class ResponseHandler implements Response.Listener<String> {
                         }else{
                             label = "OFF";
                         }
-                        ContentRepository.subscriptions.get(0).setUsername(label);
+                        ContentRepository.subscriptions.get(0).setAdultSetting(label);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

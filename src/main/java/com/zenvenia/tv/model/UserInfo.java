@@ -4,77 +4,77 @@ package com.zenvenia.tv.model;
  * Account details held as plain strings. Dates and months are not parsed or checked.
  */
 public class UserInfo {
-	private String username;
 	private String userCode;
-	private String userId;
 	private String months;
+	private String packageName;
 	private String startDate;
 	private String expireDate;
-	private String packageName;
+	private String userId;
 	private String status;
+	private String adultSetting;
 
-	public String getUsername() {
-		return status;
+	public String getAdultSetting() {
+		return adultSetting;
 	}
 
-	public void setUsername(String username) {
-		this.status = username;
+	public void setAdultSetting(String adultSetting) {
+		this.adultSetting = adultSetting;
 	}
 
 	public String getUserCode() {
-		return username;
-	}
-
-	public void setUserCode(String usercode) {
-		this.username = usercode;
-	}
-
-	public String getMonths() {
 		return userCode;
 	}
 
-	public void setMonths(String months) {
-		this.userCode = months;
+	public void setUserCode(String usercode) {
+		this.userCode = usercode;
 	}
 
-	public String getStartDate() {
+	public String getMonths() {
 		return months;
 	}
 
-	public void setStartDate(String startdate) {
-		this.months = startdate;
+	public void setMonths(String months) {
+		this.months = months;
 	}
 
-	public String getExpireDate() {
+	public String getStartDate() {
 		return startDate;
 	}
 
-	public void setExpireDate(String expiredate) {
-		this.startDate = expiredate;
+	public void setStartDate(String startdate) {
+		this.startDate = startdate;
 	}
 
-	public String getUserId() {
+	public String getExpireDate() {
 		return expireDate;
 	}
 
-	public void setUserId(String userid) {
-		this.expireDate = userid;
+	public void setExpireDate(String expiredate) {
+		this.expireDate = expiredate;
 	}
 
-	public String getPackageName() {
+	public String getUserId() {
 		return userId;
 	}
 
-	public void setPackageName(String packagename) {
-		this.userId = packagename;
+	public void setUserId(String userid) {
+		this.userId = userid;
 	}
 
-	public String getStatus() {
+	public String getPackageName() {
 		return packageName;
 	}
 
+	public void setPackageName(String packagename) {
+		this.packageName = packagename;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
 	public void setStatus(String status) {
-		this.packageName = status;
+		this.status = status;
 	}
 
 	/**
@@ -82,8 +82,8 @@ public class UserInfo {
 	 */
 	@Override
 	public String toString() {
-		return "userCode = "+username+"\n months = "+userCode+"\n startDate = "+months+"\n expireDate = "+startDate+"\n userId = "+expireDate+
-				"\n package = "+userId+"\n status = "+packageName;
+		return "userCode = "+userCode+"\n months = "+months+"\n startDate = "+startDate+"\n expireDate = "+expireDate+"\n userId = "+userId+
+				"\n package = "+packageName+"\n status = "+status;
 	}
 
 }

@@ -66,10 +66,10 @@ public class GeneralSettingsFragment extends Fragment {
      * sets.
      */
     final void toggleOnOff() {
-        if (subscription.getUsername().equalsIgnoreCase("ON")) {
-            subscription.setUsername("OFF");
+        if (subscription.getAdultSetting().equalsIgnoreCase("ON")) {
+            subscription.setAdultSetting("OFF");
         } else {
-            subscription.setUsername("ON");
+            subscription.setAdultSetting("ON");
         }
     }
 
@@ -96,7 +96,7 @@ public class GeneralSettingsFragment extends Fragment {
             if (subscription != null) {
                 final HashMap<String, Object> adultRow = new HashMap<>();
                 adultRow.put("propertyName", getString(R.string.plus_eighteen));
-                adultRow.put("property", subscription.getUsername());
+                adultRow.put("property", subscription.getAdultSetting());
                 list.add(adultRow);
             }
         }

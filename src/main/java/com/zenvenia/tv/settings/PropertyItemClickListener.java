@@ -37,10 +37,10 @@ class PropertyItemClickListener implements AdapterView.OnItemClickListener {
 				// "ON" sends the request directly. requestPending blocks a second request until
 				// PropertyCallback clears it.
 				if ((paramInt == 0)
-						&& (!fragment.subscription.getUsername().equalsIgnoreCase("ON") )){
+						&& (!fragment.subscription.getAdultSetting().equalsIgnoreCase("ON") )){
 							fragment.checkPassword();
 						} else if ((paramInt == 1)
-						&& (fragment.subscription.getUsername()
+						&& (fragment.subscription.getAdultSetting()
 								.equalsIgnoreCase("ON"))
 						&& (!fragment.requestPending)) {
 					fragment.requestPending = true;

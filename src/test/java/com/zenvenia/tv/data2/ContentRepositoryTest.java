@@ -157,9 +157,9 @@ public class ContentRepositoryTest {
     @Test
     public void accountSettingsAdultNotificationsDevicesAndReport() {
         fetch(ApiConfig.buildLoginUrl(context, portal.baseUrl(), USER_CODE, "1"), 7);
-        assertEquals("OFF", ContentRepository.subscriptions.get(0).getUsername());
+        assertEquals("OFF", ContentRepository.subscriptions.get(0).getAdultSetting());
         fetch(ApiConfig.buildSettingsAdultUrl(context, null, USER_ID), 16);
-        assertEquals("ON", ContentRepository.subscriptions.get(0).getUsername());
+        assertEquals("ON", ContentRepository.subscriptions.get(0).getAdultSetting());
 
         fetch(ApiConfig.buildNotificationsUrl(context, null, USER_ID), 14);
         assertEquals(2, ContentRepository.notifications.size());
