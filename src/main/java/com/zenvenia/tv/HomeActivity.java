@@ -1773,7 +1773,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 					hostIndex = 0;
 				}
 
-				pid = ContentRepository.serverGroups.get(0).getLabel();
+				pid = ContentRepository.serverGroups.get(0).getPid();
 
 			} else {
 				loginHost = defaultHost;
@@ -1796,7 +1796,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			if (ContentRepository.serverGroups.size() > 0) {
 				ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
 						.getUrls()[hostIndex]);
-				ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getLabel());
+				ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getPid());
 			} else {
 				ApiConfig.setDefaultServerUrl(loginHost);
 				ApiConfig.setConnectPid(ApiConfig.getDefaultConnectServerPid());
@@ -1808,10 +1808,10 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		case 107:
 			ToastHelper.makeToast(getBaseContext(), R.string.success).show();
 
-			// Type 107 indexes getSubtitles() rather than getUrls().
+			// Type 107 indexes getBackupUrls() rather than getUrls().
 			ApiConfig.setDefaultServerUrl(ContentRepository.serverGroups.get(0)
-					.getSubtitles()[hostIndex]);
-			ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getLabel());
+					.getBackupUrls()[hostIndex]);
+			ApiConfig.setConnectPid(ContentRepository.serverGroups.get(0).getPid());
 
 			handler.sendEmptyMessage(4097);
 			break;
@@ -1837,8 +1837,8 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				loginRetries--;
 				DebugLog.debug("redline", "ready to login 3 usercode = " + userCode);
 				String url = ApiConfig.buildLoginUrl(this,
-						ContentRepository.serverGroups.get(0).getSubtitles()[hostIndex],
-						userCode, ContentRepository.serverGroups.get(0).getLabel());
+						ContentRepository.serverGroups.get(0).getBackupUrls()[hostIndex],
+						userCode, ContentRepository.serverGroups.get(0).getPid());
 				ContentRepository.getInstance(this).fetchData(url, 7, null,
 						this, hostIndex);
 			}
@@ -1895,7 +1895,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 					&& nId < ContentRepository.serverGroups.get(0).getUrls().length) {
 				String host = ContentRepository.serverGroups.get(0)
 						.getUrls()[nId];
-				String pid = ContentRepository.serverGroups.get(0).getLabel();
+				String pid = ContentRepository.serverGroups.get(0).getPid();
 				String url = ApiConfig.buildLoginUrl(HomeActivity.this,
 						host, userCode, pid);
 

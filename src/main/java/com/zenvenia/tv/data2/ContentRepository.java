@@ -230,7 +230,7 @@ public class ContentRepository {
 
     /**
      * Rebuilds serverGroups from a JSON array. The first group's links go to setUrls and every
-     * later group's links go to setSubtitles. The list is cleared before parsing, so a
+     * later group's links go to setBackupUrls. The list is cleared before parsing, so a
      * JSONException leaves only the groups parsed up to that point.
      */
     final void parseServerGroups(final String response)     {
@@ -248,7 +248,7 @@ public class ContentRepository {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 MediaTracks serverGroup = new MediaTracks();
                 String pid = jsonObject.getString("pid");
-                serverGroup.setLabel(pid);
+                serverGroup.setPid(pid);
 
                 JSONObject servers = jsonObject.getJSONObject("servers");
 
@@ -264,7 +264,7 @@ public class ContentRepository {
                 if(i == 0) {
                     serverGroup.setUrls(links);
                 } else {
-                    serverGroup.setSubtitles(links);
+                    serverGroup.setBackupUrls(links);
                 }
 
                 serverGroups.add(serverGroup);

@@ -1,19 +1,19 @@
 package com.zenvenia.tv.model;
 
 /**
- * A track label with its url and subtitle arrays.
+ * A server group's pid with its urls and backupUrls arrays.
  */
 public class MediaTracks {
-	private String label;
+	private String pid;
 	private String[] urls;
-	private String[] subtitles;
+	private String[] backupUrls;
 
-	public String getLabel() {
-		return label;
+	public String getPid() {
+		return pid;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setPid(String pid) {
+		this.pid = pid;
 	}
 
 	/**
@@ -25,9 +25,9 @@ public class MediaTracks {
 
 	}
 
-	public void setSubtitles(String[] subtitles) {
-		this.subtitles = new String[subtitles.length];
-		System.arraycopy(subtitles, 0, this.subtitles, 0, subtitles.length);
+	public void setBackupUrls(String[] backupUrls) {
+		this.backupUrls = new String[backupUrls.length];
+		System.arraycopy(backupUrls, 0, this.backupUrls, 0, backupUrls.length);
 
 	}
 
@@ -39,9 +39,9 @@ public class MediaTracks {
 		return urls;
 	}
 
-	public String[] getSubtitles() {
+	public String[] getBackupUrls() {
 
-		return subtitles;
+		return backupUrls;
 	}
 
 }
