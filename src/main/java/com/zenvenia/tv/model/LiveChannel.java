@@ -13,13 +13,13 @@ public class LiveChannel extends MediaItem {
 	}
 	
 	/**
-	 * Copies the MediaItem fields through super(s), then the two fields of this class.
+	 * Copies the MediaItem fields through super(source), then the two fields of this class.
 	 */
-	public LiveChannel(LiveChannel s)
+	public LiveChannel(LiveChannel source)
 	{
-		super(s);
-		this.epgId = s.epgId;
-		this.catchup = s.catchup;
+		super(source);
+		this.epgId = source.epgId;
+		this.catchup = source.catchup;
 	}
 
 	public void setEpgId(String epgId) {

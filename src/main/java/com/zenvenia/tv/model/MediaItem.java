@@ -23,15 +23,15 @@ public class MediaItem {
 	/**
 	 * Copies every field except type, so the copy's type is null until it is set.
 	 */
-	public MediaItem(MediaItem s) {
-		this.id = s.id;
-		this.name = s.name;
-		this.language = s.language;
-		this.category = s.category;
-		this.logoUrl = s.logoUrl;
-		this.link = s.link;
-		this.year = s.year;
-		this.favorite = s.favorite;
+	public MediaItem(MediaItem source) {
+		this.id = source.id;
+		this.name = source.name;
+		this.language = source.language;
+		this.category = source.category;
+		this.logoUrl = source.logoUrl;
+		this.link = source.link;
+		this.year = source.year;
+		this.favorite = source.favorite;
 	}
 
 	public void setType(String type) {

@@ -24,8 +24,8 @@ public class SelectOption  {
 		return value;
 	}
 
-	public void setName(String info) {
-		this.name = info;
+	public void setName(String name) {
+		this.name = name;
 	}
 	
 	public void setValue(String value) {
