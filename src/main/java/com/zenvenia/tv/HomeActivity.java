@@ -1991,7 +1991,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 			StringBuffer sb = new StringBuffer();
 			sb.append("<b>").append("Subtitle : ").append("</b>")
-					.append(data.getSubTilteLanguage());
+					.append(data.getSubtitleLanguage());
 			Spanned spanned = Html.fromHtml(sb.toString());
 			subtitleText.setText(spanned);
 		}

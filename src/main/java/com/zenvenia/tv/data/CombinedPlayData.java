@@ -32,7 +32,7 @@ public abstract class CombinedPlayData {
 		return programName;
 	}
 	
-	public String getSubTilteLanguage() {
+	public String getSubtitleLanguage() {
 		return subtitleLanguage;
 	}
 	public String getSubtitle() {
@@ -45,7 +45,7 @@ public abstract class CombinedPlayData {
 
 	/**
 	 * Copies the name, language, category and year, but not the link. The link comes only from
-	 * setSepicalData.
+	 * setSpecificData.
 	 */
 	public void setParentData(MediaItem item)
 	{
@@ -60,12 +60,12 @@ public abstract class CombinedPlayData {
 	 * It writes fields other than those set by setParentData, so the two calls can be made in
 	 * either order.
 	 */
-	public abstract void setSepicalData(Object s);
-	public  void setSubTilte(String subTilte) {
-		this.subtitle = subTilte;
+	public abstract void setSpecificData(Object source);
+	public  void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
-	public void setSubTilteLanguage(String subTilteLanguage) {
-		this.subtitleLanguage = subTilteLanguage;
+	public void setSubtitleLanguage(String subtitleLanguage) {
+		this.subtitleLanguage = subtitleLanguage;
 	}
 
 	/**

@@ -20,9 +20,9 @@ public class EventPlayData {
 	public boolean equals(Object o) {
 		// Matches on channel link and event id. Two null values count as equal.
 		if (o instanceof EventPlayData) {
-			EventPlayData d = (EventPlayData) o;
-			return TextUtils.equals(d.channel.getLink(), this.channel.getLink())
-					&& TextUtils.equals(d.event.getEventId(), this.event.getEventId());
+			EventPlayData other = (EventPlayData) o;
+			return TextUtils.equals(other.channel.getLink(), this.channel.getLink())
+					&& TextUtils.equals(other.event.getEventId(), this.event.getEventId());
 		}
 		return false;
 	}

@@ -23,18 +23,18 @@ public class TvSeriesPlayData extends CombinedPlayData {
 	}
 
 	@Override
-	public void setSepicalData(Object s) {
+	public void setSpecificData(Object source) {
 		
 		// A null argument leaves the fields unchanged. A non-Episode object throws
 		// ClassCastException.
-		if(s != null)
+		if(source != null)
 		{
-			Episode e = (Episode) s;
-			this.episodeName = e.getName();
-			this.season = e.getSeason();
-			this.number = e.getNumber();
+			Episode episode = (Episode) source;
+			this.episodeName = episode.getName();
+			this.season = episode.getSeason();
+			this.number = episode.getNumber();
 			// Replaces the link with the episode's link.
-			this.link = e.getLink();
+			this.link = episode.getLink();
 		}
 						
 	}

@@ -5,12 +5,12 @@ import com.zenvenia.tv.model.VodItem;
 public class VodPlayData extends CombinedPlayData {
 
 	@Override
-	public void setSepicalData(Object s) {
+	public void setSpecificData(Object source) {
 		// A null argument leaves the link unchanged. The link plays the video link.
-		if(s != null)
+		if(source != null)
 		{
-			VodItem v = (VodItem) s;
-			this.link = v.getVideoLink();
+			VodItem vod = (VodItem) source;
+			this.link = vod.getVideoLink();
 		}
 
 	}

@@ -57,11 +57,11 @@ public class DetailFragment extends BaseChannelFragment {
                 + " channel name = " + item.getName());
         VodPlayData data = new VodPlayData();
         data.setParentData(selectedMovie);
-        data.setSepicalData(item);
+        data.setSpecificData(item);
         int index = subtitleAdapter.getSelectedPosition();
         if (index != -1) {
-            data.setSubTilte(subtitles.get(index).getValue());
-            data.setSubTilteLanguage(subtitles.get(index).getName());
+            data.setSubtitle(subtitles.get(index).getValue());
+            data.setSubtitleLanguage(subtitles.get(index).getName());
         }
         callback.onFragmentMessage(3, 1, data);
     }

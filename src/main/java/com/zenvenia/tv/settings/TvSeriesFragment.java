@@ -109,7 +109,7 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
         } else {
             data = new TvSeriesPlayData();
             data.setParentData(currentSeries);
-            data.setSepicalData(episode);
+            data.setSpecificData(episode);
             int focus = subtitleAdapter.getSelectedPosition();
             String episodeId = episode.getId();
             // focus indexes curSubtitles, so curSubtitles must hold this episode's list.
@@ -118,8 +118,8 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
                     loadSubtitles(episodeId);
                 }
             } else {
-                data.setSubTilte(curSubtitles.get(focus).getValue());
-                data.setSubTilteLanguage(curSubtitles.get(focus).getName());
+                data.setSubtitle(curSubtitles.get(focus).getValue());
+                data.setSubtitleLanguage(curSubtitles.get(focus).getName());
             }
         }
         return data;
