@@ -60,10 +60,10 @@ public class ContentRepository {
      */
     public static Map<String, Map<String, List<EpgEvent>>> epgByChannel = new HashMap<>();
     /**
-     * Keyed by the lang argument of parseSubtitles.
+     * Keyed by the itemId argument of parseSubtitles.
      */
-    public static Map<String, List<SelectOption>> subtitleMapPrimary = new HashMap<>();
-    public static Map<String, List<SelectOption>> subtitleMapSecondary = new HashMap<>();
+    public static Map<String, List<SelectOption>> seriesSubtitles = new HashMap<>();
+    public static Map<String, List<SelectOption>> vodSubtitles = new HashMap<>();
     /**
      * Keys are 0 live, 1 vod, 2 tv services, 3 music and 4 radio. Each map holds favourite ids as
      * both key and value.
@@ -133,14 +133,14 @@ public class ContentRepository {
 
 
     /**
-     * Returns true when data still has to be fetched and false when it is already cached. States 0
+     * Returns true when data still has to be fetched and false when it is already cached. Types 0
      * to 4 are the same codes favouritesByType uses (live, vod, tv services, music, radio). Any
-     * state other than these and 1003 always returns true.
+     * type other than these and 1003 always returns true.
      */
-    public static  boolean hasRequestData(int state, String key) {
+    public static  boolean hasRequestData(int type, String key) {
         boolean isNeedData = true;
 
-        switch(state) {
+        switch(type) {
             case 0:
                 if(liveChannelList.size() > 0) {
                     isNeedData =  false;
@@ -170,12 +170,12 @@ public class ContentRepository {
                 // EPG data is cached per channel id, the part of the key before the first "."
                 int index = key.indexOf(".");
                 // key must contain "."; without one, indexOf returns -1 and substring(0, -1)
-                // throws StringIndexOutOfBoundsException. For "42.x" rid is "42", which must match
+                // throws StringIndexOutOfBoundsException. For "42.x" channelId is "42", which must match
                 // the id given to parseEpg.
-                String rid = key.substring(0,index);
+                String channelId = key.substring(0,index);
 
-                DebugLog.debug("EPG", " haveRequestData rid = "+ rid + " id.indexof="+String.valueOf(key.indexOf(".")));
-                if(epgByChannel.size() > 0 && epgByChannel.get(rid) != null) {
+                DebugLog.debug("EPG", " haveRequestData rid = "+ channelId + " id.indexof="+String.valueOf(key.indexOf(".")));
+                if(epgByChannel.size() > 0 && epgByChannel.get(channelId) != null) {
                     isNeedData =  false;
                 }
                 break;
@@ -983,15 +983,15 @@ synchronized (radioList) {
     }
 
     /**
-     * type 1 selects subtitleMapPrimary and any other type selects subtitleMapSecondary. The list
-     * is cached under lang only when every element parsed. On a JSONException the partial list is
+     * type 1 selects seriesSubtitles and any other type selects vodSubtitles. The list
+     * is cached under itemId only when every element parsed. On a JSONException the partial list is
      * returned but not cached. null or "null" returns null and leaves both maps unchanged.
      */
-    public List<SelectOption> parseSubtitles(final String response, int type, final String lang) {
+    public List<SelectOption> parseSubtitles(final String response, int type, final String itemId) {
         List<SelectOption> list = new ArrayList<>();
-        DebugLog.debug("redline", "setSubtitlesData " + response + "::type = " + type + "addType = " + lang);
+        DebugLog.debug("redline", "setSubtitlesData " + response + "::type = " + type + "addType = " + itemId);
 
-        Map<String, List<SelectOption>> map = ((type == 1)?subtitleMapPrimary:subtitleMapSecondary);
+        Map<String, List<SelectOption>> map = ((type == 1)?seriesSubtitles:vodSubtitles);
 
         if (response != null && !response.equalsIgnoreCase("null")) {
 
@@ -1017,7 +1017,7 @@ synchronized (radioList) {
                     list.add(entityRow);
                 }
 
-                map.put(lang,list);
+                map.put(itemId,list);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1163,13 +1163,13 @@ synchronized (radioList) {
 
 
     //  GET request
-    public void fetchData (String requestUrl, final int type, final String extra, final CallbackRequest requestCallback,
-                           final int method) {
+    public void fetchData (String requestUrl, final int type, final String param, final CallbackRequest requestCallback,
+                           final int extra) {
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(0, requestUrl,
-                new ResponseHandler(this,type,extra,requestCallback,method),
-                new ErrorHandler(this,type, requestCallback, extra, method));
+                new ResponseHandler(this,type,param,requestCallback,extra),
+                new ErrorHandler(this,type, requestCallback, param, extra));
 
 
         // 30 * 1000 is 30000. requestQueue, used just below, is created only in getInstance, so

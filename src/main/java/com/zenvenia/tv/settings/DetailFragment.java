@@ -175,8 +175,8 @@ public class DetailFragment extends BaseChannelFragment {
         }
 
         // Subtitles are cached per movie id. If none are cached, the adapter is emptied.
-        if (ContentRepository.subtitleMapSecondary.get(lastLoadId) != null) {
-            subtitles = ContentRepository.subtitleMapSecondary.get(lastLoadId);
+        if (ContentRepository.vodSubtitles.get(lastLoadId) != null) {
+            subtitles = ContentRepository.vodSubtitles.get(lastLoadId);
             refreshSubtitles();
         } else {
             subtitles = null;
@@ -198,7 +198,7 @@ public class DetailFragment extends BaseChannelFragment {
      * current items.
      */
     public void refreshSubtitles() {
-        subtitleMap = ContentRepository.subtitleMapSecondary;
+        subtitleMap = ContentRepository.vodSubtitles;
         subtitles = subtitleMap.get(lastLoadId);
         if (subtitles != null) {
             subtitleAdapter.setItems(subtitles);

@@ -342,7 +342,7 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
     public void reloadData() {
         detailList = ContentRepository.tvServiceDetailList;
         seasonEpisodeMap = ContentRepository.episodesBySeason;
-        subtitleMap = ContentRepository.subtitleMapPrimary;
+        subtitleMap = ContentRepository.seriesSubtitles;
         if (detailList.size() < 1 || (!detailList.get(0).getId()
                 .equalsIgnoreCase(lastLoadId))) {
             DebugLog.debug("tvplayer", " getData loaddata");
@@ -390,7 +390,7 @@ public class TvSeriesFragment extends BaseChannelFragment implements View.OnKeyL
      * Uses the episode list's selected row, not selectedEpisode.
      */
     public void updateSubtitles() {
-        subtitleMap = ContentRepository.subtitleMapPrimary;
+        subtitleMap = ContentRepository.seriesSubtitles;
         if (curEpisodes != null) {
             int size = curEpisodes.size();
             int episodePos = episodeList.getSelectedItemPosition();

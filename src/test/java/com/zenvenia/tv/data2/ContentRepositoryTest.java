@@ -150,8 +150,8 @@ public class ContentRepositoryTest {
     @Test
     public void vodSubtitlesListTheirFiles() {
         load(9, "1", 1);
-        assertEquals(2, ContentRepository.subtitleMapSecondary.get("1").size());
-        assertEquals(portal.baseUrl() + "/srt/1.srt", ContentRepository.subtitleMapSecondary.get("1").get(0).getValue());
+        assertEquals(2, ContentRepository.vodSubtitles.get("1").size());
+        assertEquals(portal.baseUrl() + "/srt/1.srt", ContentRepository.vodSubtitles.get("1").get(0).getValue());
     }
 
     @Test
