@@ -306,12 +306,12 @@ public class ContentRepository {
                 String logo = jsonObject.getString("logo");
                 String name = jsonObject.getString("name");
                 String link = jsonObject.getString("link");
-                String tvPlus = jsonObject.getString("dvr");
+                String dvr = jsonObject.getString("dvr");
                 String epgId = jsonObject.getString("epg");
 
 
                 // Any dvr value other than "enabled", in any case, turns catchup off.
-                if(tvPlus.equalsIgnoreCase("enabled")) {
+                if(dvr.equalsIgnoreCase("enabled")) {
                     entityLive.setCatchup(true);
                 } else {
                     entityLive.setCatchup(false);
@@ -405,7 +405,7 @@ synchronized (vodList) {
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                PlaylistItem entityVodList = new PlaylistItem();
+                PlaylistItem item = new PlaylistItem();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 idx = jsonObject.getString("id");
@@ -414,31 +414,31 @@ synchronized (vodList) {
                 String logo = jsonObject.getString("picture");
                 String name = jsonObject.getString("name");
 
-                entityVodList.setId(idx);
+                item.setId(idx);
 
-                entityVodList.setLanguage(language);
+                item.setLanguage(language);
                 if(!vodLanguages.contains(language)) {
                     vodLanguages.add(language);
                     DebugLog.error("-------------------------------language vod = " + language);
                 }
 
-                entityVodList.setCategory(category_name);
+                item.setCategory(category_name);
                 if(!vodCategories.contains(category_name)) {
                     vodCategories.add(category_name);
                     DebugLog.error("-------------------------------category vod= " + category_name);
                 }
 
-                entityVodList.setLogoUrl(logo);
-                entityVodList.setName(name);
+                item.setLogoUrl(logo);
+                item.setName(name);
 
 
                 if(favourites != null && favourites.get(idx) != null) {
                     DebugLog.debug("-------------------------------set fav = " + idx);
-                    entityVodList.setFavorite(true);
+                    item.setFavorite(true);
                 }
 
-                entityListVodList.add(entityVodList);
-                DebugLog.error("entityLogin = " + entityVodList.toString());
+                entityListVodList.add(item);
+                DebugLog.error("entityLogin = " + item.toString());
             }
 
 
@@ -539,25 +539,25 @@ synchronized (vodList) {
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                MovieItem entityTvSerivicesDetail = new MovieItem();
+                MovieItem seriesDetail = new MovieItem();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
                 id = jsonObject.getString("id");
                 String name = jsonObject.getString("name");
                 String logo = jsonObject.getString("picture");
-                String playUrl = jsonObject.getString("trailerLink");
+                String trailerLink = jsonObject.getString("trailerLink");
                 String description = jsonObject.getString("description");
 
 
-                entityTvSerivicesDetail.setId(id);
+                seriesDetail.setId(id);
 
-                entityTvSerivicesDetail.setName(name);
-                entityTvSerivicesDetail.setLogoUrl(logo);
-                entityTvSerivicesDetail.setTrailerLink(playUrl);
-                entityTvSerivicesDetail.setDescription(description);
+                seriesDetail.setName(name);
+                seriesDetail.setLogoUrl(logo);
+                seriesDetail.setTrailerLink(trailerLink);
+                seriesDetail.setDescription(description);
 
-                entityListTvServiceDetailList.add(entityTvSerivicesDetail);
+                entityListTvServiceDetailList.add(seriesDetail);
             }
         } catch (final JSONException e) {
             e.printStackTrace(); }
@@ -596,7 +596,7 @@ synchronized (vodList) {
                 String id = jsonObject.getString("id");
                 // The "link" field is what goes to setLink below; the episode name comes from
                 // "name".
-                String name = jsonObject.getString("link");
+                String link = jsonObject.getString("link");
                 String episodeName = jsonObject.getString("name");
                 String episodeNumber = jsonObject.getString("number");
                 String season = jsonObject.getString("season");
@@ -610,7 +610,7 @@ synchronized (vodList) {
                 episode.setName(episodeName);
                 episode.setNumber(episodeNumber);
                 episode.setSeason(season);
-                episode.setLink(name);
+                episode.setLink(link);
                 episodeList.add(episode);
 
             }
@@ -648,7 +648,7 @@ synchronized (vodList) {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    ChannelItem entityMusicList = new ChannelItem();
+                    ChannelItem item = new ChannelItem();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     id = jsonObject.getString("id");
@@ -659,32 +659,32 @@ synchronized (vodList) {
                     String link = jsonObject.getString("link");
 
 
-                    entityMusicList.setId(id);
+                    item.setId(id);
 
-                    entityMusicList.setLanguage(language);
+                    item.setLanguage(language);
                     if (!musicLanguages.contains(language)) {
                         musicLanguages.add(language);
                         DebugLog.debug("redline", "-------------------------------language music= " + language);
                     }
 
-                    entityMusicList.setCategory(category_name);
+                    item.setCategory(category_name);
                     if (!musicCategories.contains(category_name)) {
                         musicCategories.add(category_name);
                         DebugLog.debug("-------------------------------category music= " + category_name);
                     }
 
-                    entityMusicList.setLogoUrl(logo);
-                    entityMusicList.setName(name);
-                    entityMusicList.setLink(link);
+                    item.setLogoUrl(logo);
+                    item.setName(name);
+                    item.setLink(link);
 
 
 
                     if(favourites != null && favourites.get(id) != null) {
                         DebugLog.debug("-------------------------------set fav = " + id);
-                        entityMusicList.setFavorite(true);
+                        item.setFavorite(true);
                     }
 
-                    entityListMusicList.add(entityMusicList);
+                    entityListMusicList.add(item);
 
 
                 }
@@ -735,7 +735,7 @@ synchronized (radioList) {
 
         for (int i = 0; i < jsonArray.length(); i++) {
 
-            CatchupItem entityRadioList = new CatchupItem();
+            CatchupItem item = new CatchupItem();
             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
             id = jsonObject.getString("id");
@@ -746,32 +746,32 @@ synchronized (radioList) {
             String link = jsonObject.getString("link");
 
 
-            entityRadioList.setId(id);
+            item.setId(id);
 
-            entityRadioList.setLanguage(language);
+            item.setLanguage(language);
             if(!radioLanguages.contains(language)) {
                 radioLanguages.add(language);
                 DebugLog.error("-------------------------------language radio= " + language);
             }
 
-            entityRadioList.setCategory(category_name);
+            item.setCategory(category_name);
             if(!radioCategories.contains(category_name)) {
                 radioCategories.add(category_name);
                 DebugLog.error("-------------------------------category radio= " + category_name);
             }
 
-            entityRadioList.setLogoUrl(logo);
-            entityRadioList.setName(name);
+            item.setLogoUrl(logo);
+            item.setName(name);
 
-            entityRadioList.setLink(link);
+            item.setLink(link);
 
 
             if(favourites != null && favourites.get(id) != null) {
                 DebugLog.debug("-------------------------------set fav = " + id);
-                entityRadioList.setFavorite(true);
+                item.setFavorite(true);
             }
 
-            entityListRadioList.add(entityRadioList);
+            entityListRadioList.add(item);
 
 
         }
@@ -819,7 +819,7 @@ synchronized (radioList) {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    RadioItem entityTvServiesList = new RadioItem();
+                    RadioItem item = new RadioItem();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     id = jsonObject.getString("id");
@@ -829,30 +829,30 @@ synchronized (radioList) {
                     String name = jsonObject.getString("name");
                     String year = jsonObject.getString("year");
 
-                    entityTvServiesList.setId(id);
+                    item.setId(id);
 
-                    entityTvServiesList.setLanguage(language);
+                    item.setLanguage(language);
                     if(!tvServicesLanguages.contains(language)) {
                         tvServicesLanguages.add(language);
                         DebugLog.error("-------------------------------language tvservices= " + language);
                     }
 
-                    entityTvServiesList.setCategory(category_name);
+                    item.setCategory(category_name);
                     if(!tvServicesCategories.contains(category_name)) {
                         tvServicesCategories.add(category_name);
                         DebugLog.error("-------------------------------category tvservices= " + category_name);
                     }
 
-                    entityTvServiesList.setLogoUrl(logo);
-                    entityTvServiesList.setName(name);
+                    item.setLogoUrl(logo);
+                    item.setName(name);
 
                     if(favourites != null && favourites.get(id) != null) {
                         DebugLog.debug("-------------------------------set fav = " + id);
-                        entityTvServiesList.setFavorite(true);
+                        item.setFavorite(true);
                     }
-                    entityTvServiesList.setYear(year);
+                    item.setYear(year);
 
-                    entityListTvServicesList.add(entityTvServiesList);
+                    entityListTvServicesList.add(item);
 
 
 
@@ -923,9 +923,9 @@ synchronized (radioList) {
                 json = response;
             }
 
-            int count = json.indexOf("[");
-            if(count<0) return null;
-            json = json.substring(count);
+            int arrayStart = json.indexOf("[");
+            if(arrayStart<0) return null;
+            json = json.substring(arrayStart);
 
             JSONArray jsonArray = new JSONArray(json);
 
@@ -1051,9 +1051,9 @@ synchronized (radioList) {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        String category = jsonObject.getString("id");
+                        String favouriteId = jsonObject.getString("id");
 
-                        map.put(category,category);
+                        map.put(favouriteId,favouriteId);
 
                     }
                 } catch (JSONException e) {
@@ -1309,29 +1309,29 @@ synchronized (radioList) {
                     // creating new day cycle
                     if(dayStartUt ==0 || (startUt > dayEndUt)) {
                         // Getting calendar time.
-                        Calendar calenderJustDate = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         // Converting seconds to date
-                        calenderJustDate.setTimeInMillis(startUt*1000L);
+                        calendar.setTimeInMillis(startUt*1000L);
                         // A new day opens on the first event, or when an event starts after the
                         // current day's 23:59:59.999 mark. Events are grouped in the order they
                         // arrive, so the items are expected in ascending start_ut. An event that
                         // starts at 23:30 and ends at 01:00 stays under the day it started.
                         // Calendar.getInstance() uses the default time zone, so day bounds are
                         // local.
-                        calenderJustDate.set(Calendar.HOUR_OF_DAY, 0);
-                        calenderJustDate.set(Calendar.MINUTE, 0);
-                        calenderJustDate.set(Calendar.SECOND, 0);
-                        calenderJustDate.set(Calendar.MILLISECOND, 0);
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
 
-                        dayStartUt = (int)(calenderJustDate.getTime().getTime() / 1000);
-                        calenderJustDate.set(Calendar.HOUR_OF_DAY, 23);
-                        calenderJustDate.set(Calendar.MINUTE, 59);
-                        calenderJustDate.set(Calendar.SECOND, 59);
-                        calenderJustDate.set(Calendar.MILLISECOND, 999);
+                        dayStartUt = (int)(calendar.getTime().getTime() / 1000);
+                        calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        calendar.set(Calendar.MINUTE, 59);
+                        calendar.set(Calendar.SECOND, 59);
+                        calendar.set(Calendar.MILLISECOND, 999);
 
                         // On a normal 24-hour day, dayEndUt is dayStartUt + 86399, because
                         // 23:59:59 is 86399 seconds after midnight.
-                        dayEndUt = (int) (calenderJustDate.getTime().getTime() / 1000);
+                        dayEndUt = (int) (calendar.getTime().getTime() / 1000);
 
 
 
