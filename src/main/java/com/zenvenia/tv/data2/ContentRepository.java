@@ -1,7 +1,6 @@
 package com.zenvenia.tv.data2;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -35,7 +34,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -108,9 +106,7 @@ public class ContentRepository {
         if(instance == null) {
             instance = new ContentRepository();
              requestQueue = Volley.newRequestQueue(context, new CustomHttpStack());
-             Configuration conf = context.getResources().getConfiguration();
-             Locale loc = conf.locale;
-             languageCode = loc.getLanguage();
+             languageCode = context.getResources().getConfiguration().locale.getLanguage();
 
         }
         return instance;
@@ -122,8 +118,7 @@ public class ContentRepository {
      * rebuild, after the list is complete, since a second call inserts a second entry.
      */
     private void addAllOption(List<String> list) {
-        int size = list.size();
-        if(size > 1) {
+        if(list.size() > 1) {
             String addOption = MyApplication.instance.getString(R.string.all);
             list.add(0,addOption);
 
@@ -257,8 +252,7 @@ public class ContentRepository {
                     // "servers" must be keyed "1" to "n" with no gaps, where n is its size. Three
                     // entries need keys "1", "2" and "3"; a "0" key or a gap makes getString
                     // throw.
-                    String link = servers.getString(String.valueOf(j+1));
-                    links[j] = link;
+                    links[j] = servers.getString(String.valueOf(j+1));
                 }
 
                 if(i == 0) {
@@ -471,13 +465,12 @@ synchronized (vodList) {
             String name;
             String logo;
             String playUrl;
-            String json = response;
 
-            if(json != null && json.length() > 5) {
+            if(response != null && response.length() > 5) {
             }
-            DebugLog.debug("redline", "json = " + json);
+            DebugLog.debug("redline", "json = " + response);
 
-            JSONArray jsonArray = new JSONArray(json);
+            JSONArray jsonArray = new JSONArray(response);
 
 
 
@@ -528,12 +521,11 @@ synchronized (vodList) {
         try {
             String playerLink;
             String id;
-            String json = response;
 
-            if(json != null && json.length() > 5) {
+            if(response != null && response.length() > 5) {
             }
 
-            JSONArray jsonArray = new JSONArray(json);
+            JSONArray jsonArray = new JSONArray(response);
 
 
 
@@ -584,9 +576,8 @@ synchronized (vodList) {
 
         try {
             if(response.equalsIgnoreCase("null")) return null;
-            String json = response;
 
-            JSONArray jsonArray = new JSONArray(json);
+            JSONArray jsonArray = new JSONArray(response);
              for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
