@@ -10,15 +10,14 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtil {
     public static String currentTimestamp() {
         Date current = new Date();
-        int t = (int) (current.getTime() / 1000);
-        String time = Integer.toString(t);
-        return time;
+        int seconds = (int) (current.getTime() / 1000);
+        return Integer.toString(seconds);
     }
 
-    public static String encryptAes(Object o, String valuesKey) {
+    public static String encryptAes(Object data, String valuesKey) {
         String result = null;
         try {
-            String value = o.toString();
+            String value = data.toString();
             if (valuesKey != null) {
                 byte[] keyBytes = valuesKey.getBytes("utf-8");
                 // 生成密钥
@@ -39,10 +38,10 @@ public class CryptoUtil {
     public static String toHex(byte buf[]) {
         StringBuffer result = new StringBuffer();
         for (int i = 0; i < buf.length; i++) {
-            String tmp = Integer.toHexString(buf[i] & 0xFF);
-            if (tmp.length() == 1)
-                tmp = new StringBuilder(String.valueOf('0')).append(tmp).toString();
-            result.append(tmp);
+            String hex = Integer.toHexString(buf[i] & 0xFF);
+            if (hex.length() == 1)
+                hex = new StringBuilder(String.valueOf('0')).append(hex).toString();
+            result.append(hex);
         }
         return result.toString();
     }

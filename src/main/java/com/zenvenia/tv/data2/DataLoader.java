@@ -35,74 +35,74 @@ public class DataLoader {
         if (favoriteUrl != null) {
             ContentRepository.getInstance(context).fetchData(favoriteUrl, 11, String.valueOf(type), callback, -1);
         }
-        String channleListUrl;
+        String requestUrl;
         String requestParam;
         switch (type) {
             case 0:
-                channleListUrl = ApiConfig.buildChannelUrl(context, null);
-                DebugLog.debug("loadData channleListUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildChannelUrl(context, null);
+                DebugLog.debug("loadData channleListUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 1:
-                channleListUrl = ApiConfig.buildVodListUrl(context, null);
-                Log.d("redline", "loadData vodListUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildVodListUrl(context, null);
+                Log.d("redline", "loadData vodListUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 2:
-                channleListUrl = ApiConfig.buildSeriesListUrl(context, null);
-                DebugLog.debug("tvServiceListUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildSeriesListUrl(context, null);
+                DebugLog.debug("tvServiceListUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 3:
-                channleListUrl = ApiConfig.buildMusicUrl(context, null);
-                DebugLog.debug("loadData channleListUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildMusicUrl(context, null);
+                DebugLog.debug("loadData channleListUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 4:
-                channleListUrl = ApiConfig.buildRadioUrl(context, null);
-                DebugLog.debug("loadData radioUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildRadioUrl(context, null);
+                DebugLog.debug("loadData radioUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 8:
-                channleListUrl = ApiConfig.buildEpisodeUrl(context, null, param);
-                DebugLog.debug("--------------tvServiceEpisodeUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildEpisodeUrl(context, null, param);
+                DebugLog.debug("--------------tvServiceEpisodeUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 9:
-                channleListUrl = ApiConfig.buildSubtitleUrl(context, null, param);
-                DebugLog.debug("--------------vod subtitlesUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildSubtitleUrl(context, null, param);
+                DebugLog.debug("--------------vod subtitlesUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 10:
-                channleListUrl = ApiConfig.buildMusicSubtitleUrl(context, null, param);
-                DebugLog.debug("--------------tv series subtitlesUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildMusicSubtitleUrl(context, null, param);
+                DebugLog.debug("--------------tv series subtitlesUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 1001:
-                channleListUrl = ApiConfig.buildVodDetailUrl(context, null, param);
-                DebugLog.debug("loadData vodDetailUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildVodDetailUrl(context, null, param);
+                DebugLog.debug("loadData vodDetailUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 1002:
-                channleListUrl = ApiConfig.buildSeriesDetailUrl(context, null, param);
-                DebugLog.debug("tvServiceDetailUrl = " + channleListUrl);
+                requestUrl = ApiConfig.buildSeriesDetailUrl(context, null, param);
+                DebugLog.debug("tvServiceDetailUrl = " + requestUrl);
                 requestParam = param;
                 break;
             case 1003: {
                 // param is "<stream id>.<url>"
                 int index = param.indexOf(".");
                 requestParam = param.substring(0, index);
-                channleListUrl = param.substring(index + 1, param.length());
+                requestUrl = param.substring(index + 1, param.length());
                 break;
             }
             default:
-                channleListUrl = null;
+                requestUrl = null;
                 requestParam = param;
                 break;
         }
         boolean result;
-        if (channleListUrl != null && !channleListUrl.equalsIgnoreCase("null")) {
-            ContentRepository.getInstance(context).fetchData(channleListUrl, type, requestParam, callback, -1);
+        if (requestUrl != null && !requestUrl.equalsIgnoreCase("null")) {
+            ContentRepository.getInstance(context).fetchData(requestUrl, type, requestParam, callback, -1);
             result = true;
         } else {
             result = false;

@@ -77,8 +77,8 @@ class ResponseHandler implements Response.Listener<String> {
                     JSONArray jsonRes = new JSONArray(response);
                     for (int i = 0; i < jsonRes.length(); i++) {
                         JSONObject jsonObj = jsonRes.getJSONObject(i);
-                        String label = jsonObj.getString("Message");
-                        if (label.equalsIgnoreCase("ok") || label.equalsIgnoreCase("Success")) {
+                        String message = jsonObj.getString("Message");
+                        if (message.equalsIgnoreCase("ok") || message.equalsIgnoreCase("Success")) {
                             ContentRepository.dataReady = true;
                             break;
                         }
@@ -96,15 +96,15 @@ class ResponseHandler implements Response.Listener<String> {
                     for (int i = 0; i < jsonRes.length(); i++) {
                         JSONObject jsonObj = jsonRes.getJSONObject(i);
                         String value = jsonObj.getString("adult");
-                        String label;
+                        String adultState;
                         if(value == null){
-                            label = "OFF";
+                            adultState = "OFF";
                         }else if(value.equals("1")){
-                            label = "ON";
+                            adultState = "ON";
                         }else{
-                            label = "OFF";
+                            adultState = "OFF";
                         }
-                        ContentRepository.subscriptions.get(0).setAdultSetting(label);
+                        ContentRepository.subscriptions.get(0).setAdultSetting(adultState);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
