@@ -40,12 +40,12 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 
 	/**
 	 * 添加activity
-	 * @param addActivity
+	 * @param activity
 	 * @return stack
 	 */
-	public ArrayList<BaseActivity> addActivity(BaseActivity addActivity) {
+	public ArrayList<BaseActivity> addActivity(BaseActivity activity) {
 		if (activityStack != null)
-			activityStack.add(addActivity);
+			activityStack.add(activity);
 		return activityStack;
 	}
 

@@ -63,9 +63,9 @@ class CsvcHandler extends Handler {
                 if (msg.arg1 != 1) {
                     activity.handler.sendEmptyMessage(4112);
                 }
-                for (int m = 0; m < activity.hosts.length; m++) {//遍历列表
+                for (int i = 0; i < activity.hosts.length; i++) {//遍历列表
                     DebugLog.verbose("redline", "csvc MSG_CSVC_GET ="
-                            + activity.hosts[m].getHost());
+                            + activity.hosts[i].getHost());
                 }
                 break;
             }

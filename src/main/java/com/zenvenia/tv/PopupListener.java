@@ -2,7 +2,6 @@ package com.zenvenia.tv;
 
 import android.os.Message;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 
 import com.zenvenia.tv.model.MenuItem;
@@ -77,8 +76,7 @@ class PopupListener implements MenuListener {
                                 + activity.vodDetailFragment
                                 .getSubtitles().get(index).getName();
                         // Html.fromHtml turns the <b> tag into bold text.
-                        Spanned result = Html.fromHtml(text);
-                        activity.subtitleText.setText(result);
+                        activity.subtitleText.setText(Html.fromHtml(text));
                     }
                 }
                 break;
@@ -93,11 +91,10 @@ class PopupListener implements MenuListener {
                             .getSubtitles().size()) {
                         activity.player.selectSubtitle(activity.tvSeriesDetailFragment
                                 .getSubtitles().get(index).getValue());
-                        String _t = "<b>Subtitle : </b>"
+                        String text = "<b>Subtitle : </b>"
                                 + activity.tvSeriesDetailFragment
                                 .getSubtitles().get(index).getName();
-                        Spanned result = Html.fromHtml(_t);
-                        activity.subtitleText.setText(result);
+                        activity.subtitleText.setText(Html.fromHtml(text));
                     }
                 }
                 break;

@@ -18,8 +18,8 @@ public class ProgressTimeFormatter implements ProgressTextProvider {
     }
 
     @Override
-    public String formatProgress(int p) {
-        DebugLog.debug("redline", "getText progress" + p);
+    public String formatProgress(int seconds) {
+        DebugLog.debug("redline", "getText progress" + seconds);
         String time = "";
         if (activity.eventPlayData == null) return "00:00";
         EpgEvent event = activity.eventPlayData.event;
@@ -28,12 +28,12 @@ public class ProgressTimeFormatter implements ProgressTextProvider {
         } else {// 计算当前的时间与基准时间的时间差
             // startUt is in seconds, and 1000L makes the product a long of milliseconds. For
             // example, 1000 s becomes 1,000,000 ms.
-            long begin = event.getStartUt() * 1000L;
-            long updateTime = begin + p * 1000;
-            Date time1 = new Date(updateTime);
+            long startMs = event.getStartUt() * 1000L;
+            long positionMs = startMs + seconds * 1000;
+            Date date = new Date(positionMs);
             DebugLog.debug("redline", "event.getStart() + progress"
-                    + event.getStartUt() + "P" + p);
-            time = Utils.formatClock(time1);
+                    + event.getStartUt() + "P" + seconds);
+            time = Utils.formatClock(date);
         }
         return time;
     }
