@@ -20,7 +20,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -1199,8 +1198,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				R.drawable.progress_indicator);
 		int width = Utils.dpToPx(this, 60);
 		int height = Utils.dpToPx(this, 38);
-		Rect bounds = new Rect(0, 0, width, height);
-		drawable.setBounds(bounds);
+		drawable.setBounds(new Rect(0, 0, width, height));
 
 		eventProgressBar.setProgressIndicator(drawable);
 		eventProgressBar.setTextFormatter(new ProgressTimeFormatter(this));
@@ -1974,8 +1972,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			StringBuffer sb = new StringBuffer();
 			sb.append("<b>").append("Audio : ").append("</b>")
 					.append(data.getLanguage());
-			Spanned spanned = Html.fromHtml(sb.toString());
-			languageText.setText(spanned);
+			languageText.setText(Html.fromHtml(sb.toString()));
 
 		}
 
@@ -1992,8 +1989,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			StringBuffer sb = new StringBuffer();
 			sb.append("<b>").append("Subtitle : ").append("</b>")
 					.append(data.getSubtitleLanguage());
-			Spanned spanned = Html.fromHtml(sb.toString());
-			subtitleText.setText(spanned);
+			subtitleText.setText(Html.fromHtml(sb.toString()));
 		}
 	}
 
@@ -2270,11 +2266,11 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 						// are FLAG_SHOW_UI plus FLAG_PLAY_SOUND. The key is not marked handled, so
 						// it still reaches super.
 						audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-								AudioManager.ADJUST_LOWER, 5);
+								AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-								AudioManager.ADJUST_RAISE, 5);
+								AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 						break;
 					case KeyEvent.KEYCODE_DPAD_CENTER:
 					case KeyEvent.KEYCODE_ENTER:
@@ -2303,13 +2299,13 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 						switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
 							sendChannelChange(
-									tvSeriesDetailFragment.getAdjacentPlayData(0),
+									tvSeriesDetailFragment.getAdjacentPlayData(LiveTvFragment.NEXT_DIRECTION),
 									2, true);
 							handled = true;
 							break;
 						case KeyEvent.KEYCODE_DPAD_DOWN:
 							sendChannelChange(
-									tvSeriesDetailFragment.getAdjacentPlayData(1),
+									tvSeriesDetailFragment.getAdjacentPlayData(LiveTvFragment.PREVIOUS_DIRECTION),
 									2, true);
 							handled = true;
 							break;
