@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 	private SettingsFragment settingsFragment;
 
-	private UpdateManager appCache;
+	private UpdateManager updateManager;
 
 	private int loginAttempts;
 
@@ -265,7 +265,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		case 0:
 			// Sections 0, 1, 2, 4 and 5 require a successful login (4097). The others open at any
 			// time.
-			if (!canOpenState(message.arg1)) {
+			if (!canOpenSection(message.arg1)) {
 				ToastHelper.makeToast(getBaseContext(), R.string.login_first)
 						.show();
 			} else {
@@ -308,9 +308,9 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 					// hand local video playback over to the device's own player
 					try {
 						// Any failure to start the external player shows the no_exist toast.
-						Intent i = new Intent();
+						Intent playerIntent = new Intent();
 						ComponentName componentName = null;
-						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						final String device = android.os.Build.DEVICE;
 
 						if (device.equalsIgnoreCase("m201")) {
@@ -322,14 +322,14 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 									"com.droidlogic.videoplayer",
 									"com.droidlogic.videoplayer.FileList");
 						} else if (device.contains("dolphin")) {
-							Intent dt800kk = new Intent();
+							Intent fileManagerIntent = new Intent();
 
-							dt800kk.setComponent(new ComponentName(
+							fileManagerIntent.setComponent(new ComponentName(
 									"com.softwinner.TvdFileManager",
 									"com.softwinner.TvdFileManager.MainUI"));
-							dt800kk.putExtra("media_type", "MEDIA_TYPE_VIDEO");
-							dt800kk.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							startActivity(dt800kk);
+							fileManagerIntent.putExtra("media_type", "MEDIA_TYPE_VIDEO");
+							fileManagerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(fileManagerIntent);
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setType("video/*");
@@ -337,8 +337,8 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 						}
 
 						if (componentName != null) {
-							i.setComponent(componentName);
-							startActivity(i);
+							playerIntent.setComponent(componentName);
+							startActivity(playerIntent);
 						}
 					} catch (Exception e) {
 						ToastHelper.makeToast(getBaseContext(), R.string.no_exist)
@@ -772,15 +772,15 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			break;
 
 		case 4106: {
-			int curRet = player.getCurrentPosition();
+			int position = player.getCurrentPosition();
 			// Position updates are ignored while buffering or while a seek key is held, so the bar
 			// is not pulled back under the user.
-			if (curRet >= 0 && !buffering && !seekHeld) {
-				progressPos = curRet;
+			if (position >= 0 && !buffering && !seekHeld) {
+				progressPos = position;
 				if (playerState.getValue() == 13) {
-					eventProgressBar.setProgress(curRet);
+					eventProgressBar.setProgress(position);
 				} else {
-					playProgressBar.setProgress(curRet);
+					playProgressBar.setProgress(position);
 					timeCur.setText(formatTime(player.getCurrentPosition()));
 					timeTot.setText(formatTime(player.getDuration()));
 				}
@@ -1030,9 +1030,9 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		}
 	}
 
-	private boolean canOpenState(int type) {
+	private boolean canOpenSection(int section) {
 		boolean valid = true;
-		switch (type) {
+		switch (section) {
 		case 0:
 		case 1:
 		case 2:
@@ -1082,17 +1082,17 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 	}
 
 	private String formatTime(int duration) {
-		String formatTime;
+		String text;
 		if (duration <= 0) {
-			formatTime = "00:00";
+			text = "00:00";
 		} else {
 			// Positions are in seconds and minutes are not folded into hours, e.g. 125 gives
 			// "02:05" and 3725 gives "62:05". Zero or negative values give "00:00".
 			int mins = duration / 60;
 			int sec = duration % 60;
-			formatTime = twoDigits(mins) + ":" + twoDigits(sec);
+			text = twoDigits(mins) + ":" + twoDigits(sec);
 		}
-		return formatTime;
+		return text;
 	}
 
 	private String twoDigits(int source) {
@@ -1321,40 +1321,40 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 		switch (ApiConfig.getSubtitleLocation()) {
 		case 0: {
-			RelativeLayout.LayoutParams ls = (RelativeLayout.LayoutParams) subtitleView.getLayoutParams();
-			ls.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			ls.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			subtitleView.setLayoutParams(ls);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) subtitleView.getLayoutParams();
+			params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			subtitleView.setLayoutParams(params);
 			break;
 		}
 		case 1: {
-			RelativeLayout.LayoutParams ups = (RelativeLayout.LayoutParams) subtitleView.getLayoutParams();
-			ups.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
-			ups.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			subtitleView.setLayoutParams(ups);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) subtitleView.getLayoutParams();
+			params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			subtitleView.setLayoutParams(params);
 			break;
 		}
 		default:
 			break;
 		}
 
-		int s = 0;
+		int textSizeDp = 0;
 		switch (ApiConfig.getSubtitleSize()) {
 		case 0:
-			s = 40;
+			textSizeDp = 40;
 			break;
 		case 1:
-			s = 45;
+			textSizeDp = 45;
 			break;
 		case 2:
-			s = 55;
+			textSizeDp = 55;
 			break;
 		default:
 			break;
 		}
 		subtitleView.setTextColor(getBaseContext().getResources().getColor(
 				colorId));
-		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, s);
+		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
 	}
 
 	protected boolean initPlayer() {
@@ -1419,9 +1419,9 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		loginAttempts = loginRetries;
 
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		String ANDROID_ID = Settings.Secure.getString(
+		String androidId = Settings.Secure.getString(
 				getContentResolver(), Settings.Secure.ANDROID_ID);
-		DebugLog.debug("redline", "ANDROID_ID = " + ANDROID_ID);
+		DebugLog.debug("redline", "ANDROID_ID = " + androidId);
 		initPlayer();
 		fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 		fadeOutAnim.setFillAfter(true);
@@ -1432,7 +1432,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		startMode = intent.getIntExtra("extra", -1);
 		userCode = ApiConfig.getUserCode();
 		DebugLog.debug("redline", "startMode = " + startMode);
-		appCache = new UpdateManager(this, "RedIptv", "common");
+		updateManager = new UpdateManager(this, "RedIptv", "common");
 
 	}
 
@@ -1445,7 +1445,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			player.release();
 			player = null;
 		}
-		appCache.cancel();
+		updateManager.cancel();
 		super.onDestroy();
 	}
 
@@ -1618,8 +1618,8 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		return super.onKeyUp(keyCode, event);
 	}
 
-	private void seekBy(int seconds, boolean seekforward) {
-		if (seekforward) {
+	private void seekBy(int seconds, boolean forward) {
+		if (forward) {
 			seekOffset += seconds;
 			progressPos = seekOffset;
 			handler.sendEmptyMessage(4107);
@@ -1635,12 +1635,12 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 	}
 
 	// Entry points for the helper classes that live outside this class.
-	static void seekBy(HomeActivity activity, int seconds, boolean seekforward) {
-		activity.seekBy(seconds, seekforward);
+	static void seekBy(HomeActivity activity, int seconds, boolean forward) {
+		activity.seekBy(seconds, forward);
 	}
 
-	static void sendToFragment(HomeActivity activity, String content, boolean mode) {
-		activity.sendToFragment(content, mode);
+	static void sendToFragment(HomeActivity activity, String content, boolean submitted) {
+		activity.sendToFragment(content, submitted);
 	}
 
 	@Override
@@ -1754,19 +1754,19 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				// The stored default host is preferred if it appears in the first server group's
 				// host list. Otherwise the group's first host is used. hostIndex becomes that host's
 				// index, which the login success handler uses to persist the server.
-				boolean isFuillyQualified = false;
+				boolean defaultHostListed = false;
 				for (int i = 0; i < ContentRepository.serverGroups.get(0).getUrls().length; i++) {
 					if ((ContentRepository.serverGroups.get(0).getUrls()[i] != null)
 							&& defaultHost
 							.equals(ContentRepository.serverGroups.get(0).getUrls()[i])) {
 						loginHost = defaultHost;
 						hostIndex = i;
-						isFuillyQualified = true;
+						defaultHostListed = true;
 						break;
 					}
 				}
 
-				if (!isFuillyQualified) {
+				if (!defaultHostListed) {
 					loginHost = ContentRepository.serverGroups.get(0).getUrls()[0];
 					hostIndex = 0;
 				}
@@ -1875,13 +1875,13 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				ToastHelper.makeToast(getBaseContext(), error).show();
 				break;
 			}
-			int nId;
+			int nextHostIndex;
 			// A failure of the first login (param "Login") retries from host 0. A failure tagged
 			// with a host retries the next index. An untagged failure stops here.
 			if (param != null && param.equals("Login")) {
-				nId = 0;
+				nextHostIndex = 0;
 			} else if (param != null) {
-				nId = hostIndex + 1;
+				nextHostIndex = hostIndex + 1;
 			} else {
 				break;
 			}
@@ -1890,15 +1890,15 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 			// attempts end with the failure toast.
 			if (ContentRepository.serverGroups.size() > 0
 					&& ContentRepository.serverGroups.get(0).getUrls().length > 0
-					&& nId < ContentRepository.serverGroups.get(0).getUrls().length) {
+					&& nextHostIndex < ContentRepository.serverGroups.get(0).getUrls().length) {
 				String host = ContentRepository.serverGroups.get(0)
-						.getUrls()[nId];
+						.getUrls()[nextHostIndex];
 				String pid = ContentRepository.serverGroups.get(0).getPid();
 				String url = ApiConfig.buildLoginUrl(HomeActivity.this,
 						host, userCode, pid);
 
 				ContentRepository.getInstance(this).fetchData(url,
-						7, host, this, nId);
+						7, host, this, nextHostIndex);
 
 			} else {
 				DebugLog.debug("redline", "Show login failed" );
@@ -1921,10 +1921,10 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 
 			Log.d("dsh", "reslut = " + result);
 			// EPG start and stop times are Unix seconds and are scaled to milliseconds for Date.
-			long s = program.getStartUt() * 1000L;
-			long e = program.getStopUt() * 1000L;
-			Date startTime = new Date(s);
-			Date endTime = new Date(e);
+			long startMs = program.getStartUt() * 1000L;
+			long endMs = program.getStopUt() * 1000L;
+			Date startTime = new Date(startMs);
+			Date endTime = new Date(endMs);
 			eventTime.setText(Utils.formatClock(startTime) + " | "
 					+ Utils.formatClock(endTime));
 		} else {
@@ -1999,14 +1999,14 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 	 */
 	private void sendChannelChange(Object media, int type, boolean notify) {
 		if (media != null) {
-			Message c = new Message();
+			Message msg = new Message();
 			if (!notify) {
-				c.arg2 = -1;
+				msg.arg2 = -1;
 			}
-			c.what = 3;
-			c.arg1 = type;
-			c.obj = media;
-			handler.sendMessage(c);
+			msg.what = 3;
+			msg.arg1 = type;
+			msg.obj = media;
+			handler.sendMessage(msg);
 
 		} else {
 			channelNo.startAnimation(fadeOutAnim);
@@ -2015,10 +2015,10 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		}
 	}
 
-	private void sendChannelBroadcast(String c) {
+	private void sendChannelBroadcast(String channelNumber) {
 		Intent intent = new Intent();
 		intent.setAction("com.dvb.display.DVB.CHANNEL");
-		intent.putExtra("ChNumber", c);
+		intent.putExtra("ChNumber", channelNumber);
 		sendBroadcast(intent);
 	}
 
@@ -2030,12 +2030,12 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		String channelCode = currentChannel.getId();
 		// EPG data is keyed by channel id and then by day. Only today's list is searched, with the
 		// current time in seconds.
-		String now = Utils.formatDay(System.currentTimeMillis());
+		String today = Utils.formatDay(System.currentTimeMillis());
 		Map<String, List<EpgEvent>> epgMap = ContentRepository.epgByChannel
 				.get(channelCode);
 
 		if (epgMap != null && epgMap.size() > 0) {
-			program = Utils.findProgram(epgMap.get(now),
+			program = Utils.findProgram(epgMap.get(today),
 					(System.currentTimeMillis() / 1000L));
 		}
 
@@ -2052,13 +2052,13 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 	}
 
 	/**
-	 * In search mode, the text goes out as 32777 or 32770 depending on mode. Otherwise 32771 with
+	 * In search mode, the text goes out as 32777 or 32770 depending on submitted. Otherwise 32771 with
 	 * no text is sent. The receiver is picked by the current state.
 	 */
-	private void sendToFragment(String content, boolean mode) {
+	private void sendToFragment(String content, boolean submitted) {
 		Message msg = new Message();
 		if (searchMode) {
-			if (mode) {
+			if (submitted) {
 				msg.what = 32777;
 			} else {
 				msg.what = 32770;
@@ -2375,7 +2375,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 				// subtitles exist. Otherwise it opens the language filter.
 				if (keyCode == KeyEvent.KEYCODE_MENU
 						|| keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
-					if (!showCategoryMenu()) {
+					if (!showSubtitleMenu()) {
 						showLanguageMenu();
 					}
 				} else if (keyCode == KeyEvent.KEYCODE_PROG_BLUE
@@ -2446,7 +2446,7 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		return result;
 	}
 
-	private boolean showCategoryMenu() {
+	private boolean showSubtitleMenu() {
 		if (loading) {
 			return false;
 		}
@@ -2494,22 +2494,22 @@ public class HomeActivity extends BaseActivity implements PlayerEventListener,
 		String curLang = ApiConfig.getLanguageFilterForType(playerState
 				.getValue());
 		DebugLog.debug("redline", "select curLang = " + curLang);
-		int postion = 0;
+		int position = 0;
 		// The current filter is matched case-insensitively. If it is absent, the first entry is
 		// preselected.
 		for (int i = 0; i < selectionList.size(); i++) {
 			if (selectionList.get(i).equalsIgnoreCase(curLang)) {
-				postion = i;
+				position = i;
 				break;
 			}
 		}
-		DebugLog.debug("redline", "select1 postion = " + postion);
+		DebugLog.debug("redline", "select1 postion = " + position);
 		ViewGroup root = (ViewGroup) this.getWindow().getDecorView();
 		if (popupMenu == null) {
 			popupMenu = new OptionsMenu(this, root, subTitle, popupListener);
 		}
 
-		popupMenu.show(selectionList, postion, 0);
+		popupMenu.show(selectionList, position, 0);
 	}
 
 	/**
