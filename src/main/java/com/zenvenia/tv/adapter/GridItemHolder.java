@@ -11,9 +11,9 @@ class GridItemHolder {
     TextView numberView;
     TextView nameView;
     TextView timeView;
-    ImageView logoView;
-    LinearLayout root;
     ImageView favIcon;
+    LinearLayout root;
+    ImageView playIcon;
 
     final MusicCenterAdapter owner;
 

@@ -97,16 +97,16 @@ public class MusicCenterAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.tv_music_list_item_songName);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_music_list_item);
-            holder.logoView = (ImageView) convertView.findViewById(R.id.tv_music_fav);
-            holder.favIcon = (ImageView) convertView.findViewById(R.id.tv_music_play);
+            holder.favIcon = (ImageView) convertView.findViewById(R.id.tv_music_fav);
+            holder.playIcon = (ImageView) convertView.findViewById(R.id.tv_music_play);
             convertView.setTag(holder);
         } else {
             holder = (GridItemHolder) convertView.getTag();
         }
         if (items.get(position).isFavorite()) {
-            holder.logoView.setVisibility(View.VISIBLE);
+            holder.favIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.logoView.setVisibility(View.GONE);
+            holder.favIcon.setVisibility(View.GONE);
         }
         // the playing id packs the group in the high 16 bits and the row in the low ones
         int id = (group << 16) + position;
@@ -114,17 +114,17 @@ public class MusicCenterAdapter extends BaseAdapter {
             holder.numberView.setTextColor(accentColor);
             holder.nameView.setTextColor(accentColor);
             holder.timeView.setTextColor(accentColor);
-            holder.favIcon.setVisibility(View.VISIBLE);
+            holder.playIcon.setVisibility(View.VISIBLE);
             DebugLog.debug("redline", " playpostion = " + playPosition + " state = " + playing);
             if (playing) {
-                holder.favIcon
+                holder.playIcon
                         .setBackgroundResource(R.drawable.tv_music_pause);
             } else {
-                holder.favIcon
+                holder.playIcon
                         .setBackgroundResource(R.drawable.tv_music_play);
             }
         } else {
-            holder.favIcon.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.GONE);
             holder.numberView.setTextColor(Color.WHITE);
             holder.nameView.setTextColor(Color.WHITE);
             holder.timeView.setTextColor(Color.WHITE);
@@ -135,7 +135,7 @@ public class MusicCenterAdapter extends BaseAdapter {
             convertView.setBackgroundColor(normalColor);
         }
         if (items != null && items.size() > 0) {
-            holder.logoView.setOnClickListener(new FavToggleListener(this, context, type, items.get(position)));
+            holder.favIcon.setOnClickListener(new FavToggleListener(this, context, type, items.get(position)));
         }
         String number = String.format("%03d", (position + 1));
         holder.numberView.setText(number);
