@@ -103,7 +103,7 @@ public class ChannelListAdapter extends BaseAdapter {
             holder.numberView = (TextView)convertView.findViewById(R.id.tv_channel_no);
             holder.logoView = (ImageView)convertView.findViewById(R.id.tv_channel_logo);
             holder.nameView = (TextView)convertView.findViewById(R.id.tv_channel_name);
-            holder.underline = (View)convertView.findViewById(R.id.tv_underline);
+            holder.underline = convertView.findViewById(R.id.tv_underline);
             holder.favIcon = (ImageView)convertView.findViewById(R.id.tv_channel_fav);
             convertView.setTag(holder);
         } else {

@@ -84,7 +84,7 @@ public class EventAdapter extends BaseAdapter{
             view = LayoutInflater.from(context).inflate(R.layout.tv_event_item, vg, false);
             holder.timeView = (TextView)view.findViewById(R.id.event_time);
             holder.titleView = (TextView)view.findViewById(R.id.event_title);
-            holder.underline = (View)view.findViewById(R.id.tv_underline);
+            holder.underline = view.findViewById(R.id.tv_underline);
             holder.dvrIcon = (ImageView)view.findViewById(R.id.event_dvr_icon);
             view.setTag(holder);
         } else {

@@ -2,6 +2,7 @@ package com.zenvenia.tv.adapter;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -66,7 +67,7 @@ public class MainMenuAdapter extends BaseAdapter {
 					.findViewById(R.id.main_item_image);
 			holder.label = (TextView) convertView
 					.findViewById(R.id.main_item_textview);
-			holder.line = (View) convertView.findViewById(R.id.main_item_line);
+			holder.line = convertView.findViewById(R.id.main_item_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (MainMenuHolder) convertView.getTag();
@@ -77,7 +78,7 @@ public class MainMenuAdapter extends BaseAdapter {
 			holder.label.setSelected(true);
 			holder.line.setBackgroundColor(lineColors.getColor(position, 0));
 		} else {
-			holder.line.setBackgroundColor(0x00);
+			holder.line.setBackgroundColor(Color.TRANSPARENT);
 			holder.label.setSelected(false);
 		}
 
